@@ -1,0 +1,708 @@
+package app.ui.support
+
+import android.app.Service
+import android.content.ClipData
+import android.content.ClipDescription
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.IInterface
+import android.os.Parcel
+import android.os.SystemClock
+import android.text.TextUtils
+import android.view.ContentInfo
+import android.view.MenuItem
+import android.view.View
+import android.view.Window
+import android.view.inputmethod.InputMethodManager
+
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
+import androidx.emoji2.text.t_2
+import androidx.emoji2.text.x_2
+
+import account.AccountClient
+import account.AccountParcels
+import account.AccountRequest
+import account.AccountServiceProxy
+import account.ResultCallback
+import account.TaskCallback
+
+import actionbar.ActionBarMenuClickListener
+import actionbar.ToolbarPanelHost
+
+import blockstore.RestoreCallback
+import blockstore.RestoreClient
+import blockstore.RestoreServiceProxy
+
+import callbacks.StatusCallback
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApi
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
+import com.google.android.gms.internal.ads.u12
+import com.google.android.gms.internal.ads.v90
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.datastorage.JavaDataStorage
+
+import config.ConfigValue
+
+import content.ContentBuilder
+import content.ContentPayload
+
+import encoding.CodeWriter
+
+import errors.UnmatchedBranchException
+
+import flow.StateHolder
+
+import flowinternal.NullSymbol
+
+import grid.BitGrid
+
+import holders.TypedHolder
+
+import inject.CachedProvider
+import inject.InstanceProvider
+import inject.ValueProvider
+
+import inputcontent.PlatformInputContent
+
+import ipc.BinderProxy
+import ipc.IpcClient
+import ipc.IpcParcels
+import ipc.IpcService
+
+import java.io.IOException
+import java.util.ArrayDeque
+import java.util.EnumMap
+import java.util.LinkedHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.locks.ReentrantLock
+
+import linear.ProductCodeWriter
+
+import measurement.ConsentCodes
+import measurement.ConsentStatus
+import measurement.DeferredTask
+import measurement.EventHost
+import measurement.EventListener
+import measurement.LogChannel
+import measurement.Logger
+import measurement.LoggingComponent
+import measurement.MeasurementService
+import measurement.ServiceComponent
+
+import menu.CascadingPopup
+import menu.MenuCallback
+import menu.MenuInfo
+import menu.MenuItemModel
+import menu.MenuModel
+
+import notification.NotificationChannelFactory
+
+import org.json.JSONException
+
+import pairs.PairHolder
+
+import parcels.ParcelSupport
+
+import request.ServiceRequest
+
+import restore.RestoreRequest
+import restore.StateRequest
+
+import runtime.ExecutorModule
+import runtime.RuntimeComponent
+
+import source.InstanceSource
+
+import storage.DataState
+import storage.ErrorState
+import storage.FinalState
+import storage.StoreAction
+import storage.StoreContext
+import storage.StoreState
+import storage.UninitializedState
+
+import widgets.ComponentFactory
+import widgets.JsEvalTask
+import widgets.MenuHoverListener
+import widgets.MenuItemClickListener
+
+class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCallback, ContentBuilder,
+    MenuHoverListener, CodeWriter, JsEvalTask, StoreAction, ValueProvider {
+    @JvmField
+    val type: Int
+    @JvmField
+    var value: Any?
+
+    constructor(type: Int) {
+        this.type = type
+        when (type) {
+            15 -> {
+                value = ProductCodeWriter(0)
+            }
+
+            22 -> {
+                value = AtomicInteger(0)
+            }
+
+            26 -> {
+                // accessOrder is true, so iteration follows least-recently-accessed first rather
+                // than insertion order.
+                value = LinkedHashMap<Any,Any>(0,0.75f,true)
+            }
+
+            23 -> {
+                value = StateHolder(UninitializedState.INSTANCE)
+            }
+            else -> {
+                // Every type not listed gets a scope stack, which is what the scope methods
+                // expect.
+                value = ArrayDeque<Any>(16)
+            }
+        }
+    }
+
+    constructor(date: Any?, type: Int) {
+        this.type = type
+        this.value = date
+    }
+
+    constructor(applicationContext: Context) {
+        type = 0
+        var load = SignInStorage.getInstance(applicationContext)
+        value = load
+        load.restore()
+        val defaultAccount = load.getValue("defaultGoogleSignInAccount")
+        if (!TextUtils.isEmpty(defaultAccount)) {
+            val optionsJson = load.getValue(SignInStorage.keyFor("googleSignInOptions", defaultAccount))
+            if (optionsJson != null) {
+                try {
+                    // A malformed stored options string is swallowed, so construction does not
+                    // fail on it.
+                    GoogleSignInOptions.a(optionsJson)
+                } catch (ignored: JSONException) {
+                }
+            }
+        }
+
+    }
+
+
+    override fun build(): ContentPayload {
+        return ContentPayload(TypedHolder((value as ContentInfo.Builder).build()))
+    }
+
+    override fun setExtras(extras: Bundle?) {
+        u12.o((value as ContentInfo.Builder), extras)
+    }
+
+    override fun onMenuModeChange(menu: MenuModel?) {
+        when(type){
+            9 -> {
+                val panelHost = (value as ToolbarPanelHost)
+                val overflowShowing = panelHost.decorToolbar.toolbar.o()
+                val callback = panelHost.windowCallback
+
+                // When the overflow is already showing, the panel is closed. Otherwise it is
+                // opened only if the window callback agrees to prepare it.
+                if (overflowShowing) {
+                    callback.onPanelClosed(108, menu)
+                } else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
+                    callback.onMenuOpened(108, menu)
+                }
+            }
+            else ->{
+                (value as ActionMenuView).K?.onMenuModeChange(menu)
+            }
+        }
+
+    }
+
+    override fun onMenuItemSelected(menu: MenuModel?, item: MenuItem?): Boolean {
+        return when(type){
+            // Type 9 never handles item selection.
+            9 -> false
+            else ->{
+                val listener = (value as ActionMenuView).P
+                if (listener == null) {
+                    false
+                } else {
+                    val toolbar = (listener as MultiTypeHolder).value as Toolbar
+                    // The toolbar's own menu handler gets the first chance. The window callback is
+                    // used only if that handler declines and a click listener is set.
+                    if (toolbar.V.a(item)) {
+                        true
+                    } else {
+                        val clickListener: MenuItemClickListener? = toolbar.a0
+                        if (clickListener != null) {
+                            (clickListener as ActionBarMenuClickListener).host.windowCallback.onMenuItemSelected(0, item)
+                        } else {
+                            false
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    override fun setLinkUri(uri: Uri?) {
+        u12.n(value as ContentInfo.Builder, uri)
+    }
+
+    override fun onHoverEnter(menu: MenuModel?, item: MenuItemModel?) {
+        val popup =  value as CascadingPopup
+        val handler = popup.handler
+        // Pending deferred tasks from any earlier hover are dropped first, so only the latest
+        // hover can act.
+        handler.removeCallbacksAndMessages(null)
+        val arrayList = popup.showingMenus
+        val size = arrayList.size
+        var found = -1
+        var index = 0
+        while (true) {
+            if (index >= size) {
+                break
+            } else if (menu === (arrayList[index] as MenuInfo).menu) {
+                found = index
+                break
+            } else {
+                index++
+            }
+        }
+        if (found != -1) {
+            val next = found + 1
+            // The task gets the menu after the hovered one, or null when it is the last. It runs
+            // 200 ms later and uses the menu as its token, which is what onHoverExit removes by.
+            handler.postAtTime(DeferredTask(this,if (next < popup.showingMenus.size) popup.showingMenus[next] as MenuInfo else null,item,menu,9), menu, SystemClock.uptimeMillis() + 200)
+        }
+
+    }
+
+    override fun setFlags(flags: Int) {
+        u12.m((value as ContentInfo.Builder), flags)
+    }
+
+    override fun accept(client: Api.AnyClient?, source: TaskCompletionSource<Any?>?) {
+        when(type) {
+            3 -> {
+                val request = value as RestoreRequest
+                val restoreClient = client as RestoreClient
+                val taskCompletionSource = source as TaskCompletionSource<Void>
+                val taskApiCallback = RestoreCallback(0, taskCompletionSource)
+                val service = restoreClient.service as RestoreServiceProxy
+
+                val parcel = Parcel.obtain()
+                parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.restorecredential.internal.IRestoreCredentialService")
+                ParcelSupport.marker
+                // The 1 flags a non-null parcelable ahead of the request. The field order here
+                // must match what the remote side reads.
+                parcel.writeInt(1)
+                request.writeToParcel(parcel, 0)
+                parcel.writeStrongBinder(taskApiCallback)
+
+                // Type 3 sends transaction code 4 and type 4 sends code 2. Both write the same
+                // parcel layout but use different callback kinds.
+                service.send(4, parcel)
+            }
+            4 -> {
+                val request = value as StateRequest
+                val restoreClient = client as RestoreClient
+                val taskCompletionSource = source as TaskCompletionSource<Void>
+                val taskApiCallback = RestoreCallback(2, taskCompletionSource)
+                val service = restoreClient.service as RestoreServiceProxy
+
+                val parcel = Parcel.obtain()
+                parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.restorecredential.internal.IRestoreCredentialService")
+                ParcelSupport.marker
+                parcel.writeInt(1)
+                request.writeToParcel(parcel, 0)
+                parcel.writeStrongBinder(taskApiCallback)
+
+                service.send(2, parcel)
+            }
+            20 -> {
+                val ipcClient = client as IpcClient
+                val taskCompletionSource = source as TaskCompletionSource<Void>
+                val taskApiCallback = StatusCallback(0, taskCompletionSource)
+                val service: BinderProxy = ipcClient.service as IpcService
+                val request = value as NotificationChannelFactory
+
+                val parcel = Parcel.obtain()
+                parcel.writeInterfaceToken(service.descriptor)
+                IpcParcels.marker
+                // Unlike types 3 and 4, the callback binder is written before the flag and the
+                // request.
+                parcel.writeStrongBinder(taskApiCallback)
+                parcel.writeInt(1)
+                request.writeToParcel(parcel, 0)
+
+                val obtain = Parcel.obtain()
+
+                try {
+                    // This call is synchronous with a reply parcel. readException rethrows any
+                    // exception reported by the remote side. Both parcels are recycled even when
+                    // that happens.
+                    service.remote.transact(1, parcel, obtain, 0)
+                    obtain.readException()
+                } finally {
+                    parcel.recycle()
+                    obtain.recycle()
+                }
+            }
+            28 -> {
+                val request = value as AccountRequest
+                val accountClient = client as AccountClient
+                val taskCompletionSource = source as TaskCompletionSource<Boolean>
+                val taskApiCallback: IInterface = ResultCallback(taskCompletionSource)
+                val service: BinderProxy = accountClient.service as AccountServiceProxy
+                val key = request.key
+
+                val obtain = service.obtainData()
+                AccountParcels.marker
+                obtain.writeStrongBinder(taskApiCallback.asBinder())
+                obtain.writeString(key)
+
+                service.call(2, obtain)
+            }
+            else -> {
+                val accountClient = client as AccountClient
+                val taskCompletionSource = source as TaskCompletionSource<Any?>
+                val taskApiCallback = TaskCallback(2, taskCompletionSource)
+                val service: BinderProxy = accountClient.service as AccountServiceProxy
+                // A null request throws before any parcel is obtained.
+                val request = Preconditions.checkNotNull(value as ServiceRequest?)
+
+                val obtain = service.obtainData()
+                AccountParcels.marker
+                obtain.writeStrongBinder(taskApiCallback)
+                AccountParcels.writeParcelable(obtain, request)
+
+                service.call(3, obtain)
+            }
+        }
+
+    }
+
+
+    fun focusView() {
+        (value as View?)?.let { view ->
+            val findFocus = if (view.isInEditMode || view.onCheckIsTextEditor()) {
+                view.requestFocus()
+                view
+            } else {
+                view.rootView.findFocus()
+            }
+
+            // Nothing focused: fall back to the content view
+            val host = findFocus ?: view.rootView.findViewById<View>(android.R.id.content)
+
+            // The post happens only while the view's window has focus.
+            if (host?.hasWindowFocus() == true) {
+                host.post(androidx.activity.p_2(host, 20))
+            }
+        }
+
+    }
+
+
+    fun hideKeyboard() {
+        (value as View?)?.let { focusedView ->
+            val inputMethodManager = focusedView.context
+                .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(focusedView.windowToken, 0)
+        }
+    }
+
+    fun buildComponent(): RuntimeComponent {
+        val context = value as Context?
+        if (context == null) {
+            // The context must be set before any provider is built.
+            throw IllegalStateException(Context::class.java.canonicalName + " must be set")
+        }
+        val build = RuntimeComponent()
+
+        build.rootProvider = CachedProvider.of(ExecutorModule.INSTANCE)
+        val contextProvider = InstanceProvider(context)
+        build.contextProvider = contextProvider
+        val contextHolder = TypedHolder(contextProvider, 19)
+        build.clientProvider = CachedProvider.of(PairHolder(1, contextProvider, contextHolder))
+
+        // Later bindings read the providers back from the component, so the assignments above must
+        // come first.
+        val registeredContext = build.contextProvider
+        build.configProvider = TypedHolder(registeredContext, 28)
+        val schemaProvider = CachedProvider.of(MultiTypeHolder(registeredContext, 27))
+        val config = build.configProvider
+        // A single cached store provider is shared by every binding below.
+        val storeProvider = CachedProvider.of(PairHolder(5, config, schemaProvider))
+        build.storeProvider = storeProvider
+
+        val mode = ConfigValue(2)
+        val sharedContext = build.contextProvider
+        val contextStoreBinding = t_2(27, sharedContext, storeProvider, mode)
+        val root = build.rootProvider
+        val client = build.clientProvider
+        val rootBinding = com.google.android.gms.internal.firebase_auth_api.k_2(root, client, contextStoreBinding, storeProvider, storeProvider, 5)
+        val componentFactory = ComponentFactory(sharedContext, client, storeProvider, contextStoreBinding, root, storeProvider, storeProvider)
+        val storeBinding = x_2(root, storeProvider, contextStoreBinding, storeProvider, 21)
+        build.runtimeProvider = CachedProvider.of(t_2(23, rootBinding, componentFactory, storeBinding))
+
+        return build
+    }
+
+    override fun encode(contents: String?, format: Int, hints: EnumMap<*, *>?): BitGrid? {
+        return when(format){
+            15 ->{
+                (value as ProductCodeWriter).encode("0".plus(contents),8,hints)
+            }
+            else ->{
+                androidx.credentials.provider.e_2.f("Can only encode UPC-A, but got ".plus(v90.F(format)))
+                null
+            }
+        }
+    }
+
+    override fun get(): Any? {
+        val packageName = ((value as InstanceSource).get() as Context).packageName
+        // A null package name is logged and null is returned instead of throwing.
+        if (packageName != null) {
+            return packageName
+        }
+        com.facebook.internal.h_2.a("Cannot return null from a non-@Nullable @Provides method")
+        return null
+    }
+
+
+    fun getState(): StoreState? {
+        val holder = value as StateHolder
+        val state = StateHolder.stateUpdater.get(holder)
+        // The NULL symbol stands for a stored null and is reported as null.
+        return (if (state === NullSymbol.NULL) null else state) as StoreState?
+    }
+
+    // Retries until the merged state is swapped in atomically
+    fun updateState(state: StoreState) {
+        val holder = value as StateHolder
+        var current: Any?
+        var next: Any?
+        do {
+            // A stored NULL symbol is read back as null so the state checks below see a plain
+            // null. Only ErrorState, the uninitialized state, DataState and FinalState are
+            // handled; any other value, a null state included, throws UnmatchedBranchException.
+            current = StateHolder.stateUpdater.get(holder)
+            next = NullSymbol.NULL
+            if (current === next) {
+                current = null
+            }
+            var merged = current as StoreState?
+            if (merged !is ErrorState && merged != UninitializedState.INSTANCE) {
+                if (merged !is DataState) {
+                    if (merged !is FinalState) {
+                        throw UnmatchedBranchException()
+                    }
+                } else if (state.version > merged.version) {
+                    merged = state
+                }
+            } else {
+                merged = state
+            }
+            // Null is mapped back to the NULL symbol, because that is what the holder stores.
+            // compareAndSet must compare against the stored value, or it would never succeed.
+            if (current == null) {
+                current = next
+            }
+            if (merged != null) {
+                next = merged
+            }
+        } while (!holder.compareAndSet(current, next))
+    }
+
+    @Throws(IOException::class)
+    fun checkScopeEmpty() {
+        if (!(value as ArrayDeque<*>).isEmpty()) {
+            // Any scope still open means a data item was left incomplete.
+            throw IOException("data item not completed, stackSize: " + (value as ArrayDeque<*>).size + " scope: " + currentScope())
+        }
+    }
+
+    @Throws(IOException::class)
+    fun expectScope(scope: Long) {
+        val currentScope = currentScope()
+        if (currentScope != scope) {
+            // A mismatch throws only when the current scope is -1 or -2. Any other mismatch passes
+            // silently, and an empty stack reads as scope 0.
+            if (currentScope == -1L || currentScope == -2L) {
+                throw IOException("expected non-string scope or scope $scope but found $currentScope")
+            }
+        }
+    }
+
+    fun currentScope(): Long {
+        return if ((value as ArrayDeque<Long>).isEmpty()) {
+            0
+        } else {
+             (value as ArrayDeque<Long>).peek()
+        }
+    }
+
+    override fun onEvent(str: String?, str2: String?, bundle: Bundle?) {
+
+        // A non-empty app id is handed to the scheduler. Without one, the event is only logged as
+        // an error, and only when a service exists.
+        if (!TextUtils.isEmpty(str)) {
+            (value as EventHost).scheduler().post(DeferredTask(this, str, str2, bundle))
+            return
+        }
+        val service = (value as EventHost).service
+        if (service != null) {
+            val logger = service.logger
+            MeasurementService.checkInitialized(logger)
+            logger.error.logOne(str2, "AppId not known when logging event")
+        }
+    }
+
+    fun logEvent(level: Int, message: String?, args: List<*>?, monitored: Boolean, standard: Boolean) {
+        val component: ServiceComponent = value as LoggingComponent
+        val logger: Logger = (component.owner as MeasurementService).logger
+        MeasurementService.checkInitialized(logger)
+        // Levels are shifted down by one. Level 1 goes to debug, 2 to an error channel, 4 to
+        // verbose and 5 to a warn channel. Level 3 and anything else go to info.
+        val channel: LogChannel = when (level - 1) {
+            0 -> logger.debug
+            1 -> if (monitored) {
+                logger.errorMonitored
+            } else if (!standard) {
+                logger.errorNotMonitored
+            } else {
+                logger.error
+            }
+            3 -> logger.verbose
+            4 -> if (monitored) {
+                logger.warnMonitored
+            } else if (!standard) {
+                logger.warnNotMonitored
+            } else {
+                logger.warn
+            }
+            else -> logger.info
+        }
+        // A null args list throws here. An empty list, or one with more than three args, logs only
+        // the message. logThree takes the message first, while logOne and logTwo take it last.
+        when (args!!.size) {
+            1 -> {
+                channel.logOne(args[0], message)
+            }
+            2 -> {
+                channel.logTwo(
+                    args[0],
+                    args[1],
+                    message
+                )
+            }
+            3 -> {
+                channel.logThree(
+                    message,
+                    args[0],
+                    args[1],
+                    args[2]
+                )
+            }
+            else -> {
+                channel.log(message)
+            }
+        }
+    }
+
+    @Synchronized
+    fun clearStorage() {
+        val storage = value as SignInStorage
+        val storageLock: ReentrantLock = storage.lock
+        // The storage lock is held so the clear does not interleave with other storage access.
+        // apply writes the change asynchronously.
+        storageLock.lock()
+        try {
+            storage.preferences.edit().clear().apply()
+        } finally {
+            storageLock.unlock()
+        }
+    }
+
+    override fun getDownloadUrl(context: StoreContext?): Any? {
+        return JavaDataStorage.b((value as com.google.firebase.datastorage.a_2).b, context)
+    }
+
+    override fun onHoverExit(menu: MenuModel?, item: MenuItem?) {
+        (value as CascadingPopup).handler.removeCallbacksAndMessages(menu)
+    }
+
+    companion object {
+        @JvmField
+        var sInstance: MultiTypeHolder? = null
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: Context): MultiTypeHolder {
+            // The application context is kept so the shared instance does not hold on to an
+            // activity.
+            val applicationContext = context.applicationContext
+            val instance: MultiTypeHolder
+            synchronized(MultiTypeHolder::class.java) {
+                if (sInstance == null) {
+                    sInstance =  MultiTypeHolder(applicationContext)
+                }
+                instance=sInstance!!
+            }
+            return instance
+        }
+        @JvmStatic
+        fun fromString(string: String?): MultiTypeHolder {
+            // Null, empty or multi-character input maps to UNINITIALIZED. Only a single character
+            // is looked up as a consent code.
+            return MultiTypeHolder(if(TextUtils.isEmpty(string) || string!!.length>1){
+                ConsentStatus.UNINITIALIZED
+            }else{
+                (ConsentCodes.fromCode(string.get(0)))
+            },5)
+        }
+    }
+
+    constructor(contentUri: Uri?, description: ClipDescription?, linkUri: Uri?) {
+        type = 18
+        // API 25 and later use the platform input content type.
+        value = if (Build.VERSION.SDK_INT >= 25) {
+            PlatformInputContent(contentUri, description, linkUri)
+        } else {
+                t_2(20, contentUri, description, linkUri)
+        }
+    }
+
+    constructor(clipData: ClipData, source: Int) {
+        type = 11
+        value = u12.c(clipData, source)
+    }
+
+    constructor(service: Service) {
+        type = 7
+        Preconditions.checkNotNull(service)
+        value = service
+    }
+
+    // The value stays unset for this variant
+    constructor(type: Int, flag: Boolean) {
+        this.type = type
+        value = null
+    }
+
+    constructor(api: GoogleApi<*>?, parcelable: AbstractSafeParcelable?, type: Int) {
+        this.type = type
+        value = parcelable
+    }
+
+}

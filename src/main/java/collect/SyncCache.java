@@ -1,0 +1,31 @@
+package collect;
+
+import com.google.android.gms.internal.ads.u5_2;
+
+public final class SyncCache
+extends u5_2 {
+    /**
+     * Both overridden calls lock this one object, so a() and d() never run at the same time.
+     */
+    public final Object lock = new Object();
+
+    public SyncCache() {
+        super(12, 16);
+    }
+
+    @Override
+    public final Object a() {
+        Object monitor = this.lock;
+        synchronized (monitor) {
+            return super.a();
+        }
+    }
+
+    @Override
+    public final boolean d(Object instance) {
+        Object monitor = this.lock;
+        synchronized (monitor) {
+            return super.d(instance);
+        }
+    }
+}

@@ -1,0 +1,550 @@
+package com.google.android.gms.internal.consent_sdk;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.v90;
+import com.google.android.gms.internal.firebase_auth_api.i9;
+import com.google.android.gms.internal.firebase_auth_api.n8;
+import com.google.android.gms.internal.firebase_auth_api.o8;
+import com.google.android.gms.internal.firebase_auth_api.p8;
+import com.google.android.gms.internal.firebase_auth_api.q8;
+import com.google.android.gms.internal.firebase_auth_api.v9;
+import com.google.android.gms.internal.measurement.cg;
+import com.google.android.gms.internal.measurement.dg;
+import com.google.android.gms.internal.measurement.ed;
+import com.google.android.gms.internal.measurement.ff;
+import com.google.android.gms.internal.measurement.ge;
+import com.google.android.gms.internal.measurement.gf;
+import com.google.android.gms.internal.measurement.hf;
+import com.google.android.gms.internal.measurement.je;
+import com.google.android.gms.internal.measurement.kd;
+import com.google.android.gms.internal.measurement.of;
+import com.google.android.gms.internal.measurement.re;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.firebase.auth.internal.zzaq;
+
+import java.security.GeneralSecurityException;
+import java.security.InvalidAlgorithmParameterException;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Pattern;
+
+public final class x_2 implements f7, com.google.android.gms.internal.firebase_auth_api.c1_2 {
+   public Object f;
+   public Object b;
+   public Object c;
+   public Object a_3;
+   public Object e;
+   public Object d;
+
+   public x_2(Context context) {
+      this.b = "files";
+      this.c = "common";
+      this.d = je.b;
+      this.e = "";
+      collect.ImmutableSeq emptySeq = collect.ArraySeq.EMPTY;
+      this.f = new collect.ListBuilder(4);
+      com.google.android.gms.internal.measurement.b1_2.d(context != null, "Context cannot be null");
+      this.a_3 = context.getPackageName();
+   }
+
+   public x_2(b6_2 applicationProvider, e7 commonHandlerProvider, e7 scopedServicesSource, g_2 configMapProvider, b6_2 taskRunnerProvider, e7 vendorConfigProvider) {
+      this.a_3 = applicationProvider;
+      this.e = commonHandlerProvider;
+      this.b = scopedServicesSource;
+      this.c = configMapProvider;
+      this.f = taskRunnerProvider;
+      this.d = vendorConfigProvider;
+   }
+
+   public x_2(concurrent.FutureCallable trustedIdAttestationTokenFuture) {
+      // Upper 32 bits hold the current generation, lower 32 bits the next one to hand out.
+      this.b = new AtomicLong((long) Integer.MIN_VALUE & 4294967295L | (long) Integer.MIN_VALUE << 32);
+      this.c = new AtomicReference<>(null);
+      this.d = new AtomicReference<>(null);
+      concurrent.DirectExecutor executor = concurrent.DirectExecutor.INSTANCE;
+      this.e = new concurrent.SequentialExecutor(executor);
+      concurrent.ObservableFuture attestationTokenRefreshFuture = new concurrent.MutableFuture();
+      this.f = attestationTokenRefreshFuture;
+      ed tokenRefreshSchedulerHelper = new ed();
+      tokenRefreshSchedulerHelper.b = trustedIdAttestationTokenFuture;
+      tokenRefreshSchedulerHelper.c = executor;
+      this.a_3 = tokenRefreshSchedulerHelper;
+      attestationTokenRefreshFuture.addListener(tokenRefreshSchedulerHelper, executor);
+   }
+
+   public x_2() {
+   }
+
+   public static boolean b(int[] array, int toFind) {
+      for (int value : array) {
+         if (value == toFind) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   public static ColorStateList d(Context context, int baseColor) {
+      int[] colors = new int[4];
+      int highlightColor = widget.ThemeColors.getThemeAttrColor(context, 2130968673);
+      colors[0] = widget.ThemeColors.getDisabledThemeAttrColor(context, 2130968671);
+      int[][] states = new int[4][];
+      states[0] = widget.ThemeColors.DISABLED_STATE_SET;
+      states[1] = widget.ThemeColors.PRESSED_STATE_SET;
+      int pressedColor = graphics.ColorBlend.composite(highlightColor, baseColor);
+      states[2] = widget.ThemeColors.FOCUSED_STATE_SET;
+      int focusedColor = graphics.ColorBlend.composite(highlightColor, baseColor);
+      states[3] = widget.ThemeColors.EMPTY_STATE_SET;
+      colors[1] = pressedColor;
+      colors[2] = focusedColor;
+      colors[3] = baseColor;
+      return new ColorStateList(states, colors);
+   }
+
+   public static LayerDrawable e(widget.ResourceDrawables drawables, Context context, int dimenRes) {
+      int size = context.getResources().getDimensionPixelSize(dimenRes);
+      Drawable background = drawables.getDrawable(context, 2131230784);
+      Drawable secondary = drawables.getDrawable(context, 2131230785);
+      BitmapDrawable backgroundLayer;
+      BitmapDrawable progressLayer;
+      if (background instanceof BitmapDrawable && background.getIntrinsicWidth() == size && background.getIntrinsicHeight() == size) {
+         backgroundLayer = (BitmapDrawable) background;
+         progressLayer = new BitmapDrawable(backgroundLayer.getBitmap());
+      } else {
+         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+         Canvas canvas = new Canvas(bitmap);
+         background.setBounds(0, 0, size, size);
+         background.draw(canvas);
+         backgroundLayer = new BitmapDrawable(bitmap);
+         progressLayer = new BitmapDrawable(bitmap);
+      }
+
+      progressLayer.setTileModeX(Shader.TileMode.REPEAT);
+      BitmapDrawable secondaryLayer;
+      if (secondary instanceof BitmapDrawable && secondary.getIntrinsicWidth() == size && secondary.getIntrinsicHeight() == size) {
+         secondaryLayer = (BitmapDrawable) secondary;
+      } else {
+         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+         Canvas canvas = new Canvas(bitmap);
+         secondary.setBounds(0, 0, size, size);
+         secondary.draw(canvas);
+         secondaryLayer = new BitmapDrawable(bitmap);
+      }
+
+      LayerDrawable layers = new LayerDrawable(new Drawable[]{backgroundLayer, secondaryLayer, progressLayer});
+      layers.setId(0, 16908288);
+      layers.setId(1, 16908303);
+      layers.setId(2, 16908301);
+      return layers;
+   }
+
+   public static void g(Drawable drawable, int color, PorterDuff.Mode mode) {
+      Drawable mutated = drawable.mutate();
+      if (mode == null) {
+         mode = widget.DrawableTinting.DEFAULT_MODE;
+      }
+
+      PorterDuff.Mode defaultMode = widget.DrawableTinting.DEFAULT_MODE;
+      PorterDuffColorFilter filter;
+      synchronized (widget.DrawableTinting.class) {
+         filter = widget.ResourceDrawables.getColorFilter(color, mode);
+      }
+
+      mutated.setColorFilter(filter);
+   }
+
+   public transport.TransportEvent c() {
+      String missing;
+      if (this.a_3 == null) {
+         missing = " transportName";
+      } else {
+         missing = "";
+      }
+
+      if (this.c == null) {
+         missing = missing.concat(" encodedPayload");
+      }
+
+      if (this.d == null) {
+         missing = missing.concat(" eventMillis");
+      }
+
+      if (this.e == null) {
+         missing = missing.concat(" uptimeMillis");
+      }
+
+      if (this.f == null) {
+         missing = missing.concat(" autoMetadata");
+      }
+
+      if (missing.isEmpty()) {
+         return new transport.TransportEvent((String) this.a_3, (Integer) this.b, (transport.EventPayload) this.c, (Long) this.d, (Long) this.e, (HashMap) this.f);
+      } else {
+         androidx.credentials.provider.e_2.k("Missing required properties:".concat(missing));
+         return null;
+      }
+   }
+
+   public void a(String key, String value) {
+      HashMap metadata = (HashMap) this.f;
+      if (metadata != null) {
+         metadata.put(key, value);
+      } else {
+         androidx.credentials.provider.e_2.k("Property \"autoMetadata\" has not been set");
+      }
+   }
+
+   public ColorStateList f(Context context, int resId) {
+      if (resId == 2131230741) {
+         return content.ColorResources.getColorStateList(context, 2131099669);
+      } else if (resId == 2131230787) {
+         return content.ColorResources.getColorStateList(context, 2131099672);
+      } else if (resId == 2131230786) {
+         int[][] states = new int[3][];
+         int[] colors = new int[3];
+         ColorStateList colorError = widget.ThemeColors.getThemeAttrColorStateList(context, 2130968679);
+         if (colorError != null && colorError.isStateful()) {
+            states[0] = widget.ThemeColors.DISABLED_STATE_SET;
+            colors[0] = colorError.getColorForState(states[0], 0);
+            states[1] = widget.ThemeColors.CHECKED_STATE_SET;
+            colors[1] = widget.ThemeColors.getThemeAttrColor(context, 2130968672);
+            states[2] = widget.ThemeColors.EMPTY_STATE_SET;
+            colors[2] = colorError.getDefaultColor();
+         } else {
+            states[0] = widget.ThemeColors.DISABLED_STATE_SET;
+            colors[0] = widget.ThemeColors.getDisabledThemeAttrColor(context, 2130968679);
+            states[1] = widget.ThemeColors.CHECKED_STATE_SET;
+            colors[1] = widget.ThemeColors.getThemeAttrColor(context, 2130968672);
+            states[2] = widget.ThemeColors.EMPTY_STATE_SET;
+            colors[2] = widget.ThemeColors.getThemeAttrColor(context, 2130968679);
+         }
+
+         return new ColorStateList(states, colors);
+      } else if (resId == 2131230729) {
+         return d(context, widget.ThemeColors.getThemeAttrColor(context, 2130968671));
+      } else if (resId == 2131230723) {
+         return d(context, 0);
+      } else if (resId == 2131230728) {
+         return d(context, widget.ThemeColors.getThemeAttrColor(context, 2130968669));
+      } else if (resId != 2131230782 && resId != 2131230783) {
+         if (b((int[]) this.b, resId)) {
+            return widget.ThemeColors.getThemeAttrColorStateList(context, 2130968674);
+         } else if (b((int[]) this.e, resId)) {
+            return content.ColorResources.getColorStateList(context, 2131099668);
+         } else if (b((int[]) this.f, resId)) {
+            return content.ColorResources.getColorStateList(context, 2131099667);
+         } else {
+            return resId == 2131230779 ? content.ColorResources.getColorStateList(context, 2131099670) : null;
+         }
+      } else {
+         return content.ColorResources.getColorStateList(context, 2131099671);
+      }
+   }
+
+   @Override
+   public w_2 zzb() {
+      Application app = (Application) ((g7) this.a_3).zzb();
+      t_2 commonHandler = (t_2) ((e7) this.e).zzb();
+      Handler uiHandler = h0_2.a;
+      j0_2.c(uiHandler);
+      g0_2 backgroundTaskContext = h0_2.b;
+      j0_2.c(backgroundTaskContext);
+      t0_2 scopedServicesProvider = (t0_2) ((g7) this.b).zzb();
+      androidx.emoji2.text.x_2 configMap = ((g_2) (g7) this.c).zzb();
+      l_2 externalTaskRunner = (l_2) ((b6_2) this.f).zzb();
+      h_2 legacyCompatVendorConfig = (h_2) ((g7) this.d).zzb();
+      return new w_2(app, commonHandler, uiHandler, backgroundTaskContext, scopedServicesProvider, configMap, externalTaskRunner, legacyCompatVendorConfig);
+   }
+
+   @Override
+   public void i(com.google.android.gms.internal.firebase_auth_api.o0 response) {
+      com.google.android.gms.internal.firebase_auth_api.c2 result = (com.google.android.gms.internal.firebase_auth_api.c2) response;
+      com.google.android.gms.internal.firebase_auth_api.u1_2 request = new com.google.android.gms.internal.firebase_auth_api.u1_2((String) this.a_3,
+            (String) this.b, (String) this.c, (String) this.d, result.b, 2);
+      v9 service = (v9) this.f;
+      com.google.android.gms.internal.firebase_auth_api.g0_2 callback = (com.google.android.gms.internal.firebase_auth_api.g0_2) this.e;
+      Preconditions.checkNotNull(callback);
+      Preconditions.checkNotNull(request);
+      Preconditions.checkNotNull(this);
+      ((com.google.android.gms.internal.firebase_auth_api.p0_2) service.b).a(request, new i9(service, callback, this));
+   }
+
+   public com.google.android.gms.internal.firebase_auth_api.p6_2 j() throws GeneralSecurityException {
+      if ((Integer) this.a_3 == null) {
+         com.facebook.appevents.b_2.n("AES key size is not set");
+         return null;
+      } else if ((Integer) this.b == null) {
+         com.facebook.appevents.b_2.n("HMAC key size is not set");
+         return null;
+      } else if ((Integer) this.c == null) {
+         com.facebook.appevents.b_2.n("iv size is not set");
+         return null;
+      } else if ((Integer) this.d == null) {
+         com.facebook.appevents.b_2.n("tag size is not set");
+         return null;
+      } else if ((com.google.android.gms.internal.firebase_auth_api.t5_2) this.e == null) {
+         com.facebook.appevents.b_2.n("hash type is not set");
+         return null;
+      } else if ((com.google.android.gms.internal.firebase_auth_api.t5_2) this.f == null) {
+         com.facebook.appevents.b_2.n("variant is not set");
+         return null;
+      } else {
+         com.google.android.gms.internal.firebase_auth_api.t5_2 hash = (com.google.android.gms.internal.firebase_auth_api.t5_2) this.e;
+         int tagSizeBytes = (Integer) this.d;
+         if (hash == com.google.android.gms.internal.firebase_auth_api.t5_2.C) {
+            if (tagSizeBytes > 20) {
+               throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1", (Integer) this.d));
+            }
+         } else if (hash == com.google.android.gms.internal.firebase_auth_api.t5_2.D) {
+            if (tagSizeBytes > 28) {
+               throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224", (Integer) this.d));
+            }
+         } else if (hash == com.google.android.gms.internal.firebase_auth_api.t5_2.E) {
+            if (tagSizeBytes > 32) {
+               throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256", (Integer) this.d));
+            }
+         } else if (hash == com.google.android.gms.internal.firebase_auth_api.t5_2.F) {
+            if (tagSizeBytes > 48) {
+               throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384", (Integer) this.d));
+            }
+         } else {
+            if (hash != com.google.android.gms.internal.firebase_auth_api.t5_2.G) {
+               com.facebook.appevents.b_2.n("unknown hash type; must be SHA1, SHA224, SHA256, SHA384 or SHA512");
+               return null;
+            }
+
+            if (tagSizeBytes > 64) {
+               throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512", (Integer) this.d));
+            }
+         }
+
+         return new com.google.android.gms.internal.firebase_auth_api.p6_2((Integer) this.a_3, (Integer) this.b, (Integer) this.c, (Integer) this.d, (com.google.android.gms.internal.firebase_auth_api.t5_2) this.f, (com.google.android.gms.internal.firebase_auth_api.t5_2) this.e);
+      }
+   }
+
+   public q8 k() {
+      o8 curveType = (o8) this.a_3;
+      if (curveType == null) {
+         com.facebook.appevents.b_2.n("Elliptic curve type is not set");
+         return null;
+      } else if ((n8) this.b == null) {
+         com.facebook.appevents.b_2.n("Hash type is not set");
+         return null;
+      } else if ((com.google.android.gms.internal.firebase_auth_api.a6_2) this.d == null) {
+         com.facebook.appevents.b_2.n("DEM parameters are not set");
+         return null;
+      } else if ((com.google.android.gms.internal.firebase_auth_api.t5_2) this.e == null) {
+         com.facebook.appevents.b_2.n("Variant is not set");
+         return null;
+      } else {
+         o8 curve25519 = o8.e;
+         if (curveType != curve25519 && (p8) this.c == null) {
+            com.facebook.appevents.b_2.n("Point format is not set");
+            return null;
+         } else if (curveType == curve25519 && (p8) this.c != null) {
+            com.facebook.appevents.b_2.n("For Curve25519 point format must not be set");
+            return null;
+         } else {
+            return new q8((o8) this.a_3, (n8) this.b, (p8) this.c, (com.google.android.gms.internal.firebase_auth_api.a6_2) this.d, (com.google.android.gms.internal.firebase_auth_api.t5_2) this.e, (com.google.android.gms.internal.firebase_auth_api.d_2) this.f);
+         }
+      }
+   }
+
+   public concurrent.ObservableFuture l() {
+      concurrent.DirectExecutor executor = concurrent.DirectExecutor.INSTANCE;
+      concurrent.ObservableFuture result = (concurrent.MutableFuture) this.f;
+      if (!result.isDone()) {
+         AtomicLong counter;
+         long packed;
+         int generation;
+         do {
+            counter = (AtomicLong) this.b;
+            packed = counter.get();
+            generation = (int) (packed >>> 32);
+         } while (!counter.compareAndSet(packed, (int) packed + 1 & 4294967295L | (long) generation << 32));
+
+         AtomicReference pending = (AtomicReference) this.d;
+         concurrent.ObservableFuture next = new concurrent.MutableFuture();
+         ListenableFuture previous = (ListenableFuture) pending.getAndSet(next);
+         concurrent.ChainedFuture source;
+         if (previous == null) {
+            com.google.android.gms.internal.measurement.f5 supplier = dg.a(new com.google.android.gms.internal.ads.u5_2(generation, 13, this));
+            concurrent.TaskFuture task = new concurrent.TaskFuture();
+            source = task;
+            task.task = new concurrent.TaskRunnable(task, supplier);
+            executor.execute(task);
+         } else {
+            ff function = new ff(this, generation);
+            int marker = dg.a;
+            Class<Throwable> exceptionType = Throwable.class;
+            cg callbackContext = of.a();
+            source = concurrent.Catching.catchingAsync(previous, exceptionType, new kd(4, callbackContext, function), (concurrent.SequentialExecutor) this.e);
+         }
+
+         next.setFuture(source);
+         result = new gf(this, generation);
+         next.addListener(new u_2(2, this, next, result), executor);
+      }
+
+      return result;
+   }
+
+   public concurrent.ObservableFuture u(int num) {
+      AtomicLong counter = (AtomicLong) this.b;
+      if ((int) (counter.get() >>> 32) > num) {
+         concurrent.CancelledFuture cancelled = concurrent.CancelledFuture.cached;
+         if (cancelled != null) {
+            return cancelled;
+         }
+         return new concurrent.CancelledFuture();
+      }
+
+      concurrent.ObservableFuture pending = new hf(num);
+
+      while (true) {
+         AtomicReference current = (AtomicReference) this.c;
+         hf existing = (hf) current.get();
+         if (existing != null && existing.w > num) {
+            concurrent.CancelledFuture cancelled = concurrent.CancelledFuture.cached;
+            if (cancelled != null) {
+               return cancelled;
+            }
+            return new concurrent.CancelledFuture();
+         }
+
+         do {
+            if (current.compareAndSet(existing, pending)) {
+               if ((int) (counter.get() >>> 32) > num) {
+                  pending.cancel(true);
+                  while (!current.compareAndSet(pending, null) && current.get() == pending) {
+                  }
+                  return pending;
+               }
+
+               ed scheduler = (ed) this.a_3;
+               concurrent.FutureCallable tokenSource = (concurrent.FutureCallable) scheduler.b;
+               if (tokenSource != null) {
+                  concurrent.DirectExecutor executor = (concurrent.DirectExecutor) scheduler.c;
+                  if (executor != null) {
+                     com.google.android.gms.internal.measurement.f5 supplier = dg.a(tokenSource);
+                     concurrent.TaskFuture task = new concurrent.TaskFuture();
+                     task.task = new concurrent.TaskRunnable(task, supplier);
+                     executor.execute(task);
+                     pending.setFuture(task);
+                     return pending;
+                  }
+               }
+
+               pending.setFuture((concurrent.MutableFuture) this.f);
+               return pending;
+            }
+         } while (current.get() == existing);
+      }
+   }
+
+   public Uri s() {
+      String rootDir = (String) this.b;
+      String module = (String) this.c;
+      Account sharedAccount = ge.a;
+      Account account = (Account) this.d;
+      com.google.android.gms.internal.measurement.b1_2.d(account.type.indexOf(58) == -1, "Account type contains ':'.");
+      com.google.android.gms.internal.measurement.b1_2.d(account.type.indexOf(47) == -1, "Account type contains '/'.");
+      com.google.android.gms.internal.measurement.b1_2.d(account.name.indexOf(47) == -1, "Account name contains '/'.");
+      String accountPart;
+      if (ge.a.equals(account)) {
+         accountPart = "shared";
+      } else {
+         String type = account.type;
+         String name = account.name;
+         int typeSize = text.TextUtil.lengthWith(1, type);
+         int nameLength = String.valueOf(name).length();
+         accountPart = util.Concat.build(new StringBuilder(typeSize + nameLength), type, ":", name);
+      }
+
+      String relativePath = (String) this.e;
+      int prefixSize = text.TextUtil.addLength(text.TextUtil.addLength(rootDir.length() + 2, 1, module), 1, accountPart);
+      int pathLength = String.valueOf(relativePath).length();
+      StringBuilder builder = new StringBuilder(prefixSize + pathLength);
+      text.TextUtil.appendAll(builder, "/", rootDir, "/", module);
+      String fullPath = v90.r(builder, "/", accountPart, "/", relativePath);
+      String fragment = re.a(((collect.ListBuilder) this.f).build());
+      return new Uri.Builder().scheme("android").authority((String) this.a_3).path(fullPath).encodedFragment(fragment).build();
+   }
+
+   @Override
+   public void zza(String message) {
+      Status status = zzaq.zza(message);
+      ((com.google.android.gms.internal.firebase_auth_api.g0_2) this.e).zza(status);
+   }
+
+   public void p(String module) {
+      com.google.android.gms.internal.measurement.b1_2.d(je.a.matcher(module).matches(), "Module must match [a-z]+(_[a-z]+)*: %s", module);
+      com.google.android.gms.internal.measurement.b1_2.d(!je.c.contains(module), "Module name is reserved and cannot be used: %s", module);
+      this.c = module;
+   }
+
+   public void r(String path) {
+      String relativePath = path.startsWith("/") ? path.substring(1) : path;
+      Pattern modulePattern = je.a;
+      this.e = relativePath;
+   }
+
+   public void m(int keySize) throws InvalidAlgorithmParameterException {
+      if (keySize != 16 && keySize != 24 && keySize != 32) {
+         throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
+               Integer.valueOf(keySize)));
+      }
+      this.a_3 = keySize;
+   }
+
+   public void n(com.google.android.gms.internal.firebase_auth_api.a6_2 demParameters) throws GeneralSecurityException {
+      if (!q8.g.contains(demParameters)) {
+         throw new GeneralSecurityException(util.Concat.join("Invalid DEM parameters ", String.valueOf(demParameters),
+               "; only AES128_GCM_RAW, AES256_GCM_RAW, AES128_CTR_HMAC_SHA256_RAW, AES256_CTR_HMAC_SHA256_RAW XCHACHA20_POLY1305_RAW and AES256_SIV_RAW are currently supported."));
+      }
+      this.d = demParameters;
+   }
+
+   public void o(int keySize) throws InvalidAlgorithmParameterException {
+      if (keySize < 16) {
+         throw new InvalidAlgorithmParameterException(String.format("Invalid key size in bytes %d; HMAC key must be at least 16 bytes",
+               Integer.valueOf(keySize)));
+      }
+      this.b = keySize;
+   }
+
+   public void q(int ivSize) throws GeneralSecurityException {
+      if (ivSize < 12 || ivSize > 16) {
+         throw new GeneralSecurityException(String.format("Invalid IV size in bytes %d; IV size must be between 12 and 16 bytes",
+               Integer.valueOf(ivSize)));
+      }
+      this.c = ivSize;
+   }
+
+   public void t(int tagSize) throws GeneralSecurityException {
+      if (tagSize < 10) {
+         throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; must be at least 10 bytes",
+               Integer.valueOf(tagSize)));
+      }
+      this.d = tagSize;
+   }
+
+}

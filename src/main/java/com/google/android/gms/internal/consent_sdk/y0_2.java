@@ -1,0 +1,45 @@
+package com.google.android.gms.internal.consent_sdk;
+
+public final class y0_2 extends t5_2 {
+   private static final y0_2 zzb;
+   private int zzd;
+   private long zze;
+   private long zzf;
+
+   static {
+      y0_2 instance = new y0_2();
+      zzb = instance;
+      t5_2.l(y0_2.class, instance);
+   }
+
+   @Override
+   public final Object f(int method) {
+      method = method - 1;
+      if (method != 0) {
+         if (method != 2) {
+            Object[] objects;
+            if (method != 3) {
+               if (method != 4) {
+                  if (method != 5) {
+                     throw null;
+                  } else {
+                     return zzb;
+                  }
+               } else {
+                  return new x0_2(zzb);
+               }
+            } else {
+               return new y0_2();
+            }
+         } else {
+            objects = new Object[3];
+            objects[0] = "";
+            objects[1] = "";
+            objects[2] = "";
+            return new m6_2(zzb, "", objects);
+         }
+      } else {
+         return (byte) 1;
+      }
+   }
+}

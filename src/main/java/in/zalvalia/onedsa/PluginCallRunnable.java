@@ -1,0 +1,31 @@
+package in.zalvalia.onedsa;
+
+import com.getcapacitor.PluginCall;
+
+public final class PluginCallRunnable implements Runnable {
+    public final int kind;
+    public final AdMobSlotPlugin plugin;
+    public final String text;
+    public final PluginCall call;
+
+    public PluginCallRunnable(AdMobSlotPlugin plugin, String text, PluginCall call, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.text = text;
+        this.call = call;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                AdMobSlotPlugin.loadAdOn(this.plugin, this.text, this.call);
+                break;
+            // Kind 0 loads and every other value prefetches. This is the reverse of
+            // StringRunnable, where 0 prefetches.
+            default:
+                AdMobSlotPlugin.prefetchAdOn(this.plugin, this.text, this.call);
+                break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package signin;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
+public final class SignInInternalClientBuilder extends Api.AbstractClientBuilder {
+    @Override
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+        // A null obj throws NullPointerException here; any other obj reaches the
+        // ClassCastException below, so no client is returned.
+        obj.getClass();
+        throw new ClassCastException();
+    }
+}
