@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.AdChoicesView;
@@ -328,7 +329,7 @@ public class AdMobSlotPlugin extends Plugin {
         // as well.
         disarmContainerClicks(adView);
         // Repeat after layout in case the SDK attached listeners meanwhile.
-        adView.post(() -> disarmViewClicks(adView));
+        adView.post(new NativeAdViewRunnable(this, adView, 0));
         debugLog("AD_BOUND", loadedAdId, "state=DISPLAYED");
     }
 
@@ -363,7 +364,7 @@ public class AdMobSlotPlugin extends Plugin {
             return;
         }
         // Not measurable yet; retry once after the next layout pass.
-        adView.post(() -> finishBoundView(adView));
+        adView.post(new NativeAdViewRunnable(this, adView, 1));
     }
 
     private void destroyCachedAds() {
@@ -378,7 +379,7 @@ public class AdMobSlotPlugin extends Plugin {
         AdMobSlotPlugin p = instance;
         Activity act = activity();
         if (p == null) return;
-        Runnable r = () -> destroyFromBridgeBody(p);
+        Runnable r = new AdMobSlotRunnable(p, 0);
         // With no activity the body runs on the calling thread.
         if (act != null) act.runOnUiThread(r);
         else r.run();
@@ -463,7 +464,7 @@ public class AdMobSlotPlugin extends Plugin {
         // Set before posting, so repeat calls do not post a second init.
         adsSdkStarting = true;
         android.view.View vt = act.getWindow() != null ? act.getWindow().getDecorView() : null;
-        Runnable r = () -> initAdsSdk(act);
+        Runnable r = new ContextRunnable(act, 0);
         // Posts to the decor view, or to a new main-looper handler when there is no window.
         if (vt != null) vt.post(r);
         else mainHandlerForInit().post(r);
@@ -594,7 +595,7 @@ public class AdMobSlotPlugin extends Plugin {
         if (wv == null) return;
         // evaluateJavascript runs on the WebView's thread; without a WebView the script is
         // dropped.
-        wv.post(() -> wv.evaluateJavascript(js, null));
+        wv.post(new MultiRunnable(2, wv, js));
     }
 
     private void finishLoad(boolean success, String reason) {
@@ -680,7 +681,7 @@ public class AdMobSlotPlugin extends Plugin {
             return;
         }
         AdLoader loader = new AdLoader.Builder(act, adId)
-            .forNativeAd(ad -> onNativeAdLoaded(adId, ad))
+            .forNativeAd(new NativeAdCallback(this, adId))
             .withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError err) {
@@ -749,13 +750,13 @@ public class AdMobSlotPlugin extends Plugin {
         p.destroyViews(true);
     }
 
-    private static void initAdsSdk(Activity act) {
+    static void initAdsSdk(Activity act) {
         try {
             RequestConfiguration config = new RequestConfiguration.Builder()
                 .setMaxAdContentRating("PG")
                 .build();
             MobileAds.setRequestConfiguration(config);
-            MobileAds.initialize(act.getApplicationContext(), status -> { });
+            MobileAds.initialize(act.getApplicationContext(), new InitializationListener());
             // Stays false on failure, so a later ensureAdsSdk call tries again.
             adsSdkStarted = true;
         } catch (Throwable t) {
@@ -946,7 +947,7 @@ public class AdMobSlotPlugin extends Plugin {
         // stored above.
         if (deferredScheduled) return;
         deferredScheduled = true;
-        deferredRetry = this::runDeferredLoad;
+        deferredRetry = new AdMobSlotRunnable(this, 1);
         // Retries wait at least 400 ms, whatever delay the caller asks for.
         mainHandler.postDelayed(deferredRetry, Math.max(400L, delayMs));
     }
@@ -958,7 +959,7 @@ public class AdMobSlotPlugin extends Plugin {
         Activity act = activity();
         if (p == null || act == null) return;
         // There is no PluginCall, so results arrive only through events.
-        act.runOnUiThread(() -> p.startLoad(adId, null));
+        act.runOnUiThread(new StringRunnable(p, adId, 1));
     }
 
     public static void prefetchFromBridge(String adId) {
@@ -966,7 +967,7 @@ public class AdMobSlotPlugin extends Plugin {
         AdMobSlotPlugin p = instance;
         Activity act = activity();
         if (p == null || act == null) return;
-        act.runOnUiThread(() -> p.startPrefetch(adId));
+        act.runOnUiThread(new StringRunnable(p, adId, 0));
     }
 
     public static void setFrameFromBridge(double top, boolean visible, double clipTop,
@@ -1011,7 +1012,7 @@ public class AdMobSlotPlugin extends Plugin {
         if (adId == null || adId.isEmpty()) { call.reject("adId required"); return; }
         Activity act = getActivity();
         if (act == null) { call.reject("no activity"); return; }
-        act.runOnUiThread(() -> startLoad(adId, call));
+        act.runOnUiThread(new PluginCallRunnable(this, adId, call, 0));
     }
 
     @PluginMethod
@@ -1022,10 +1023,7 @@ public class AdMobSlotPlugin extends Plugin {
             call.resolve();
             return;
         }
-        act.runOnUiThread(() -> {
-            startPrefetch(adId);
-            call.resolve();
-        });
+        act.runOnUiThread(new PluginCallRunnable(this, adId, call, 1));
     }
 
     private WebView webView() {
@@ -1060,7 +1058,7 @@ public class AdMobSlotPlugin extends Plugin {
         Activity act = getActivity();
         // With no activity the teardown runs on the calling thread.
         if (act == null) { destroyViews(); call.resolve(); return; }
-        act.runOnUiThread(() -> destroyAndResolve(call));
+        act.runOnUiThread(new MultiRunnable(1, this, call));
     }
 
     private boolean recentlyFailed(String adId) {
@@ -1213,4 +1211,53 @@ public class AdMobSlotPlugin extends Plugin {
 
     /** Debug logging hook; currently a no-op. */
     private void debugLog(String event, String adId, String detail) {}
+
+    static void destroyFromBridgeOn(AdMobSlotPlugin p) {
+        destroyFromBridgeBody(p);
+    }
+
+    static void runDeferredLoadOn(AdMobSlotPlugin p) {
+        p.runDeferredLoad();
+    }
+
+    static void prefetchFromBridgeOn(AdMobSlotPlugin p, String adId) {
+        p.startPrefetch(adId);
+    }
+
+    static void loadFromBridgeOn(AdMobSlotPlugin p, String adId) {
+        p.startLoad(adId, null);
+    }
+
+    static void loadAdOn(AdMobSlotPlugin p, String adId, PluginCall call) {
+        p.startLoad(adId, call);
+    }
+
+    static void prefetchAdOn(AdMobSlotPlugin p, String adId, PluginCall call) {
+        p.startPrefetch(adId);
+        call.resolve();
+    }
+
+    static void disarmClicksOn(AdMobSlotPlugin p, NativeAdView adView) {
+        p.disarmViewClicks(adView);
+    }
+
+    static void completeBindOn(AdMobSlotPlugin p, NativeAdView adView) {
+        p.finishBoundView(adView);
+    }
+
+    static void destroyOn(AdMobSlotPlugin p, PluginCall call) {
+        p.destroyAndResolve(call);
+    }
+
+    static void evaluateJsOn(WebView wv, String js) {
+        wv.evaluateJavascript(js, null);
+    }
+
+    static void issueNativeRequestOn(AdMobSlotPlugin p, String adId, NativeAd ad) {
+        p.onNativeAdLoaded(adId, ad);
+    }
+
+    /** MobileAds.initialize's completion: nothing waits on it. */
+    static void onAdsSdkInitialized(InitializationStatus status) {
+    }
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -24,7 +23,9 @@ import org.json.JSONObject;
  */
 public final class FcmTokenSync {
 
-    static final String PUSH_TOKEN_URL = "https://portal.example/api/notifications/push-token";
+    /** The system property onedsa.pushTokenUrl points it at another server. */
+    static final String PUSH_TOKEN_URL = System.getProperty(
+            "onedsa.pushTokenUrl", "https://portal.example/api/notifications/push-token");
 
     private static final String TAG = "PortalFcmSync";
     private static final String PREFS = "onedsa_fcm_sync";
@@ -58,47 +59,14 @@ public final class FcmTokenSync {
             return;
         }
         final Context appContext = context.getApplicationContext();
-        final Runnable timeout = new Runnable() {
-            @Override
-            public void run() {
-                // compareAndSet logs the timeout only if the request is still in flight.
-                if (inFlight.compareAndSet(true, false)) {
-                    Log.w(TAG, "FCM getToken timed out");
-                }
-            }
-        };
+        final NotificationPromptRunnable timeout = new NotificationPromptRunnable(0);
         // If getToken never completes, the timeout releases inFlight after 15 s so a later call
         // can retry.
         MAIN.postDelayed(timeout, GET_TOKEN_TIMEOUT_MS);
         try {
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             FirebaseMessaging.getInstance().getToken()
-                    .addOnCompleteListener(new OnCompleteListener<String>() {
-                        @Override
-                        public void onComplete(final Task<String> task) {
-                            // Work moves to the single IO thread because upload performs the HTTP
-                            // post on the calling thread.
-                            IO.execute(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        MAIN.removeCallbacks(timeout);
-                                        if (task.isSuccessful() && task.getResult() != null) {
-                                            upload(appContext, task.getResult());
-                                        } else {
-                                            Log.w(TAG, "FCM getToken failed", task.getException());
-                                        }
-                                    } catch (Exception e) {
-                                        Log.w(TAG, "FCM token upload failed", e);
-                                    } finally {
-                                        // inFlight is cleared on every path, including when the
-                                        // timeout has already cleared it.
-                                        inFlight.set(false);
-                                    }
-                                }
-                            });
-                        }
-                    });
+                    .addOnCompleteListener(new NativeAdCallback(timeout, appContext));
         } catch (Exception e) {
             // getToken failed to start, so the pending timeout is cancelled and the flag is
             // released at once.
@@ -106,6 +74,38 @@ public final class FcmTokenSync {
             Log.w(TAG, "Firebase Messaging unavailable (missing google-services.json?)", e);
             inFlight.set(false);
         }
+    }
+
+    /** The getToken timeout: releases the in-flight flag if the request is still in flight. */
+    static void onTokenTimeout() {
+        // compareAndSet logs the timeout only if the request is still in flight.
+        if (inFlight.compareAndSet(true, false)) {
+            Log.w(TAG, "FCM getToken timed out");
+        }
+    }
+
+    static void queueUpload(final NotificationPromptRunnable timeout, final Context appContext, final Task<String> task) {
+        // Work moves to the single IO thread because upload performs the HTTP
+        // post on the calling thread.
+        IO.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    MAIN.removeCallbacks(timeout);
+                    if (task.isSuccessful() && task.getResult() != null) {
+                        upload(appContext, task.getResult());
+                    } else {
+                        Log.w(TAG, "FCM getToken failed", task.getException());
+                    }
+                } catch (Exception e) {
+                    Log.w(TAG, "FCM token upload failed", e);
+                } finally {
+                    // inFlight is cleared on every path, including when the
+                    // timeout has already cleared it.
+                    inFlight.set(false);
+                }
+            }
+        });
     }
 
     public static void upload(Context ctx, String token) throws IOException, JSONException {

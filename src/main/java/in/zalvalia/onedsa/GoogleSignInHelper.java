@@ -442,10 +442,7 @@ final class GoogleSignInHelper {
         // posted to the main looper because evaluateJavascript must run on the UI thread. A null
         // activity gets the callback but no injection.
         new Handler(Looper.getMainLooper())
-                .post(
-                        () ->
-                                injectResultIntoWebView(
-                                        activity, idToken, error, debugForWeb, nonceForWeb));
+                .post(new ShareRunnable(activity, idToken, error, debugForWeb, nonceForWeb));
     }
 
     public static void notifyError(MainActivity activity, String error, String detail) {
@@ -832,9 +829,7 @@ final class GoogleSignInHelper {
             // that activity stops.
             FirebaseAuth.getInstance()
                     .signInWithCredential(credential)
-                    .addOnCompleteListener(
-                            activity,
-                            GoogleSignInHelper::onFirebaseSignInComplete);
+                    .addOnCompleteListener(activity, new MainActivityCallbacks());
         } catch (Throwable t) {
             authFail("FIREBASE_SIDECHANNEL", "unavailable continuing_with_google_id_token", t);
         }
@@ -1010,10 +1005,7 @@ final class GoogleSignInHelper {
         inFlight = true;
         inFlightStartedAtMs = System.currentTimeMillis();
         interruptRetries = 0;
-        activity.runOnUiThread(
-                () ->
-                        requestGoogleId(
-                                activity, cid, webNonceFinal, STAGE_AUTHORIZED, false));
+        activity.runOnUiThread(new MultiRunnable(0, activity, cid));
     }
 
     public static void startNativeSignIn(

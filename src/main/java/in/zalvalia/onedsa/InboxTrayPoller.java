@@ -39,7 +39,9 @@ public final class InboxTrayPoller {
   private static final int MAX_SHOW = 3;
   /** When nothing has been recorded yet: only show items newer than this. */
   static final long GRACE_MS = 3 * 60 * 1000L;
-  static final String INBOX_URL = "https://inbox-service.example/api/notifications/inbox";
+  /** The system property onedsa.inboxUrl points it at another server. */
+  static final String INBOX_URL = System.getProperty(
+      "onedsa.inboxUrl", "https://inbox-service.example/api/notifications/inbox");
 
   /**
    * A single worker thread plus inFlight means at most one poll is queued or running at a time.
@@ -135,16 +137,17 @@ public final class InboxTrayPoller {
     // flag.
     if (context == null || !inFlight.compareAndSet(false, true)) return;
     final Context app = context.getApplicationContext();
-    IO.execute(
-        () -> {
-          try {
-            pollNow(app);
-          } catch (Exception e) {
-            Log.w(TAG, "inbox poll failed", e);
-          } finally {
-            inFlight.set(false);
-          }
-        });
+    IO.execute(new ContextRunnable(app, 1));
+  }
+
+  static void pollAsyncSafely(Context app) {
+    try {
+      pollNow(app);
+    } catch (Exception e) {
+      Log.w(TAG, "inbox poll failed", e);
+    } finally {
+      inFlight.set(false);
+    }
   }
 
   public static void pollNow(Context context) throws IOException, JSONException {
