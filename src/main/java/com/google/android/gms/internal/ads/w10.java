@@ -1,0 +1,36 @@
+package com.google.android.gms.internal.ads;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+/** Settings of the app's alert channel, onedsa_alerts. */
+public final class w10 {
+    private static final String CHANNEL_ID = "onedsa_alerts";
+
+    private w10() {}
+
+    public static NotificationChannel A(NotificationManager nm) {
+        return nm.getNotificationChannel(CHANNEL_ID);
+    }
+
+    public static void t(NotificationManager nm) {
+        nm.deleteNotificationChannel(CHANNEL_ID);
+    }
+
+    public static void s(NotificationChannel ch) {
+        ch.setDescription("Alerts and updates from your account");
+    }
+
+    public static void B(NotificationChannel ch) {
+        ch.enableLights(true);
+        ch.setLightColor(0xFF0B64F4);
+    }
+
+    public static void C(NotificationChannel ch) {
+        ch.enableVibration(true);
+    }
+
+    public static void D(NotificationChannel ch) {
+        ch.setShowBadge(true);
+    }
+}
