@@ -1,0 +1,21 @@
+package signin;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class SignInTest {
+    @Test
+    public void apiUsesThePublicBuilder() {
+        assertEquals("SignIn.API", SignIn.api.name);
+        assertSame(SignIn.clientBuilder, SignIn.api.clientBuilder);
+        assertNotNull(SignIn.api.clientKey);
+    }
+
+    @Test
+    public void internalBuilderRefusesAnyOptions() {
+        SignInInternalClientBuilder builder = new SignInInternalClientBuilder();
+        assertThrows(NullPointerException.class, () -> builder.buildClient(null, null, null, null, null, null));
+        assertThrows(ClassCastException.class, () -> builder.buildClient(null, null, null, new Object(), null, null));
+    }
+}
