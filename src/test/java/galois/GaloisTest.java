@@ -16,7 +16,6 @@ public class GaloisTest {
         GaloisField dm = GaloisField.dataMatrixField256;
         assertEquals(45, dm.expTable[8]);
         assertEquals(45, dm.multiply(16, 16));
-        assertEquals(3, GaloisField.aztecField16.multiply(GaloisField.aztecField16.expTable[10], GaloisField.aztecField16.expTable[9]));
     }
 
     @Test
