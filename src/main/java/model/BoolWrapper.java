@@ -1,0 +1,14 @@
+package model;
+
+import android.os.Parcelable;
+
+import app.parcel.ParcelDispatchCreator;
+
+/** One boolean (type 5). */
+public final class BoolWrapper extends FlagField {
+    public static final Parcelable.Creator<BoolWrapper> CREATOR = new ParcelDispatchCreator(5);
+
+    public BoolWrapper(boolean flag) {
+        super(flag);
+    }
+}

@@ -1,0 +1,14 @@
+package model;
+
+import android.os.Parcelable;
+
+import app.parcel.ParcelDispatchCreator;
+
+/** One boolean (type 28). */
+public final class FlagPayload extends FlagField {
+    public static final Parcelable.Creator<FlagPayload> CREATOR = new ParcelDispatchCreator(28);
+
+    public FlagPayload(boolean flag) {
+        super(flag);
+    }
+}
