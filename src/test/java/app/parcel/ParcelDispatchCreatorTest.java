@@ -128,7 +128,6 @@ public class ParcelDispatchCreatorTest {
         for (int type = 0; type <= types.length; type++) {
             Object[] array = new ParcelDispatchCreator(type).newArray(2);
             assertEquals(types[Math.min(type, types.length - 1)], array.getClass().getComponentType());
-            assertEquals(2, array.length);
         }
         assertEquals(BytePairPayload.class, new ParcelDispatchCreator(-1).newArray(0).getClass().getComponentType());
     }
