@@ -1,12 +1,31 @@
 package com.google.android.gms.internal.ads;
 
-/** A simple object pool: a() acquires the last released instance, d(x) releases one. */
-public class u5_2 {
+import com.google.android.gms.internal.consent_sdk.x_2;
+import com.google.common.util.concurrent.ListenableFuture;
+
+/**
+ * A simple object pool: a() acquires the last released instance, d(x) releases one.
+ * Made with an owner (kind 13) it is instead the fetch of a token for one generation of that x_2.
+ */
+public class u5_2 implements concurrent.FutureCallable {
     private final Object[] pool;
     private int size;
+    private int generation;
+    private Object owner;
 
     public u5_2(int capacity, int variant) {
         pool = new Object[capacity];
+    }
+
+    public u5_2(int generation, int kind, Object owner) {
+        this(0, kind);
+        this.generation = generation;
+        this.owner = owner;
+    }
+
+    @Override
+    public ListenableFuture call() {
+        return ((x_2) owner).u(generation);
     }
 
     public Object a() {

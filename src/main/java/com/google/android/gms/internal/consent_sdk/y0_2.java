@@ -16,8 +16,8 @@ public final class y0_2 extends t5_2 {
    public final Object f(int method) {
       method = method - 1;
       if (method != 0) {
+         Object[] objects;
          if (method != 2) {
-            Object[] objects;
             if (method != 3) {
                if (method != 4) {
                   if (method != 5) {

@@ -1,0 +1,21 @@
+package collect;
+
+import java.util.ArrayList;
+
+/** Collects items for an immutable list. */
+public final class ListBuilder {
+    private final ArrayList<Object> items;
+
+    public ListBuilder(int initialCapacity) {
+        items = new ArrayList<>(initialCapacity);
+    }
+
+    public ListBuilder add(Object item) {
+        items.add(item);
+        return this;
+    }
+
+    public ImmutableSeq build() {
+        return items.isEmpty() ? ArraySeq.EMPTY : new ArraySeq(items.toArray());
+    }
+}

@@ -1,0 +1,17 @@
+package com.facebook.appevents;
+
+import java.security.GeneralSecurityException;
+
+public final class b_2 {
+    private b_2() {}
+
+    /** Throws GeneralSecurityException(message), though the signature declares none. */
+    public static void n(String message) {
+        b_2.<RuntimeException>raise(new GeneralSecurityException(message));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void raise(Throwable failure) throws T {
+        throw (T) failure;
+    }
+}

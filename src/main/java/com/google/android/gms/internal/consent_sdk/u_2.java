@@ -1,0 +1,24 @@
+package com.google.android.gms.internal.consent_sdk;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Kind 2: once source is done, ends it as owner's pending chain and passes its outcome to target. */
+public final class u_2 implements Runnable {
+    private final x_2 owner;
+    private final ListenableFuture<?> source;
+    private final concurrent.ObservableFuture target;
+
+    public u_2(int kind, Object owner, Object source, Object target) {
+        com.google.android.gms.internal.measurement.b1_2.d(kind == 2, "Unsupported kind %s", kind);
+        this.owner = (x_2) owner;
+        this.source = (ListenableFuture<?>) source;
+        this.target = (concurrent.ObservableFuture) target;
+    }
+
+    @Override
+    public void run() {
+        ((AtomicReference) owner.d).compareAndSet(source, null);
+        target.setFuture(source);
+    }
+}

@@ -1,0 +1,21 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
+
+/** Kind 4: the fallback that runs function in context once the previous refresh failed. */
+public final class kd implements AsyncFunction<Throwable, Object> {
+    private final cg context;
+    private final concurrent.FutureCallable function;
+
+    public kd(int kind, Object context, Object function) {
+        b1_2.d(kind == 4, "Unsupported kind %s", kind);
+        this.context = (cg) context;
+        this.function = (concurrent.FutureCallable) function;
+    }
+
+    @Override
+    public ListenableFuture<Object> apply(Throwable failure) throws Exception {
+        return context.call(function);
+    }
+}

@@ -1,0 +1,5 @@
+package concurrent;
+
+/** A future derived from other futures. */
+public abstract class ChainedFuture extends ObservableFuture {
+}
