@@ -14,7 +14,7 @@ public final class g_2 implements g7 {
         if (instance == null) {
             synchronized (this) {
                 if (instance == null) {
-                    instance = (androidx.emoji2.text.x_2) j0_2.c(factory.zzb());
+                    instance = (androidx.emoji2.text.x_2) factory.zzb();
                 }
             }
         }

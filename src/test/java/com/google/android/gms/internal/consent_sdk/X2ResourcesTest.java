@@ -1,0 +1,77 @@
+package com.google.android.gms.internal.consent_sdk;
+
+import static org.junit.Assert.*;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.ContextThemeWrapper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class X2ResourcesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void fileUriCarriesModuleAccountAndFragment() {
+        x_2 x = new x_2(app);
+        x.p("offline_cache");
+        x.r("/dir/a.txt");
+        assertEquals("android://in.zalvalia.onedsa/files/offline_cache/shared/dir/a.txt", x.s().toString());
+        x.d = new Account("me@example.org", "com.example");
+        ((collect.ListBuilder) x.f).add("zip").add("a b");
+        android.net.Uri uri = x.s();
+        assertEquals("/files/offline_cache/com.example:me@example.org/dir/a.txt", uri.getPath());
+        assertEquals("zip+a%20b", uri.getEncodedFragment());
+        for (String bad : new String[]{"Cache", "a__b", "_a", "a1", "shared", "common"}) {
+            assertThrows(bad, IllegalArgumentException.class, () -> x.p(bad));
+        }
+        x.d = new Account("me", "com:example");
+        assertEquals("Account type contains ':'.", assertThrows(IllegalArgumentException.class, x::s).getMessage());
+        x.d = new Account("me", "com/example");
+        assertThrows(IllegalArgumentException.class, x::s);
+        x.d = new Account("me/you", "com.example");
+        assertEquals("Account name contains '/'.", assertThrows(IllegalArgumentException.class, x::s).getMessage());
+    }
+
+    @Test
+    public void tintListsComeFromTheTheme() {
+        Context ctx = new ContextThemeWrapper(app, app.getResources().getIdentifier("ConsentTheme", "style", app.getPackageName()));
+        x_2 x = new x_2();
+        x.b = new int[]{1};
+        x.e = new int[]{2};
+        x.f = new int[]{3};
+        int on = android.R.attr.state_enabled;
+        int[] disabled = {}, checked = {on, android.R.attr.state_checked}, pressed = {on, android.R.attr.state_pressed};
+        ColorStateList edit = x.f(ctx, 0x7f080015);
+        assertEquals(0x8a000000, edit.getDefaultColor());
+        assertEquals(0xff1a73e8, edit.getColorForState(new int[]{on, android.R.attr.state_focused}, 0));
+        assertEquals(0x8a000000, x.f(ctx, 1).getDefaultColor());
+        assertEquals(0xff1a73e8, x.f(ctx, 3).getColorForState(checked, 0));
+        assertNull(x.f(ctx, 4));
+        ColorStateList thumb = x.f(ctx, 0x7f080042);
+        assertEquals(0xffbdbdbd, thumb.getColorForState(disabled, 0));
+        assertEquals(0xff1a73e8, thumb.getColorForState(checked, 0));
+        assertEquals(0xfff1f1f1, thumb.getColorForState(new int[]{on}, 0));
+        ColorStateList button = x.f(ctx, 0x7f080009);
+        assertEquals(0xd6d7d7, button.getColorForState(disabled, 0) & 0xffffff);
+        assertTrue((button.getColorForState(disabled, 0) >>> 24) < 0xff);
+        assertEquals(0xffbbbcbc, button.getColorForState(pressed, 0));
+        assertEquals(0xffd6d7d7, button.getDefaultColor());
+    }
+
+    @Test
+    public void providerBuildsCoreFromItsProviders() {
+        t_2 handler = new t_2();
+        t0_2 services = new t0_2();
+        l_2 runner = new l_2();
+        h_2 vendor = new h_2();
+        w_2 core = new x_2(new b6_2(app), () -> handler, () -> services, new g_2(() -> null), new b6_2(runner), () -> vendor).zzb();
+        assertEquals(new w_2(app, handler, h0_2.a, h0_2.b, services, null, runner, vendor), core);
+        assertSame(android.os.Looper.getMainLooper(), core.uiHandler().getLooper());
+    }
+}

@@ -1,0 +1,160 @@
+package com.google.android.gms.internal.consent_sdk;
+
+import static org.junit.Assert.*;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.firebase_auth_api.*;
+import com.google.android.gms.internal.firebase_auth_api.g0_2;
+import com.google.android.gms.internal.firebase_auth_api.t5_2;
+import com.google.common.util.concurrent.SettableFuture;
+import concurrent.MutableFuture;
+import concurrent.ObservableFuture;
+import java.security.GeneralSecurityException;
+import java.security.InvalidAlgorithmParameterException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import org.junit.Test;
+
+public class X2Test {
+    private static void fails(Class<? extends Throwable> type, String message, org.junit.function.ThrowingRunnable run) {
+        assertEquals(message, assertThrows(type, run).getMessage());
+    }
+
+    @Test
+    public void aeadParametersCheckSizesAndTagPerHash() throws Exception {
+        x_2 x = new x_2();
+        fails(GeneralSecurityException.class, "AES key size is not set", x::j);
+        x.m(32);
+        x.o(16);
+        x.q(16);
+        x.t(10);
+        x.e = t5_2.E;
+        fails(GeneralSecurityException.class, "variant is not set", x::j);
+        x.f = t5_2.C;
+        assertEquals(new p6_2(32, 16, 16, 10, t5_2.C, t5_2.E), x.j());
+        fails(InvalidAlgorithmParameterException.class,
+                "Invalid key size 20; only 16-byte, 24-byte and 32-byte AES keys are supported", () -> x.m(20));
+        assertThrows(InvalidAlgorithmParameterException.class, () -> x.o(15));
+        assertThrows(GeneralSecurityException.class, () -> x.q(11));
+        assertThrows(GeneralSecurityException.class, () -> x.q(17));
+        assertThrows(GeneralSecurityException.class, () -> x.t(9));
+        Object[][] limits = {{t5_2.C, 20}, {t5_2.D, 28}, {t5_2.E, 32}, {t5_2.F, 48}, {t5_2.G, 64}};
+        for (Object[] limit : limits) {
+            x.e = limit[0];
+            int max = (Integer) limit[1];
+            x.t(max);
+            assertEquals(max, x.j().tagSizeBytes());
+            x.t(max + 1);
+            fails(GeneralSecurityException.class, "Invalid tag size in bytes " + (max + 1) + "; can be at most " + max
+                    + " bytes for " + limit[0], x::j);
+        }
+    }
+
+    @Test
+    public void eciesParametersKeepCurve25519WithoutPointFormat() throws Exception {
+        x_2 x = new x_2();
+        x.a_3 = o8.e;
+        x.b = n8.SHA256;
+        x.e = t5_2.C;
+        fails(GeneralSecurityException.class, "DEM parameters are not set", x::k);
+        assertThrows(GeneralSecurityException.class, () -> x.n(new a6_2("AES192_GCM_RAW")));
+        x.n(new a6_2("XCHACHA20_POLY1305_RAW"));
+        assertEquals(o8.e, x.k().curveType());
+        x.c = p8.COMPRESSED;
+        fails(GeneralSecurityException.class, "For Curve25519 point format must not be set", x::k);
+        x.a_3 = o8.NIST_P256;
+        assertEquals(p8.COMPRESSED, x.k().pointFormat());
+        x.c = null;
+        fails(GeneralSecurityException.class, "Point format is not set", x::k);
+    }
+
+    @Test
+    public void transportEventNamesMissingProperties() {
+        x_2 x = new x_2();
+        fails(IllegalStateException.class, "Property \"autoMetadata\" has not been set", () -> x.a("k", "v"));
+        fails(IllegalStateException.class,
+                "Missing required properties: transportName encodedPayload eventMillis uptimeMillis autoMetadata", x::c);
+        x.a_3 = "logs";
+        x.c = new transport.EventPayload("proto", new byte[]{1});
+        x.d = 5L;
+        x.e = 7L;
+        x.f = new HashMap<>();
+        x.a("k", "v");
+        transport.TransportEvent event = x.c();
+        assertEquals("logs", event.transportName());
+        assertNull(event.code());
+        assertEquals("v", event.autoMetadata().get("k"));
+        assertEquals(7L, event.uptimeMillis());
+    }
+
+    private final List<SettableFuture<Object>> fetches = new ArrayList<>();
+
+    private x_2 refresher() {
+        return new x_2(() -> {
+            SettableFuture<Object> fetch = SettableFuture.create();
+            fetches.add(fetch);
+            return fetch;
+        });
+    }
+
+    @Test
+    public void refreshSharesOneFetchAndRetriesAfterFailure() throws Exception {
+        x_2 x = refresher();
+        ObservableFuture first = x.l();
+        ObservableFuture second = x.l();
+        assertEquals(1, fetches.size());
+        fetches.get(0).setException(new IllegalStateException("offline"));
+        assertThrows(ExecutionException.class, first::get);
+        assertEquals(2, fetches.size());
+        fetches.get(1).set("token");
+        assertEquals("token", second.get());
+        x.l();
+        assertEquals(3, fetches.size());
+        ((MutableFuture) x.f).set("fixed");
+        assertEquals("fixed", x.l().get());
+        assertEquals("fixed", x.u(Integer.MIN_VALUE).get());
+        assertEquals(3, fetches.size());
+    }
+
+    @Test
+    public void newerGenerationCancelsOlder() throws Exception {
+        x_2 x = refresher();
+        ObservableFuture old = x.l();
+        old.cancel(true);
+        assertTrue(fetches.get(0).isCancelled());
+        assertTrue(x.u(Integer.MIN_VALUE).isCancelled());
+        ObservableFuture fresh = x.l();
+        fetches.get(1).set("token");
+        assertEquals("token", fresh.get());
+        assertFalse(x.u(Integer.MIN_VALUE + 5).isDone());
+        assertTrue(x.u(Integer.MIN_VALUE + 4).isCancelled());
+    }
+
+    @Test
+    public void authCallbackSendsFollowUpAndReportsFailure() {
+        List<Object> seen = new ArrayList<>();
+        x_2 x = new x_2();
+        x.a_3 = "a";
+        x.b = "b";
+        x.c = "c";
+        x.d = "d";
+        x.e = new g0_2() {
+            @Override public void zza(Status status) { seen.add(status.statusMessage); }
+            @Override public void zzb(o0 response) { seen.add(response); }
+        };
+        v9 service = new v9();
+        service.b = (p0_2) (request, callback) -> { seen.add(request); seen.add(callback); };
+        x.f = service;
+        c2 response = new c2();
+        response.b = "id";
+        x.i(response);
+        assertEquals(new u1_2("a", "b", "c", "d", "id", 2), seen.get(0));
+        c1_2 followUp = (c1_2) seen.get(1);
+        followUp.i(response);
+        followUp.zza("TOKEN_EXPIRED : try again");
+        x.zza("");
+        assertEquals(List.of(response, "TOKEN_EXPIRED: try again", "An internal error has occurred."), seen.subList(2, 5));
+    }
+}
