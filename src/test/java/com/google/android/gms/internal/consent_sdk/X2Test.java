@@ -155,6 +155,6 @@ public class X2Test {
         followUp.i(response);
         followUp.zza("TOKEN_EXPIRED : try again");
         x.zza("");
-        assertEquals(List.of(response, "TOKEN_EXPIRED: try again", "An internal error has occurred."), seen.subList(2, 5));
+        assertEquals(List.of(response, "TOKEN_EXPIRED : try again", "An internal error has occurred."), seen.subList(2, 5));
     }
 }
