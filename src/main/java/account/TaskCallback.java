@@ -1,0 +1,17 @@
+package account;
+
+import android.os.Parcel;
+import callbacks.StatusCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/** Callback answering with a parcelled value. */
+public class TaskCallback extends StatusCallback {
+    public TaskCallback(int kind, TaskCompletionSource<Object> source) {
+        super(kind, source);
+    }
+
+    @Override
+    protected Object readResult(Parcel data) {
+        return data.readValue(TaskCallback.class.getClassLoader());
+    }
+}

@@ -1,0 +1,35 @@
+package androidx.emoji2.text;
+
+import inject.ValueProvider;
+import java.util.concurrent.Executor;
+import runtime.Transport;
+
+/** Type 21: provides the work initializer, which schedules the upload of every backend with stored events. */
+public class x_2 implements ValueProvider {
+    private final ValueProvider executor;
+    private final ValueProvider eventStore;
+    private final ValueProvider workScheduler;
+    private final ValueProvider guard;
+
+    public x_2(ValueProvider executor, ValueProvider eventStore, ValueProvider workScheduler, ValueProvider guard,
+            int type) {
+        this.executor = executor;
+        this.eventStore = eventStore;
+        this.workScheduler = workScheduler;
+        this.guard = guard;
+    }
+
+    @Override
+    public Object get() {
+        Executor background = (Executor) executor.get();
+        Transport.EventStore store = (Transport.EventStore) eventStore.get();
+        Transport.WorkScheduler work = (Transport.WorkScheduler) workScheduler.get();
+        Transport.EventStore lock = (Transport.EventStore) guard.get();
+        return (Runnable) () -> background.execute(() -> lock.critical(() -> {
+            for (String backend : store.backends()) {
+                work.schedule(backend, 1);
+            }
+            return null;
+        }));
+    }
+}

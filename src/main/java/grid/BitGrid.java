@@ -1,0 +1,24 @@
+package grid;
+
+import java.util.BitSet;
+
+/** A width x height matrix of bits. */
+public class BitGrid {
+    public final int width;
+    public final int height;
+    private final BitSet bits;
+
+    public BitGrid(int width, int height) {
+        this.width = width;
+        this.height = height;
+        bits = new BitSet(width * height);
+    }
+
+    public boolean get(int x, int y) {
+        return bits.get(y * width + x);
+    }
+
+    public void set(int x, int y) {
+        bits.set(y * width + x);
+    }
+}

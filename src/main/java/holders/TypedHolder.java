@@ -1,0 +1,42 @@
+package holders;
+
+import android.content.Context;
+import android.view.ContentInfo;
+import inject.ValueProvider;
+import runtime.Transport;
+
+/**
+ * A holder by type: the platform ContentInfo of a content payload, or over the context provider,
+ * type 19 the backends' creation context and type 28 the event database's schema.
+ */
+public class TypedHolder implements ValueProvider {
+    private static final int CONTENT_INFO = 11;
+
+    private final Object value;
+    private final int type;
+
+    public TypedHolder(ContentInfo info) {
+        this(info, CONTENT_INFO);
+    }
+
+    public TypedHolder(Object value, int type) {
+        this.value = value;
+        this.type = type;
+    }
+
+    @Override
+    public Object get() {
+        switch (type) {
+            case 19:
+                return new Transport.Clocks(context());
+            case 28:
+                return Transport.schema(context());
+            default:
+                return value;
+        }
+    }
+
+    private Context context() {
+        return (Context) ((ValueProvider) value).get();
+    }
+}

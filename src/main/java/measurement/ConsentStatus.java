@@ -1,0 +1,6 @@
+package measurement;
+
+/** A consent signal's state. */
+public enum ConsentStatus {
+    UNINITIALIZED, POLICY, DENIED, GRANTED
+}

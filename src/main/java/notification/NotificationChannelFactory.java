@@ -1,0 +1,24 @@
+package notification;
+
+import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+/** The type-20 request: the notification channel to create. */
+public class NotificationChannelFactory extends AbstractSafeParcelable {
+    public final String id;
+    public final String name;
+    public final int importance;
+
+    public NotificationChannelFactory(String id, String name, int importance) {
+        this.id = id;
+        this.name = name;
+        this.importance = importance;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeInt(importance);
+    }
+}

@@ -1,0 +1,6 @@
+package source;
+
+/** Provides an instance. */
+public interface InstanceSource {
+    Object get();
+}

@@ -1,0 +1,34 @@
+package widgets;
+
+import android.content.Context;
+import inject.ValueProvider;
+import java.util.concurrent.Executor;
+import runtime.Transport;
+
+/** Provides the transport's uploader. */
+public final class ComponentFactory implements ValueProvider {
+    private final ValueProvider context;
+    private final ValueProvider backendRegistry;
+    private final ValueProvider eventStore;
+    private final ValueProvider workScheduler;
+    private final ValueProvider executor;
+    private final ValueProvider guard;
+
+    /** The client-health store is the event store itself here, so it is not kept separately. */
+    public ComponentFactory(ValueProvider context, ValueProvider backendRegistry, ValueProvider eventStore,
+            ValueProvider workScheduler, ValueProvider executor, ValueProvider guard, ValueProvider clientHealthStore) {
+        this.context = context;
+        this.backendRegistry = backendRegistry;
+        this.eventStore = eventStore;
+        this.workScheduler = workScheduler;
+        this.executor = executor;
+        this.guard = guard;
+    }
+
+    @Override
+    public Object get() {
+        return new Transport.Uploader((Context) context.get(), (Transport.Registry) backendRegistry.get(),
+                (Transport.EventStore) eventStore.get(), (Transport.WorkScheduler) workScheduler.get(),
+                (Executor) executor.get(), (Transport.EventStore) guard.get());
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for appcompat's Toolbar: the menu host, click listener and overflow state the callbacks use.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import androidx.core.view.MenuHostHelper;
+import widgets.MenuItemClickListener;
+
+public class Toolbar extends ViewGroup {
+    public final MenuHostHelper V = new MenuHostHelper();
+    public MenuItemClickListener a0;
+    public final ActionMenuView menuView;
+
+    public Toolbar(Context context) {
+        super(context);
+        menuView = new ActionMenuView(context);
+        addView(menuView);
+    }
+
+    /** Whether the action menu's overflow popup is showing. */
+    public boolean o() {
+        return menuView.isOverflowMenuShowing();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        menuView.layout(0, 0, r - l, b - t);
+    }
+}
