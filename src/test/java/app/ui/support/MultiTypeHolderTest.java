@@ -1,0 +1,357 @@
+package app.ui.support;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import account.*;
+import actionbar.*;
+import android.app.Activity;
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.*;
+import android.util.Log;
+import android.view.ContentInfo;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import blockstore.*;
+import com.android.internal.view.menu.MenuBuilder;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import grid.BitGrid;
+import ipc.*;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.*;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import measurement.*;
+import menu.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import request.ServiceRequest;
+import restore.RestoreRequest;
+import runtime.RuntimeComponent;
+import runtime.Transport;
+import storage.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiTypeHolderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void buildsContentInfo() {
+        MultiTypeHolder builder = new MultiTypeHolder(ClipData.newPlainText("l", "t"), ContentInfo.SOURCE_CLIPBOARD);
+        Bundle extras = new Bundle();
+        builder.setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT);
+        builder.setLinkUri(Uri.parse("https://x/y"));
+        builder.setExtras(extras);
+        ContentInfo info = (ContentInfo) builder.build().compat.get();
+        assertEquals(ContentInfo.SOURCE_CLIPBOARD, info.getSource());
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, info.getFlags());
+        assertEquals("https://x/y", info.getLinkUri().toString());
+        assertSame(extras, info.getExtras());
+    }
+
+    @Test
+    public void menuCallbacksReachTheWindowCallback() {
+        List<String> calls = new ArrayList<>();
+        Window.Callback window = (Window.Callback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {Window.Callback.class}, (p, m, a) -> {
+                    calls.add(m.getName() + a[0]);
+                    return m.getReturnType() == boolean.class ? true : null;
+                });
+        Toolbar toolbar = new Toolbar(app);
+        ToolbarPanelHost host = new ToolbarPanelHost(new DecorToolbar(toolbar), new WindowCallbackWrapper(window));
+        MultiTypeHolder panel = new MultiTypeHolder(host, 9);
+        MenuModel menu = new MenuModel(app);
+        panel.onMenuModeChange(menu);
+        toolbar.menuView.showOverflowMenu();
+        panel.onMenuModeChange(menu);
+        assertEquals(Arrays.asList("onPreparePanel0", "onMenuOpened108", "onPanelClosed108"), calls);
+        assertFalse(panel.onMenuItemSelected(menu, null));
+
+        ActionMenuView menuView = new ActionMenuView(app);
+        MultiTypeHolder view = new MultiTypeHolder(menuView, 1);
+        MenuItem item = menu.add("a");
+        assertFalse(view.onMenuItemSelected(menu, item));
+        menuView.P = new MultiTypeHolder(toolbar, 1);
+        toolbar.a0 = new ActionBarMenuClickListener(host);
+        assertTrue(view.onMenuItemSelected(menu, item));
+        toolbar.V.addMenuProvider(i -> i == item);
+        assertTrue(view.onMenuItemSelected(menu, item));
+        assertEquals(4, calls.size());
+    }
+
+    @Test
+    public void hoverOpensTheSubmenuAfterADelayUnlessLeft() {
+        CascadingPopup popup = new CascadingPopup();
+        MenuModel outer = new MenuModel(app);
+        popup.showingMenus.add(new MenuInfo(outer));
+        popup.showingMenus.add(new MenuInfo(new MenuModel(app)));
+        List<MenuItem> selected = new ArrayList<>();
+        outer.setCallback(new MenuBuilder.Callback() {
+            @Override public boolean onMenuItemSelected(MenuBuilder m, MenuItem i) { return selected.add(i); }
+            @Override public void onMenuModeChange(MenuBuilder m) {}
+        });
+        MenuItem item = outer.addSubMenu("sub").getItem();
+        MultiTypeHolder hover = new MultiTypeHolder(popup, 1);
+        hover.onHoverEnter(outer, new MenuItemModel(item));
+        hover.onHoverExit(outer, item);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(selected.isEmpty());
+        hover.onHoverEnter(outer, new MenuItemModel(item));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(selected.isEmpty());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(Collections.singletonList(item), selected);
+    }
+
+    interface Remote { void on(int code, Parcel data, Parcel reply); }
+
+    private static Binder service(Remote remote) {
+        return new Binder() {
+            @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                remote.on(code, data, reply);
+                return true;
+            }
+        };
+    }
+
+    private static void answer(IBinder callback, int kind, int status, Object result) throws RemoteException {
+        Parcel p = Parcel.obtain();
+        p.writeInt(status);
+        p.writeString("denied");
+        p.writeValue(result);
+        callback.transact(IBinder.FIRST_CALL_TRANSACTION + kind, p, null, 0);
+        p.recycle();
+    }
+
+    @Test
+    public void remoteCallsCompleteTheirTasks() throws Exception {
+        List<Object> seen = new ArrayList<>();
+        IBinder[] callback = new IBinder[1];
+        Binder restore = service((code, data, reply) -> {
+            data.enforceInterface("com.google.android.gms.auth.blockstore.restorecredential.internal.IRestoreCredentialService");
+            assertEquals(1, data.readInt());
+            seen.add(code + ":" + data.readBundle().getString("k"));
+            callback[0] = data.readStrongBinder();
+        });
+        Bundle bundle = new Bundle();
+        bundle.putString("k", "v");
+        TaskCompletionSource<Object> restored = new TaskCompletionSource<>();
+        new MultiTypeHolder(null, new RestoreRequest(bundle), 3).accept(new RestoreClient(new RestoreServiceProxy(restore)), restored);
+        answer(callback[0], 0, 0, null);
+        assertTrue(restored.getTask().isSuccessful());
+
+        Binder account = service((code, data, reply) -> {
+            data.enforceInterface("account.IAccountService");
+            callback[0] = data.readStrongBinder();
+            seen.add(code + ":" + (code == 2 ? data.readString() : data.readInt() + data.readString()));
+            reply.writeNoException();
+        });
+        AccountClient client = new AccountClient(new AccountServiceProxy(account));
+        TaskCompletionSource<Object> flag = new TaskCompletionSource<>();
+        new MultiTypeHolder(null, new AccountRequest("key"), 28).accept(client, flag);
+        answer(callback[0], 0, 0, 1);
+        assertEquals(true, flag.getTask().getResult());
+        TaskCompletionSource<Object> value = new TaskCompletionSource<>();
+        new MultiTypeHolder(null, new ServiceRequest("acct", null), 1).accept(client, value);
+        answer(callback[0], 0, 0, "ignored");
+        answer(callback[0], 2, 7, null);
+        assertEquals("Status 7: denied", value.getTask().getException().getMessage());
+        assertThrows(NullPointerException.class, () -> new MultiTypeHolder(null, null, 1).accept(client, value));
+
+        Binder ipc = service((code, data, reply) -> reply.writeException(new SecurityException("no")));
+        assertThrows(SecurityException.class, () -> new MultiTypeHolder(null, new notification.NotificationChannelFactory("c", "n", 4), 20)
+                .accept(new IpcClient(new IpcService(ipc)), new TaskCompletionSource<>()));
+        assertEquals(Arrays.asList("4:v", "2:key", "3:1acct"), seen);
+    }
+
+    @Test
+    public void focusShowsAndHideHidesTheKeyboard() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        EditText edit = new EditText(activity);
+        activity.setContentView(edit);
+        controller.windowFocusChanged(true);
+        new MultiTypeHolder(edit, 1).focusView();
+        ShadowLooper.idleMainLooper();
+        InputMethodManager imm = activity.getSystemService(InputMethodManager.class);
+        assertTrue(edit.isFocused());
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        new MultiTypeHolder(edit, 1).hideKeyboard();
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+    }
+
+    static final List<byte[]> SENT = Collections.synchronizedList(new ArrayList<>());
+
+    public static class RecordingBackend implements Transport.BackendFactory {
+        @Override public Transport.Backend create(Transport.Clocks clocks) {
+            return SENT::addAll;
+        }
+    }
+
+    @Test
+    public void componentGraphStoresSchedulesAndUploads() throws Exception {
+        Bundle meta = new Bundle();
+        meta.putString("backend:rec", RecordingBackend.class.getName());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        RuntimeComponent component = new MultiTypeHolder(app, 0).buildComponent();
+        Transport.Runtime runtime = (Transport.Runtime) component.runtimeProvider.get();
+        assertSame(runtime, component.runtimeProvider.get());
+        runtime.send("rec", new byte[] {7});
+        runtime.send("unknown", new byte[] {8});
+        CountDownLatch done = new CountDownLatch(1);
+        runtime.uploader.upload("rec", 1, done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertArrayEquals(new byte[] {7}, SENT.get(0));
+        assertEquals(1, SENT.size());
+        assertTrue(((Transport.EventStore) component.storeProvider.get()).backends().isEmpty());
+        assertEquals("rec", app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getExtras().getString("backend"));
+        assertThrows(IllegalStateException.class, () -> new MultiTypeHolder((Object) null, 0).buildComponent());
+    }
+
+    @Test
+    public void writesUpcAAndRefusesOtherFormatsAndBadCheckDigits() {
+        MultiTypeHolder writer = new MultiTypeHolder(15);
+        String expected = "101" + "0001101" + "0111101" + "0101111" + "0001101" + "0001101" + "0001101" + "01010"
+                + "1101100" + "1110100" + "1100110" + "1011100" + "1001110" + "1101100" + "101";
+        for (String code : new String[] {"03600029145", "036000291452"}) {
+            BitGrid grid = writer.encode(code, 15, null);
+            StringBuilder row = new StringBuilder();
+            for (int x = 0; x < grid.width; x++) row.append(grid.get(x, 0) ? '1' : '0');
+            assertEquals("000000000" + expected + "000000000", row.toString());
+        }
+        assertThrows(IllegalArgumentException.class, () -> writer.encode("036000291453", 15, null));
+        assertThrows(IllegalArgumentException.class, () -> writer.encode("0360002914", 15, null));
+        assertThrows(IllegalArgumentException.class, () -> writer.encode("03600029145a", 15, null));
+        IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> writer.encode("03600029145", 8, null));
+        assertEquals("Can only encode UPC-A, but got EAN_13", e.getMessage());
+    }
+
+    @Test
+    public void mergesStatesByVersion() {
+        MultiTypeHolder cache = new MultiTypeHolder(23);
+        assertSame(UninitializedState.INSTANCE, cache.getState());
+        DataState v1 = new DataState("a", 1, 1);
+        cache.updateState(v1);
+        cache.updateState(new DataState("old", 0, 0));
+        assertSame(v1, cache.getState());
+        DataState v2 = new DataState("b", 2, 2);
+        cache.updateState(v2);
+        assertSame(v2, cache.getState());
+        FinalState closed = new FinalState(null);
+        cache.updateState(closed);
+        cache.updateState(new DataState("c", 3, 3));
+        assertSame(closed, cache.getState());
+        MultiTypeHolder failed = new MultiTypeHolder(23);
+        failed.updateState(new ErrorState(new IOException(), 5));
+        failed.updateState(v1);
+        assertSame(v1, failed.getState());
+        MultiTypeHolder odd = new MultiTypeHolder(23);
+        odd.updateState(new StoreState(0) {});
+        assertThrows(errors.UnmatchedBranchException.class, () -> odd.updateState(v2));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void scopeChecks() throws IOException {
+        MultiTypeHolder scopes = new MultiTypeHolder(1);
+        ArrayDeque<Long> stack = (ArrayDeque<Long>) scopes.value;
+        scopes.checkScopeEmpty();
+        scopes.expectScope(5);
+        stack.push(-2L);
+        assertThrows(IOException.class, () -> scopes.expectScope(5));
+        scopes.expectScope(-2);
+        stack.push(7L);
+        scopes.expectScope(5);
+        IOException e = assertThrows(IOException.class, scopes::checkScopeEmpty);
+        assertEquals("data item not completed, stackSize: 2 scope: 7", e.getMessage());
+    }
+
+    private static String lastLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        ShadowLog.LogItem item = logs.get(logs.size() - 1);
+        return item.type + item.tag + " " + item.msg;
+    }
+
+    @Test
+    public void eventsAreLoggedOnTheWorker() {
+        EventHost host = new EventHost();
+        MultiTypeHolder listener = new MultiTypeHolder(host, 0);
+        listener.onEvent(null, "ev", null);
+        assertTrue(ShadowLog.getLogsForTag("Measurement").isEmpty());
+        host.service = new MeasurementService();
+        listener.onEvent("", "ev", null);
+        assertEquals(Log.ERROR + "Measurement AppId not known when logging event: ev", lastLog());
+        listener.onEvent("app", "ev", null);
+        shadowOf(host.scheduler().getLooper()).idle();
+        assertEquals(Log.INFO + "Measurement Logging event: app, ev, null", lastLog());
+    }
+
+    @Test
+    public void logEventPicksTheChannelAndArgumentForm() {
+        MeasurementService service = new MeasurementService();
+        MultiTypeHolder log = new MultiTypeHolder(new LoggingComponent(service), 0);
+        Object[][] cases = {
+            {1, true, true, "3Measurement"}, {2, true, true, "6Measurement.monitored"},
+            {2, false, false, "6Measurement.local"}, {2, false, true, "6Measurement"}, {3, true, true, "4Measurement"},
+            {4, true, true, "2Measurement"}, {5, true, false, "5Measurement.monitored"},
+            {5, false, false, "5Measurement.local"}, {5, false, true, "5Measurement"}, {9, false, true, "4Measurement"}};
+        for (Object[] c : cases) {
+            log.logEvent((Integer) c[0], "m", Collections.emptyList(), (Boolean) c[1], (Boolean) c[2]);
+            assertEquals(c[3] + " m", lastLog());
+        }
+        String[] expected = {"m: a", "m: a, b", "m: a, b, c", "m"};
+        for (int n = 1; n <= 4; n++) {
+            log.logEvent(3, "m", Arrays.asList("a", "b", "c", "d").subList(0, n), false, true);
+            assertEquals("4Measurement " + expected[n - 1], lastLog());
+        }
+        assertThrows(NullPointerException.class, () -> log.logEvent(3, "m", null, false, true));
+    }
+
+    @Test
+    public void signInStorageKeepsTheApplicationContextAndClears() {
+        SharedPreferences prefs = app.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
+        prefs.edit().putString("defaultGoogleSignInAccount", "id").putString("googleSignInOptions:id", "{bad").commit();
+        Context activityLike = new ContextWrapper(app) {
+            @Override public SharedPreferences getSharedPreferences(String name, int mode) {
+                throw new AssertionError("not the application context");
+            }
+            @Override public Context getApplicationContext() { return app; }
+        };
+        MultiTypeHolder.sInstance = null;
+        MultiTypeHolder store = MultiTypeHolder.getInstance(activityLike);
+        assertSame(store, MultiTypeHolder.getInstance(app));
+        assertEquals("id", ((SignInStorage) store.value).getValue("defaultGoogleSignInAccount"));
+        store.clearStorage();
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.getAll().isEmpty());
+    }
+
+    @Test
+    public void fromStringReadsOneCharacterCodes() {
+        String[] in = {"+", "0", "1", "-", "", null, "10"};
+        ConsentStatus[] out = {ConsentStatus.POLICY, ConsentStatus.DENIED, ConsentStatus.GRANTED,
+            ConsentStatus.UNINITIALIZED, ConsentStatus.UNINITIALIZED, ConsentStatus.UNINITIALIZED, ConsentStatus.UNINITIALIZED};
+        for (int i = 0; i < in.length; i++) {
+            MultiTypeHolder consent = MultiTypeHolder.fromString(in[i]);
+            assertEquals(5, consent.type);
+            assertEquals(out[i], consent.value);
+        }
+    }
+}
