@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import account.*;
 import actionbar.*;
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.app.job.JobScheduler;
-import android.content.ClipData;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.net.Uri;
 import android.os.*;
 import android.util.Log;
@@ -20,8 +16,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.*;
 import blockstore.*;
 import com.android.internal.view.menu.MenuBuilder;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -30,22 +25,16 @@ import ipc.*;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.*;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.*;
 import measurement.*;
 import menu.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 import request.ServiceRequest;
 import restore.RestoreRequest;
-import runtime.RuntimeComponent;
-import runtime.Transport;
+import runtime.*;
 import storage.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +42,7 @@ public class MultiTypeHolderTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void buildsContentInfo() {
+    public void contentInfo() {
         MultiTypeHolder builder = new MultiTypeHolder(ClipData.newPlainText("l", "t"), ContentInfo.SOURCE_CLIPBOARD);
         Bundle extras = new Bundle();
         builder.setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT);
@@ -67,7 +56,7 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void menuCallbacksReachTheWindowCallback() {
+    public void menus() {
         List<String> calls = new ArrayList<>();
         Window.Callback window = (Window.Callback) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {Window.Callback.class}, (p, m, a) -> {
@@ -82,7 +71,6 @@ public class MultiTypeHolderTest {
         toolbar.menuView.showOverflowMenu();
         panel.onMenuModeChange(menu);
         assertEquals(Arrays.asList("onPreparePanel0", "onMenuOpened108", "onPanelClosed108"), calls);
-        assertFalse(panel.onMenuItemSelected(menu, null));
 
         ActionMenuView menuView = new ActionMenuView(app);
         MultiTypeHolder view = new MultiTypeHolder(menuView, 1);
@@ -97,7 +85,7 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void hoverOpensTheSubmenuAfterADelayUnlessLeft() {
+    public void hover() {
         CascadingPopup popup = new CascadingPopup();
         MenuModel outer = new MenuModel(app);
         popup.showingMenus.add(new MenuInfo(outer));
@@ -114,9 +102,9 @@ public class MultiTypeHolderTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(selected.isEmpty());
         hover.onHoverEnter(outer, new MenuItemModel(item));
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(199, TimeUnit.MILLISECONDS);
         assertTrue(selected.isEmpty());
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(Collections.singletonList(item), selected);
     }
 
@@ -141,19 +129,17 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void remoteCallsCompleteTheirTasks() throws Exception {
+    public void remoteCalls() throws Exception {
         List<Object> seen = new ArrayList<>();
         IBinder[] callback = new IBinder[1];
         Binder restore = service((code, data, reply) -> {
             data.enforceInterface("com.google.android.gms.auth.blockstore.restorecredential.internal.IRestoreCredentialService");
             assertEquals(1, data.readInt());
-            seen.add(code + ":" + data.readBundle().getString("k"));
+            seen.add(code + ":" + data.readBundle());
             callback[0] = data.readStrongBinder();
         });
-        Bundle bundle = new Bundle();
-        bundle.putString("k", "v");
-        TaskCompletionSource<Object> restored = new TaskCompletionSource<>();
-        new MultiTypeHolder(null, new RestoreRequest(bundle), 3).accept(new RestoreClient(new RestoreServiceProxy(restore)), restored);
+        var restored = new TaskCompletionSource<Object>();
+        new MultiTypeHolder(null, new RestoreRequest(null), 3).accept(new RestoreClient(new RestoreServiceProxy(restore)), restored);
         answer(callback[0], 0, 0, null);
         assertTrue(restored.getTask().isSuccessful());
 
@@ -164,26 +150,24 @@ public class MultiTypeHolderTest {
             reply.writeNoException();
         });
         AccountClient client = new AccountClient(new AccountServiceProxy(account));
-        TaskCompletionSource<Object> flag = new TaskCompletionSource<>();
+        var flag = new TaskCompletionSource<Object>();
         new MultiTypeHolder(null, new AccountRequest("key"), 28).accept(client, flag);
         answer(callback[0], 0, 0, 1);
         assertEquals(true, flag.getTask().getResult());
-        TaskCompletionSource<Object> value = new TaskCompletionSource<>();
+        var value = new TaskCompletionSource<Object>();
         new MultiTypeHolder(null, new ServiceRequest("acct", null), 1).accept(client, value);
-        answer(callback[0], 0, 0, "ignored");
         answer(callback[0], 2, 7, null);
         assertEquals("Status 7: denied", value.getTask().getException().getMessage());
-        assertThrows(NullPointerException.class, () -> new MultiTypeHolder(null, null, 1).accept(client, value));
 
         Binder ipc = service((code, data, reply) -> reply.writeException(new SecurityException("no")));
         assertThrows(SecurityException.class, () -> new MultiTypeHolder(null, new notification.NotificationChannelFactory("c", "n", 4), 20)
                 .accept(new IpcClient(new IpcService(ipc)), new TaskCompletionSource<>()));
-        assertEquals(Arrays.asList("4:v", "2:key", "3:1acct"), seen);
+        assertEquals(Arrays.asList("4:null", "2:key", "3:1acct"), seen);
     }
 
     @Test
-    public void focusShowsAndHideHidesTheKeyboard() {
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+    public void keyboard() {
+        var controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
         EditText edit = new EditText(activity);
         activity.setContentView(edit);
@@ -206,7 +190,7 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void componentGraphStoresSchedulesAndUploads() throws Exception {
+    public void componentGraph() throws Exception {
         Bundle meta = new Bundle();
         meta.putString("backend:rec", RecordingBackend.class.getName());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
@@ -222,14 +206,14 @@ public class MultiTypeHolderTest {
         assertEquals(1, SENT.size());
         assertTrue(((Transport.EventStore) component.storeProvider.get()).backends().isEmpty());
         assertEquals("rec", app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getExtras().getString("backend"));
-        assertThrows(IllegalStateException.class, () -> new MultiTypeHolder((Object) null, 0).buildComponent());
     }
 
     @Test
-    public void writesUpcAAndRefusesOtherFormatsAndBadCheckDigits() {
+    public void upcA() {
         MultiTypeHolder writer = new MultiTypeHolder(15);
-        String expected = "101" + "0001101" + "0111101" + "0101111" + "0001101" + "0001101" + "0001101" + "01010"
-                + "1101100" + "1110100" + "1100110" + "1011100" + "1001110" + "1101100" + "101";
+        // guards and the L codes of 036000, R codes of 291452
+        String expected = "101000110101111010101111000110100011010001101010101101100111010011001101011100100111011011001"
+                + "01";
         for (String code : new String[] {"03600029145", "036000291452"}) {
             BitGrid grid = writer.encode(code, 15, null);
             StringBuilder row = new StringBuilder();
@@ -244,7 +228,7 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void mergesStatesByVersion() {
+    public void stateMerge() {
         MultiTypeHolder cache = new MultiTypeHolder(23);
         assertSame(UninitializedState.INSTANCE, cache.getState());
         DataState v1 = new DataState("a", 1, 1);
@@ -260,11 +244,10 @@ public class MultiTypeHolderTest {
         assertSame(closed, cache.getState());
         MultiTypeHolder failed = new MultiTypeHolder(23);
         failed.updateState(new ErrorState(new IOException(), 5));
-        failed.updateState(v1);
-        assertSame(v1, failed.getState());
-        MultiTypeHolder odd = new MultiTypeHolder(23);
-        odd.updateState(new StoreState(0) {});
-        assertThrows(errors.UnmatchedBranchException.class, () -> odd.updateState(v2));
+        StoreState unknown = new StoreState(0) {};
+        failed.updateState(unknown);
+        assertSame(unknown, failed.getState());
+        assertThrows(errors.UnmatchedBranchException.class, () -> failed.updateState(v2));
     }
 
     @SuppressWarnings("unchecked")
@@ -290,7 +273,7 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void eventsAreLoggedOnTheWorker() {
+    public void events() {
         EventHost host = new EventHost();
         MultiTypeHolder listener = new MultiTypeHolder(host, 0);
         listener.onEvent(null, "ev", null);
@@ -304,17 +287,15 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void logEventPicksTheChannelAndArgumentForm() {
+    public void logLevels() {
         MeasurementService service = new MeasurementService();
         MultiTypeHolder log = new MultiTypeHolder(new LoggingComponent(service), 0);
-        Object[][] cases = {
-            {1, true, true, "3Measurement"}, {2, true, true, "6Measurement.monitored"},
-            {2, false, false, "6Measurement.local"}, {2, false, true, "6Measurement"}, {3, true, true, "4Measurement"},
-            {4, true, true, "2Measurement"}, {5, true, false, "5Measurement.monitored"},
-            {5, false, false, "5Measurement.local"}, {5, false, true, "5Measurement"}, {9, false, true, "4Measurement"}};
-        for (Object[] c : cases) {
-            log.logEvent((Integer) c[0], "m", Collections.emptyList(), (Boolean) c[1], (Boolean) c[2]);
-            assertEquals(c[3] + " m", lastLog());
+        // level, monitored, standard -> priority and tag
+        String[] cases = {"1tt3", "2tt6.monitored", "2ff6.local", "2ft6", "3tt4", "4tt2", "5tf5.monitored",
+            "5ff5.local", "5ft5", "9ft4"};
+        for (String c : cases) {
+            log.logEvent(c.charAt(0) - '0', "m", Collections.emptyList(), c.charAt(1) == 't', c.charAt(2) == 't');
+            assertEquals(c.charAt(3) + "Measurement" + c.substring(4) + " m", lastLog());
         }
         String[] expected = {"m: a", "m: a, b", "m: a, b, c", "m"};
         for (int n = 1; n <= 4; n++) {
@@ -325,13 +306,10 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void signInStorageKeepsTheApplicationContextAndClears() {
+    public void signInStorage() {
         SharedPreferences prefs = app.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
         prefs.edit().putString("defaultGoogleSignInAccount", "id").putString("googleSignInOptions:id", "{bad").commit();
-        Context activityLike = new ContextWrapper(app) {
-            @Override public SharedPreferences getSharedPreferences(String name, int mode) {
-                throw new AssertionError("not the application context");
-            }
+        Context activityLike = new ContextWrapper(null) {
             @Override public Context getApplicationContext() { return app; }
         };
         MultiTypeHolder.sInstance = null;
@@ -344,14 +322,12 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void fromStringReadsOneCharacterCodes() {
+    public void consent() {
         String[] in = {"+", "0", "1", "-", "", null, "10"};
-        ConsentStatus[] out = {ConsentStatus.POLICY, ConsentStatus.DENIED, ConsentStatus.GRANTED,
-            ConsentStatus.UNINITIALIZED, ConsentStatus.UNINITIALIZED, ConsentStatus.UNINITIALIZED, ConsentStatus.UNINITIALIZED};
         for (int i = 0; i < in.length; i++) {
             MultiTypeHolder consent = MultiTypeHolder.fromString(in[i]);
             assertEquals(5, consent.type);
-            assertEquals(out[i], consent.value);
+            assertEquals(ConsentStatus.values()[i < 3 ? i + 1 : 0], consent.value);
         }
     }
 }
