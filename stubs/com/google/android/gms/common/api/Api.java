@@ -16,8 +16,11 @@ public final class Api<O> {
         this.clientKey = clientKey;
     }
 
+    /** A connected API client that remote calls are made on. */
+    public interface AnyClient {}
+
     /** The connection-level client an Api's builder makes. */
-    public interface Client {}
+    public interface Client extends AnyClient {}
 
     /** Identifies one kind of client; each key is distinct from every other. */
     public static final class ClientKey<C extends Client> {}
