@@ -1,18 +1,15 @@
-// Stand-in for the User Messaging Platform's entry points: one consent state per app, whose
+// Stand-in for the User Messaging Platform's entry points: one consent state per process, whose
 // update always succeeds and needs no consent form.
 package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 public class UserMessagingPlatform {
-    private static final Map<Context, ConsentInformation> byApp = new WeakHashMap<>();
+    private static final ConsentInformation consent = new AppConsent();
 
-    public static synchronized ConsentInformation getConsentInformation(Context context) {
-        return byApp.computeIfAbsent(context.getApplicationContext(), app -> new AppConsent());
+    public static ConsentInformation getConsentInformation(Context context) {
+        return consent;
     }
 
     /** No form is ever required, so the listener is told at once, without an error. */

@@ -942,6 +942,7 @@ public class AdMobSlotPlugin extends Plugin {
         }
         deferredAttempts++;
         deferredAdId = adId;
+        if (deferredCall != null && deferredCall != call) deferredCall.reject("superseded");
         deferredCall = call;
         // Single-shot: the timer already posted fires once and picks up the latest ad id and call
         // stored above.
