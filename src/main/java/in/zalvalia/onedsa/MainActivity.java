@@ -2,7 +2,6 @@ package in.zalvalia.onedsa;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -123,8 +122,8 @@ public class MainActivity extends BridgeActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == NotificationGatePlugin.REQ_POST_NOTIFICATIONS) {
-            callbacks.onPermissionResult(
-                    grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            // The answer is the grant as the OS now holds it, read by the plugin's own check.
+            callbacks.onPermissionResult(NotificationGatePlugin.canPostNotifications(this));
         }
     }
 

@@ -23,7 +23,6 @@ public final class w10 {
 
     public static void B(NotificationChannel ch) {
         ch.enableLights(true);
-        ch.setLightColor(0xFF0B64F4);
     }
 
     public static void C(NotificationChannel ch) {
