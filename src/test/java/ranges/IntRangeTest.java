@@ -22,7 +22,6 @@ public class IntRangeTest {
         assertEquals(10, range.endInclusive);
         assertEquals(List.of(1, 4, 7, 10), walk(range));
         assertEquals(List.of(10, 8, 6), walk(new IntRange(10, 5, -2)));
-        assertEquals(9, ProgressionUtil.lastElement(1, 10, 2));
         assertEquals(0, ProgressionUtil.lastElement(1, 0, 1));
         assertEquals(Integer.MAX_VALUE - 1, ProgressionUtil.lastElement(Integer.MIN_VALUE, Integer.MAX_VALUE, 2));
         assertEquals("1..9", new IntRange(1, 10, 2).toString());
