@@ -1,17 +1,10 @@
 package account;
 
-import android.os.IInterface;
-import com.google.android.gms.common.api.Api;
+import ipc.IpcClient;
 
 /** Connected client of the account service. */
-public class AccountClient implements Api.AnyClient {
-    private final AccountServiceProxy service;
-
+public class AccountClient extends IpcClient {
     public AccountClient(AccountServiceProxy service) {
-        this.service = service;
-    }
-
-    public IInterface getService() {
-        return service;
+        super(service);
     }
 }

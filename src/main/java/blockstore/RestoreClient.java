@@ -1,17 +1,10 @@
 package blockstore;
 
-import android.os.IInterface;
-import com.google.android.gms.common.api.Api;
+import ipc.IpcClient;
 
 /** Connected client of the restore-credential service. */
-public class RestoreClient implements Api.AnyClient {
-    private final RestoreServiceProxy service;
-
+public class RestoreClient extends IpcClient {
     public RestoreClient(RestoreServiceProxy service) {
-        this.service = service;
-    }
-
-    public IInterface getService() {
-        return service;
+        super(service);
     }
 }

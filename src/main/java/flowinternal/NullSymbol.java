@@ -5,9 +5,4 @@ public final class NullSymbol {
     public static final NullSymbol NULL = new NullSymbol();
 
     private NullSymbol() {}
-
-    @Override
-    public String toString() {
-        return "NULL";
-    }
 }

@@ -3,11 +3,11 @@ package ipc;
 import android.os.IInterface;
 import com.google.android.gms.common.api.Api;
 
-/** Connected client of the IPC service. */
+/** Connected client of a binder service; {@link #getService()} is the service's proxy. */
 public class IpcClient implements Api.AnyClient {
-    private final IpcService service;
+    private final BinderProxy service;
 
-    public IpcClient(IpcService service) {
+    public IpcClient(BinderProxy service) {
         this.service = service;
     }
 

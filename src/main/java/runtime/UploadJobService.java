@@ -6,10 +6,14 @@ import app.ui.support.MultiTypeHolder;
 
 /** Runs the upload jobs that the work scheduler schedules. */
 public class UploadJobService extends JobService {
+    /** One runtime per process (jobs start on the main thread): a job must not start another executor thread and database. */
+    private static Transport.Runtime runtime;
+
     @Override
     public boolean onStartJob(JobParameters params) {
-        Transport.Runtime runtime =
-                (Transport.Runtime) new MultiTypeHolder(getApplicationContext(), 0).buildComponent().runtimeProvider.get();
+        if (runtime == null) {
+            runtime = (Transport.Runtime) new MultiTypeHolder(getApplicationContext(), 0).buildComponent().runtimeProvider.get();
+        }
         runtime.uploader.upload(params.getExtras().getString("backend"), params.getExtras().getInt("attempt"),
                 () -> jobFinished(params, false));
         return true;

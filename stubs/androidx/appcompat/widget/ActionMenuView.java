@@ -18,10 +18,6 @@ public class ActionMenuView extends ViewGroup {
         overflowShowing = true;
     }
 
-    public void hideOverflowMenu() {
-        overflowShowing = false;
-    }
-
     public boolean isOverflowMenuShowing() {
         return overflowShowing;
     }
