@@ -10,11 +10,6 @@ public final class ListBuilder {
         items = new ArrayList<>(initialCapacity);
     }
 
-    public ListBuilder add(Object item) {
-        items.add(item);
-        return this;
-    }
-
     public ImmutableSeq build() {
         return items.isEmpty() ? ArraySeq.EMPTY : new ArraySeq(items.toArray());
     }

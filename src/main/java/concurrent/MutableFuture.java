@@ -1,9 +1,5 @@
 package concurrent;
 
-/** A future that its holder completes. */
+/** A future that its holder completes, through setFuture or cancel. */
 public final class MutableFuture extends ObservableFuture {
-    @Override
-    public boolean set(Object value) {
-        return super.set(value);
-    }
 }

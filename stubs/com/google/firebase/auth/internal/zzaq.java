@@ -4,13 +4,11 @@ package com.google.firebase.auth.internal;
 import com.google.android.gms.common.api.Status;
 
 public final class zzaq {
-    /** The code of a backend error the stand-in has no code of its own for. */
-    static final int INTERNAL_ERROR = 17499;
-
     private zzaq() {}
 
+    /** The failure with the backend's text, or a generic message when the text is blank. */
     public static Status zza(String errorMessage) {
         boolean blank = errorMessage == null || errorMessage.trim().isEmpty();
-        return new Status(INTERNAL_ERROR, blank ? "An internal error has occurred." : errorMessage.trim());
+        return new Status(blank ? "An internal error has occurred." : errorMessage.trim());
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for Play services' Status: the outcome of an API call, a status code and its message.
+// Stand-in for Play services' Status: the outcome of an API call, told by its message.
 package com.google.android.gms.common.api;
 
 public final class Status {
-    public final int statusCode;
     public final String statusMessage;
 
-    public Status(int statusCode, String statusMessage) {
-        this.statusCode = statusCode;
+    public Status(String statusMessage) {
         this.statusMessage = statusMessage;
     }
 }

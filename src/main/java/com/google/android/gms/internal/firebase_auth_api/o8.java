@@ -2,7 +2,7 @@ package com.google.android.gms.internal.firebase_auth_api;
 
 /** Elliptic curve types. */
 public enum o8 {
-    NIST_P256, NIST_P384, NIST_P521, CURVE25519;
+    NIST_P256, CURVE25519;
 
     public static final o8 e = CURVE25519;
 }

@@ -23,10 +23,7 @@ public class X2ResourcesTest {
         x.r("/dir/a.txt");
         assertEquals("android://in.zalvalia.onedsa/files/offline_cache/shared/dir/a.txt", x.s().toString());
         x.d = new Account("me@example.org", "com.example");
-        ((collect.ListBuilder) x.f).add("zip").add("a b");
-        android.net.Uri uri = x.s();
-        assertEquals("/files/offline_cache/com.example:me@example.org/dir/a.txt", uri.getPath());
-        assertEquals("zip+a%20b", uri.getEncodedFragment());
+        assertEquals("/files/offline_cache/com.example:me@example.org/dir/a.txt", x.s().getPath());
         for (String bad : new String[]{"Cache", "a__b", "_a", "a1", "shared", "common"}) {
             assertThrows(bad, IllegalArgumentException.class, () -> x.p(bad));
         }

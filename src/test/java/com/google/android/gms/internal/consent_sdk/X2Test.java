@@ -6,6 +6,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth_api.*;
 import com.google.android.gms.internal.firebase_auth_api.g0_2;
 import com.google.android.gms.internal.firebase_auth_api.t5_2;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.SettableFuture;
 import concurrent.MutableFuture;
 import concurrent.ObservableFuture;
@@ -112,7 +113,7 @@ public class X2Test {
         assertEquals("token", second.get());
         x.l();
         assertEquals(3, fetches.size());
-        ((MutableFuture) x.f).set("fixed");
+        ((MutableFuture) x.f).setFuture(Futures.immediateFuture("fixed"));
         assertEquals("fixed", x.l().get());
         assertEquals("fixed", x.u(Integer.MIN_VALUE).get());
         assertEquals(3, fetches.size());
