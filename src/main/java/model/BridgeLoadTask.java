@@ -1,6 +1,5 @@
 package model;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.ParcelDispatchCreator;
@@ -9,17 +8,8 @@ import app.parcel.SafeParcelModel;
 /** Twelve nested values at fields 2 to 13, each possibly null (type 27). */
 public final class BridgeLoadTask extends SafeParcelModel {
     public static final Parcelable.Creator<BridgeLoadTask> CREATOR = new ParcelDispatchCreator(27);
-    /** The values in field order. */
-    public final Parcelable[] values;
 
     public BridgeLoadTask(ScopePayload scope, KeyPayload key, ToggleFlag toggleFlag, BooleanPayload booleanPayload, LongPayload longPayload, BoolWrapper boolWrapper, Hint hint, StringPayload stringPayload, BoolHolder boolHolder, ByteArrayListPayload byteArrays, SinglePayload singlePayload, ByteSet byteSet) {
-        values = new Parcelable[] {scope, key, toggleFlag, booleanPayload, longPayload, boolWrapper, hint, stringPayload, boolHolder, byteArrays, singlePayload, byteSet};
-    }
-
-    @Override
-    protected void writeFields(Parcel dest, int flags) {
-        for (int i = 0; i < values.length; i++) {
-            write(dest, i + 2, values[i], flags);
-        }
+        super(null, scope, key, toggleFlag, booleanPayload, longPayload, boolWrapper, hint, stringPayload, boolHolder, byteArrays, singlePayload, byteSet);
     }
 }

@@ -1,6 +1,5 @@
 package model;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.ParcelDispatchCreator;
@@ -11,14 +10,8 @@ import java.util.ArrayList;
 /** A list of ShortTriple, possibly null, at field 1 (type 24). */
 public final class ListPayload extends SafeParcelModel {
     public static final Parcelable.Creator<ListPayload> CREATOR = new ParcelDispatchCreator(24);
-    public final ArrayList<ShortTriple> triples;
 
     public ListPayload(ArrayList<ShortTriple> triples) {
-        this.triples = triples;
-    }
-
-    @Override
-    protected void writeFields(Parcel dest, int flags) {
-        write(dest, 1, triples, flags);
+        super(triples);
     }
 }

@@ -1,6 +1,5 @@
 package model;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.ResultReceiver;
 
@@ -12,17 +11,8 @@ import java.util.ArrayList;
 /** A request of thirteen values at fields 2 to 14, each possibly null (type 10). */
 public final class NotificationChannelFactory extends SafeParcelModel {
     public static final Parcelable.Creator<NotificationChannelFactory> CREATOR = new ParcelDispatchCreator(10);
-    /** The values in field order. */
-    public final Object[] values;
 
     public NotificationChannelFactory(MessageSpec messageSpec, TokenPayload token, byte[] bytes, ArrayList<LabelPayload> labels, Double number, ArrayList<ByteListPayload> byteLists, DateRange dateRange, Integer count, PairPayload pair, String text, BridgeLoadTask bridge, String secondText, ResultReceiver receiver) {
-        values = new Object[] {messageSpec, token, bytes, labels, number, byteLists, dateRange, count, pair, text, bridge, secondText, receiver};
-    }
-
-    @Override
-    protected void writeFields(Parcel dest, int flags) {
-        for (int i = 0; i < values.length; i++) {
-            write(dest, i + 2, values[i], flags);
-        }
+        super(null, messageSpec, token, bytes, labels, number, byteLists, dateRange, count, pair, text, bridge, secondText, receiver);
     }
 }

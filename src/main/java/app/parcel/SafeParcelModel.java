@@ -3,6 +3,8 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import bytes.ByteBlob;
+
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.List;
@@ -12,9 +14,19 @@ import java.util.function.Supplier;
 /**
  * Base of the model types sent in the SafeParcel layout that ParcelDispatchCreator reads: an
  * object header holding the object's size, then each field as a header (id and size) and its
- * data. Subclasses write their fields in writeFields with the helpers below.
+ * data. Subclasses pass their field values to the constructor.
  */
 public abstract class SafeParcelModel implements Parcelable {
+    /**
+     * The field values, values[i] at field i + 1 and left out when null; a type whose fields
+     * start at 2 passes null first.
+     */
+    public final Object[] values;
+
+    protected SafeParcelModel(Object... values) {
+        this.values = values;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -23,12 +35,10 @@ public abstract class SafeParcelModel implements Parcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         int start = open(dest, 0x4F45);
-        writeFields(dest, flags);
+        for (int i = 0; i < values.length; i++) {
+            write(dest, i + 1, values[i], flags);
+        }
         close(dest, start);
-    }
-
-    /** Writes the fields; a type with no fields of its own writes only the object header. */
-    protected void writeFields(Parcel dest, int flags) {
     }
 
     /** A long-form header: 0xFFFF in the size half, then the size, set by close. */
@@ -45,25 +55,23 @@ public abstract class SafeParcelModel implements Parcelable {
         p.setDataPosition(end);
     }
 
-    /** An int field; booleans and shorts are sent as ints too. */
-    protected static void writeInt(Parcel p, int id, int value) {
-        p.writeInt(4 << 16 | id);
-        p.writeInt(value);
-    }
-
-    protected static void writeLong(Parcel p, int id, long value) {
-        p.writeInt(8 << 16 | id);
-        p.writeLong(value);
-    }
-
     /**
-     * A field holding an Integer or Double (fixed size), or a String, byte[], byte[][], Parcelable
-     * or List of Parcelable (variable size); left out when null.
+     * A field holding a Boolean, Integer, Long or Double (fixed size), or a String, byte[],
+     * ByteBlob, byte[][], Parcelable or List of Parcelable (variable size); left out when null.
      */
     @SuppressWarnings("unchecked")
-    protected static void write(Parcel p, int id, Object value, int flags) {
+    private static void write(Parcel p, int id, Object value, int flags) {
+        if (value instanceof Boolean) {
+            value = (Boolean) value ? 1 : 0;
+        } else if (value instanceof ByteBlob) {
+            value = ((ByteBlob) value).toByteArray();
+        }
         if (value instanceof Integer) {
-            writeInt(p, id, (Integer) value);
+            p.writeInt(4 << 16 | id);
+            p.writeInt((Integer) value);
+        } else if (value instanceof Long) {
+            p.writeInt(8 << 16 | id);
+            p.writeLong((Long) value);
         } else if (value instanceof Double) {
             p.writeInt(8 << 16 | id);
             p.writeDouble((Double) value);

@@ -76,9 +76,10 @@ public class ParcelDispatchCreatorTest {
             assertEquals(p.dataSize(), p.dataPosition());
             assertArrayEquals(written, marshall((Parcelable) back));
         }
-        ByteSet set = (ByteSet) read(8, parcel(marshall(new ByteSet(blob, null, null, 5))));
-        assertArrayEquals(new byte[] {1, 2, 3}, set.first.toByteArray());
-        assertNull(set.second);
+        Object[] values = ((BridgeLoadTask) read(27, parcel(marshall(bridge)))).values;
+        assertEquals(true, ((ToggleFlag) values[3]).values[0]);
+        assertEquals(Long.MIN_VALUE, ((LongPayload) values[5]).values[0]);
+        assertArrayEquals(new byte[] {1, 2, 3}, ((ByteBlob) ((ByteSet) values[12]).values[0]).toByteArray());
     }
 
     @Test
@@ -89,11 +90,9 @@ public class ParcelDispatchCreatorTest {
                 0xFFFF0007, 4, 55, // unknown id 7, long form
                 0xFFFF0001, 0); // field 1 with size 0
         ByteSet set = (ByteSet) read(8, p);
-        assertEquals(2, set.number);
-        assertNull(set.first);
-        assertNull(set.third);
+        assertArrayEquals(new Object[] {null, null, null, 2}, set.values);
         assertEquals(p.dataSize(), p.dataPosition());
-        assertEquals(0L, ((LongPayload) read(4, ints(0xFFFF4F45, 0))).value);
+        assertEquals(0L, ((LongPayload) read(4, ints(0xFFFF4F45, 0))).values[0]);
     }
 
     @Test
