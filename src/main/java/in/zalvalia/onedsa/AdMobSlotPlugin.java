@@ -460,7 +460,12 @@ public class AdMobSlotPlugin extends Plugin {
         // Skipped while an init is started or pending, or while the activity is ending.
         if (act == null || adsSdkStarted || adsSdkStarting ||
             act.isFinishing() || act.isDestroyed()) return;
-        if (!MainActivity.adsLaunchReady(ADS_LAUNCH_GRACE_MS, ADS_MAX_WAIT_MS)) return;
+        if (!MainActivity.adsLaunchReady(ADS_LAUNCH_GRACE_MS, ADS_MAX_WAIT_MS)) {
+            // Tried again once the launch is ready.
+            mainHandlerForInit().postDelayed(() -> ensureAdsSdk(act),
+                MainActivity.adsReadyRemainingMs(ADS_LAUNCH_GRACE_MS, ADS_MAX_WAIT_MS));
+            return;
+        }
         // Set before posting, so repeat calls do not post a second init.
         adsSdkStarting = true;
         android.view.View vt = act.getWindow() != null ? act.getWindow().getDecorView() : null;
@@ -741,6 +746,7 @@ public class AdMobSlotPlugin extends Plugin {
     }
 
     private void destroyAndResolve(PluginCall call) {
+        cancelDeferred();
         destroyViews();
         call.resolve();
     }

@@ -93,7 +93,7 @@ public final class InboxTrayPoller {
         .getString(KEY_TOKEN, "");
   }
 
-  /** Parse an ISO-8601 timestamp as UTC into epoch millis; 0 on failure. */
+  /** Parse an ISO-8601 timestamp (UTC unless it gives an offset) into epoch millis; 0 on failure. */
   public static long parseIsoMs(String iso) {
     if (iso == null || iso.isEmpty()) return 0L;
     try {
@@ -117,8 +117,8 @@ public final class InboxTrayPoller {
           break;
         }
       }
-      // The offset text is cut off, so the clock time is read as UTC. Seconds may carry a
-      // fraction: 15.250 gives 15 s and 250 ms.
+      // The clock time is read as UTC, then the offset (+HH:MM, +HHMM or +HH) is taken off. Seconds
+      // may carry a fraction: 15.250 gives 15 s and 250 ms.
       String[] tp = rest.substring(0, tz).split(":");
       int hh = Integer.parseInt(tp[0]);
       int mm = Integer.parseInt(tp[1]);
@@ -126,7 +126,14 @@ public final class InboxTrayPoller {
       Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
       cal.set(y, mo - 1, d, hh, mm, (int) ssFrac);
       cal.set(Calendar.MILLISECOND, (int) Math.round((ssFrac - (int) ssFrac) * 1000));
-      return cal.getTimeInMillis();
+      long ms = cal.getTimeInMillis();
+      if (tz < rest.length() && rest.charAt(tz) != 'Z') {
+        String off = rest.substring(tz + 1).replace(":", "");
+        long offMs = (Integer.parseInt(off.substring(0, 2)) * 60L
+            + (off.length() > 2 ? Integer.parseInt(off.substring(2)) : 0)) * 60_000L;
+        ms += rest.charAt(tz) == '-' ? offMs : -offMs;
+      }
+      return ms;
     } catch (Exception e) {
       return 0L;
     }

@@ -18,9 +18,10 @@ final class MainActivity$3 extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         view.post(new MainActivity3Runnable(this, view, 0));
-        view.post(new WebViewRunnable(view, 0));
-        // The second stage waits for the next frame to be drawn.
+        // The second stage waits for the next frame to be drawn; the page_view follows it, once
+        // analytics collection is on.
         view.postOnAnimation(new MainActivity3Runnable(this, view, 1));
+        view.postOnAnimation(new WebViewRunnable(view, 0));
     }
 
     /** Logs the loaded page as a page_view. */

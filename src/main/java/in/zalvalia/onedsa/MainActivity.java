@@ -110,6 +110,13 @@ public class MainActivity extends BridgeActivity {
         super.onPause();
     }
 
+    /** The user left: fresh unread inbox items go to the tray. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        withPageSession(false);
+    }
+
     @Override
     protected void onDestroy() {
         if (current.get() == this) {
@@ -121,7 +128,8 @@ public class MainActivity extends BridgeActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == NotificationGatePlugin.REQ_POST_NOTIFICATIONS) {
+        // An empty answer is a cancelled request (another was showing), not the user's answer.
+        if (requestCode == NotificationGatePlugin.REQ_POST_NOTIFICATIONS && grantResults.length > 0) {
             // The answer is the grant as the OS now holds it, read by the plugin's own check.
             callbacks.onPermissionResult(NotificationGatePlugin.canPostNotifications(this));
         }
@@ -151,12 +159,11 @@ public class MainActivity extends BridgeActivity {
         return adsReadyRemainingMs(graceMs, maxWaitMs) == 0L;
     }
 
+    /** The time left until ads may load; while the WebView is not ready, at least the whole grace. */
     static long adsReadyRemainingMs(long graceMs, long maxWaitMs) {
         long now = SystemClock.elapsedRealtime();
         long left = maxWaitMs - (now - launchedAtMs);
-        if (webViewReady) {
-            left = Math.min(left, graceMs - (now - webViewReadyAtMs));
-        }
+        left = Math.min(left, webViewReady ? graceMs - (now - webViewReadyAtMs) : graceMs);
         return Math.max(0L, left);
     }
 
@@ -191,8 +198,7 @@ public class MainActivity extends BridgeActivity {
         }
         NotificationGatePlugin.ensureDefaultChannelIfAllowed(activity);
         NotificationGatePlugin.maybePostWelcomeNotification(activity);
-        FcmTokenSync.syncAsync(activity);
-        InboxTrayPoller.pollAsync(activity);
+        activity.withPageSession(true);
         Intent stashed = AppLinks.takeStash();
         if (stashed != null) {
             GoogleSignInHelper.deliverReturnUrl(activity, stashed.getData());
@@ -204,7 +210,26 @@ public class MainActivity extends BridgeActivity {
     }
 
     static void injectTrayHookScript(WebView view) {
-        view.evaluateJavascript(TRAY_HOOK_JS, value -> InboxTrayPoller.saveToken(view.getContext(), value));
+        view.evaluateJavascript(TRAY_HOOK_JS, value -> saveTrayHookAnswer(view, value));
+    }
+
+    /** Only a loaded page's answer counts: a blank WebView answers null. */
+    private static void saveTrayHookAnswer(WebView view, String value) {
+        if (webViewReady) {
+            InboxTrayPoller.saveToken(view.getContext(), value);
+        }
+    }
+
+    /** Reads the page's current session, then syncs the push token (if asked) and polls the inbox with it. */
+    private void withPageSession(boolean syncPushToken) {
+        WebView webView = getBridge().getWebView();
+        webView.evaluateJavascript(TRAY_HOOK_JS, value -> {
+            saveTrayHookAnswer(webView, value);
+            if (syncPushToken) {
+                FcmTokenSync.syncAsync(this);
+            }
+            InboxTrayPoller.pollAsync(this);
+        });
     }
 
     /** The page's native ad bridge (window.OneDsaNativeAds). */
@@ -251,9 +276,11 @@ public class MainActivity extends BridgeActivity {
                     if (data.startsWith("data:")) {
                         data = data.substring(data.indexOf(',') + 1);
                     }
+                    // Decoded before the file is opened, so a bad share leaves an earlier file whole.
+                    byte[] bytes = Base64.decode(data, Base64.DEFAULT);
                     dir.mkdirs();
                     try (OutputStream out = new FileOutputStream(file)) {
-                        out.write(Base64.decode(data, Base64.DEFAULT));
+                        out.write(bytes);
                     }
                     Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                     activity.runOnUiThread(new ShareRunnable(this, file.getName(), String.valueOf(file.length()), uri, mime));

@@ -150,10 +150,26 @@ public class AdSlotTest {
         assertTrue(answer("e1").startsWith("\"success\":true"));
         start(false);
         load("e2", UNIT);
-        idle(0);
-        ((MainActivity.NativeAdsJs) shadowOf(wv).getJavascriptInterface("OneDsaNativeAds")).destroy();
+        call("d", "destroy", "{}");
         idle(3000);
         assertEquals("\"success\":false,\"error\":{\"message\":\"destroyed\"}", answer("e2"));
+        assertNull(holder());
+    }
+
+    @Test
+    public void aLoadBeforeThePageFinishedIsAnsweredAfterItsGraceWithTheSdkStartedAtTheFirstFrame() throws Exception {
+        java.lang.reflect.Field started = AdMobSlotPlugin.class.getDeclaredField("adsSdkStarted");
+        started.setAccessible(true);
+        started.set(null, false); // as in a new process
+        act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        wv = act.getBridge().getWebView();
+        load("p", UNIT);
+        idle(300);
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, AppLinks.ORIGIN);
+        idle(1550);
+        assertTrue((Boolean) started.get(null));
+        idle(450);
+        assertTrue(answer("p"), answer("p").startsWith("\"success\":true"));
     }
 
     @Test

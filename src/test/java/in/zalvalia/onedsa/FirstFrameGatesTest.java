@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -40,6 +42,7 @@ public class FirstFrameGatesTest {
         Field f = FirebaseAnalyticsGate.class.getDeclaredField("enabled");
         f.setAccessible(true);
         ((AtomicBoolean) f.get(null)).set(false);
+        FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).setAnalyticsCollectionEnabled(false);
     }
 
     private static List<String> logs(String tag, String prefix) {
@@ -56,6 +59,7 @@ public class FirstFrameGatesTest {
         assertEquals(asList(READY), logs("FA", "event onedsa"));
         assertEquals(asList("event campaign_details campaign=spring medium=mail source=news"), logs("FA", "event campaign"));
         assertEquals(1, logs("BrightwayMeta", "Meta SDK skipped").size());
+        assertEquals(1, logs("FA", "event page_view").size());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.webkit.WebView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +26,6 @@ import java.time.Instant;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -53,7 +53,6 @@ public class InboxPushTest {
     static final List<String> HITS = new CopyOnWriteArrayList<>();
     static volatile int inboxCode, pushCode;
     static volatile String inboxBody;
-    static volatile CompletableFuture<Void> gate;
 
     static {
         HttpServer server;
@@ -76,7 +75,6 @@ public class InboxPushTest {
                 x.getResponseHeaders().add("Location", "r?n=" + (n - 1));
                 out = n == 0 ? "done" : "";
             } else if (u.getPath().equals("/inbox")) {
-                gate.join();
                 code = inboxCode;
                 out = inboxBody;
             }
@@ -100,29 +98,42 @@ public class InboxPushTest {
         inboxCode = 200;
         pushCode = 200;
         inboxBody = "";
-        gate = CompletableFuture.completedFuture(null);
     }
 
     @Test
-    public void aResumeAfterThePageGaveItsTokenPollsTheInboxAndAFreshItemReachesTheTray() throws Exception {
+    public void whenTheUserLeavesAFreshItemReachesTheTrayPolledWithThePagesCurrentSession() throws Exception {
         pushCode = 500;
-        ActivityController<MainActivity> c = openAppAndAnswerTrayHook();
-        gate = new CompletableFuture<>();
+        ActivityController<MainActivity> c = openApp();
         serve(item("n1", 60_000));
-        c.pause().resume();
-        // The user leaves while the inbox answer is on its way.
-        c.pause();
-        gate.complete(null);
+        c.pause().stop();
+        answerTrayHook(c, JWT);
         await(() -> titles().contains("Tn1"));
         assertTrue(HITS.contains("POST /inbox Bearer " + JWT + " "));
     }
 
     @Test
-    public void aResumePostsTheRegistrationTokenToThePushTokenServer() throws Exception {
-        openAppAndAnswerTrayHook().pause().resume().pause();
+    public void aResumePostsTheRegistrationTokenWithThePagesCurrentSession() throws Exception {
+        ActivityController<MainActivity> c = openApp();
+        answerTrayHook(c, JWT + "-stale");
+        c.pause().resume().pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        answerTrayHook(c, JWT);
         await(() -> FcmTokenSync.hasSyncedToken(app));
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         assertTrue(HITS.contains("POST /push Bearer " + JWT + " {\"token\":\"" + token + "\",\"platform\":\"android\"}"));
+    }
+
+    @Test
+    public void theTrayHookCountsOnlyALoadedPagesAnswer() {
+        InboxTrayPoller.saveToken(app, JWT);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().pause().get();
+        activity.attachTrayHook(activity.getBridge().getWebView());
+        shadowOf(Looper.getMainLooper()).idle();
+        answerTrayHook(activity, "null");
+        assertEquals(JWT, InboxTrayPoller.getToken(app));
+        loadPage(activity);
+        answerTrayHook(activity, "null");
+        assertEquals("", InboxTrayPoller.getToken(app));
     }
 
     @Test
@@ -141,11 +152,11 @@ public class InboxPushTest {
     }
 
     @Test
-    public void parseIsoMsReadsTheClockAsUtcAndGivesZeroOnBadInput() {
+    public void parseIsoMsTakesOffTheOffsetAndGivesZeroOnBadInput() {
         long at = Instant.parse("2024-03-05T10:30:15Z").toEpochMilli();
         assertEquals(at, InboxTrayPoller.parseIsoMs("2024-03-05T10:30:15Z"));
-        assertEquals(at + 250, InboxTrayPoller.parseIsoMs(" 2024-03-05T10:30:15.250+05:30"));
-        assertEquals(at, InboxTrayPoller.parseIsoMs("2024-03-05T10:30:15-04:00"));
+        assertEquals(at + 250, InboxTrayPoller.parseIsoMs(" 2024-03-05T16:00:15.250+05:30"));
+        assertEquals(at, InboxTrayPoller.parseIsoMs("2024-03-05T06:30:15-0400"));
         assertEquals(at - 15_000, InboxTrayPoller.parseIsoMs("2024-03-05T10:30"));
         for (String bad : new String[] {null, "2024-03-05", "24-3-5T10:30:15Z", "2024-03-05Tnoon"}) {
             assertEquals(0L, InboxTrayPoller.parseIsoMs(bad));
@@ -238,13 +249,28 @@ public class InboxPushTest {
         assertEquals(2, pushHits());
     }
 
-    private ActivityController<MainActivity> openAppAndAnswerTrayHook() {
+    /** Starts the app from its launcher and loads the page. */
+    private ActivityController<MainActivity> openApp() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)).setup();
-        shadowOf(c.get().getBridge().getWebView()).getLastEvaluatedJavascriptCallback()
-                .onReceiveValue("\"" + JWT + "\"");
+        loadPage(c.get());
         return c;
+    }
+
+    private static void loadPage(MainActivity activity) {
+        WebView wv = activity.getBridge().getWebView();
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, AppLinks.ORIGIN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The page answers the latest session read with this access token. */
+    private static void answerTrayHook(ActivityController<MainActivity> c, String token) {
+        answerTrayHook(c.get(), "\"" + token + "\"");
+    }
+
+    private static void answerTrayHook(MainActivity activity, String answer) {
+        shadowOf(activity.getBridge().getWebView()).getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
     }
 
     /** As if the token had last been sent that long ago. */

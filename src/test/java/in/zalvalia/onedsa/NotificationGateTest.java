@@ -87,7 +87,7 @@ public class NotificationGateTest {
     @Test
     public void requestGrantedResolvesTheCallMakesTheChannelAndPostsTheWelcomeOnce() throws Exception {
         start();
-        osAnswers(false);
+        // The start-up prompt is still open: the OS cancels this request with an empty answer.
         String id = send("requestPermissions", "{}");
         assertEquals(NotificationGatePlugin.REQ_POST_NOTIFICATIONS, shadowOf(ui.get()).getLastRequestedPermission().requestCode);
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -42,6 +43,15 @@ public class ShareTest {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://in.zalvalia.onedsa.fileprovider/shared/my_report.pdf", uri.toString());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertEquals("hello", new String(ByteStreams.toByteArray(in)));
+        }
+        // A share that fails leaves the earlier file of that name whole.
+        js.share("aGVsb", "my report.pdf", null);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && ShadowLog.getLogsForTag("OneDsaMain").stream().noneMatch(l -> l.msg.equals("share failed")); ) {
+            Thread.sleep(10);
+        }
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             assertEquals("hello", new String(ByteStreams.toByteArray(in)));
         }
