@@ -2,7 +2,6 @@ package measurement;
 
 import android.os.Bundle;
 import app.ui.support.MultiTypeHolder;
-import menu.CascadingPopup;
 import menu.MenuInfo;
 import menu.MenuItemModel;
 import menu.MenuModel;
@@ -50,10 +49,7 @@ public final class DeferredTask implements Runnable {
         }
         // The menu after the hovered one closes at once, then the hovered item's submenu opens.
         if (next != null) {
-            CascadingPopup popup = (CascadingPopup) owner.value;
-            popup.closeImmediately = true;
             next.menu.close(false);
-            popup.closeImmediately = false;
         }
         if (item != null && item.item.isEnabled() && item.item.hasSubMenu()) {
             menu.performItemAction(item.item, KEEP_OPEN_ON_SUBMENU);

@@ -58,7 +58,7 @@ public abstract class MeasurementController {
 			MeasurementController controller, MeasurementBlockRequest request, ResumeHandle frameworkMeasurementManager) {
 		// Uses Scopes.runInScope instead of a PendingCall, but follows the same marker rule:
 		// suspended passes through, anything else becomes VoidValue.INSTANCE.
-		Object result = Scopes.runInScope(new c21(controller, null, 2), frameworkMeasurementManager);
+		Object result = Scopes.runInScope(new c21(controller, request, 2), frameworkMeasurementManager);
 		if (result == SuspendState.COROUTINE_SUSPENDED) {
 			return result;
 		}

@@ -9,6 +9,4 @@ import java.util.List;
 public class CascadingPopup {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final List<MenuInfo> showingMenus = new ArrayList<>();
-    /** Set while a menu is closed on the popup's behalf, so it closes without animation. */
-    public boolean closeImmediately;
 }

@@ -61,7 +61,7 @@ public final class IntRange implements Iterable, Marker {
     }
 
     public final boolean isEmpty() {
-        return this.start > this.endInclusive;
+        return this.step > 0 ? this.start > this.endInclusive : this.start < this.endInclusive;
     }
 
     @Override

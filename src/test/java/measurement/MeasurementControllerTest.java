@@ -9,7 +9,9 @@ import android.os.OutcomeReceiver;
 import common.VoidValue;
 import continuation.ResumeHandle;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +27,10 @@ public class MeasurementControllerTest {
     private final List<Object> resumed = new ArrayList<>();
     private final ResumeHandle handle = (value, failure) -> resumed.add(failure != null ? failure : value);
 
-    /** A framework manager whose triggers answer when the test says. */
+    /** A framework manager whose triggers and sources answer when the test says. */
     private class LaterManager extends MeasurementManager {
         OutcomeReceiver<Object, Exception> receiver;
+        final Map<Uri, OutcomeReceiver<Object, Exception>> sources = new HashMap<>();
 
         LaterManager() {
             super(context);
@@ -36,6 +39,11 @@ public class MeasurementControllerTest {
         @Override
         public void registerTrigger(Uri trigger, Executor executor, OutcomeReceiver<Object, Exception> callback) {
             receiver = callback;
+        }
+
+        @Override
+        public void registerSource(Uri source, android.view.InputEvent event, Executor executor, OutcomeReceiver<Object, Exception> callback) {
+            sources.put(source, callback);
         }
     }
 
@@ -77,9 +85,18 @@ public class MeasurementControllerTest {
         };
         SdkMeasurementManager ready = new SdkMeasurementManager(now);
         assertSame(VoidValue.INSTANCE, ready.registerTrigger(uri, handle));
-        assertSame(VoidValue.INSTANCE, ready.runMeasurementBlock(new MeasurementBlockRequest(), handle));
+        assertSame(VoidValue.INSTANCE, ready.runMeasurementBlock(new MeasurementBlockRequest(List.of(), null), handle));
         assertSame(failure, assertThrows(Exception.class, () -> ready.registerSource(uri, null, handle)));
+        assertSame(failure, assertThrows(Exception.class,
+                () -> ready.runMeasurementBlock(new MeasurementBlockRequest(List.of(uri), null), handle)));
         assertEquals(2, resumed.size());
+
+        Uri other = Uri.parse("https://ads.example.test/s");
+        assertSame(SuspendState.COROUTINE_SUSPENDED, sdk.runMeasurementBlock(new MeasurementBlockRequest(List.of(uri, other), null), handle));
+        manager.sources.get(other).onResult("one");
+        assertEquals(2, resumed.size());
+        manager.sources.get(uri).onResult("two");
+        assertEquals(List.of("done", failure, VoidValue.INSTANCE), resumed);
     }
 
     @Test

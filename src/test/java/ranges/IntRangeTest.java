@@ -38,6 +38,12 @@ public class IntRangeTest {
         assertEquals(List.of(), walk(empty));
         assertEquals(IntRange.EMPTY, empty);
         assertEquals(-1, empty.hashCode());
+        IntRange down = new IntRange(10, 1, -3);
+        assertFalse(down.isEmpty());
+        assertNotEquals(IntRange.EMPTY, down);
+        assertEquals(10 * 31 + 1, down.hashCode());
+        assertTrue(new IntRange(1, 10, -1).isEmpty());
+        assertEquals(IntRange.EMPTY, new IntRange(1, 10, -1));
         assertEquals(new IntRange(1, 9, 1), new IntRange(1, 9, 4));
         assertNotEquals(new IntRange(1, 9, 1), new IntRange(1, 8, 1));
         assertEquals(31 + 9, new IntRange(1, 9, 1).hashCode());

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class Task<TResult> {
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
 
     public abstract TResult getResult();
@@ -46,8 +44,6 @@ public abstract class Task<TResult> {
         private void dispatch(OnCompleteListener<TResult> l) {
             new Handler(Looper.getMainLooper()).post(() -> l.onComplete(this));
         }
-
-        @Override public synchronized boolean isComplete() { return complete; }
 
         @Override public synchronized boolean isSuccessful() { return complete && exception == null; }
 

@@ -10,7 +10,6 @@ public final class u_2 implements Runnable {
     private final concurrent.ObservableFuture target;
 
     public u_2(int kind, Object owner, Object source, Object target) {
-        com.google.android.gms.internal.measurement.b1_2.d(kind == 2, "Unsupported kind %s", kind);
         this.owner = (x_2) owner;
         this.source = (ListenableFuture<?>) source;
         this.target = (concurrent.ObservableFuture) target;
