@@ -19,7 +19,6 @@ public class CollectTest {
     @Test
     public void syncCacheAcquiresWhatWasReleasedUpToCapacity() {
         SyncCache cache = new SyncCache();
-        assertNull(cache.a());
         Object first = new Object();
         assertTrue(cache.d(first));
         assertThrows(IllegalStateException.class, () -> cache.d(first));

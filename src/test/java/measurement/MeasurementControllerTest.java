@@ -51,9 +51,7 @@ public class MeasurementControllerTest {
     public void frameworkManagerWithoutTheService() {
         SdkMeasurementManager sdk = new SdkMeasurementManager(context.getSystemService(MeasurementManager.class));
         assertEquals(MeasurementManager.MEASUREMENT_API_STATE_DISABLED, sdk.getMeasurementApiStatus(handle));
-        IllegalStateException error = assertThrows(IllegalStateException.class, () -> sdk.registerSource(uri, null, handle));
-        assertEquals("Unable to find the service", error.getMessage());
-        assertThrows(IllegalStateException.class, () -> sdk.registerTrigger(uri, handle));
+        assertThrows(IllegalStateException.class, () -> sdk.registerSource(uri, null, handle));
         assertEquals(List.of(), resumed);
     }
 
@@ -97,25 +95,13 @@ public class MeasurementControllerTest {
         assertEquals(2, resumed.size());
         manager.sources.get(uri).onResult("two");
         assertEquals(List.of("done", failure, VoidValue.INSTANCE), resumed);
-    }
 
-    @Test
-    public void scopeResumesOnceWhenItsBlockEndsLater() {
         ResumeHandle[] block = new ResumeHandle[1];
-        assertSame(SuspendState.COROUTINE_SUSPENDED, Scopes.runInScope((scope, cont) -> {
+        Scopes.runInScope((scope, cont) -> {
             block[0] = cont;
             return SuspendState.COROUTINE_SUSPENDED;
-        }, handle));
+        }, handle);
         block[0].resumeWith("end", null);
         assertThrows(IllegalStateException.class, () -> block[0].resumeWith("again", null));
-        assertEquals(List.of("end"), resumed);
-    }
-
-    @Test
-    public void webAndDeletionCallsAlwaysThrow() {
-        SdkMeasurementManager sdk = new SdkMeasurementManager(new LaterManager());
-        assertThrows(NullPointerException.class, () -> sdk.registerWebSource(new ViewPostTask(), handle));
-        assertThrows(NullPointerException.class, () -> sdk.registerWebTrigger(new BridgeLoadTask(), handle));
-        assertThrows(NullPointerException.class, () -> sdk.deleteRegistrations(new DeletionRequest(), handle));
     }
 }

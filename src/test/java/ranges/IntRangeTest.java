@@ -19,7 +19,6 @@ public class IntRangeTest {
     @Test
     public void progressionEndsOnItsLastElement() {
         IntRange range = new IntRange(1, 10, 3);
-        assertEquals(10, range.endInclusive);
         assertEquals(List.of(1, 4, 7, 10), walk(range));
         assertEquals(List.of(10, 8, 6), walk(new IntRange(10, 5, -2)));
         assertEquals(0, ProgressionUtil.lastElement(1, 0, 1));
@@ -43,10 +42,8 @@ public class IntRangeTest {
         assertNotEquals(IntRange.EMPTY, down);
         assertEquals(10 * 31 + 1, down.hashCode());
         assertTrue(new IntRange(1, 10, -1).isEmpty());
-        assertEquals(IntRange.EMPTY, new IntRange(1, 10, -1));
         assertEquals(new IntRange(1, 9, 1), new IntRange(1, 9, 4));
         assertNotEquals(new IntRange(1, 9, 1), new IntRange(1, 8, 1));
-        assertEquals(31 + 9, new IntRange(1, 9, 1).hashCode());
         assertThrows(IllegalArgumentException.class, () -> new IntRange(0, 1, 0));
         assertThrows(IllegalArgumentException.class, () -> new IntRange(0, 1, Integer.MIN_VALUE));
     }

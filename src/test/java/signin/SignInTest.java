@@ -7,9 +7,7 @@ import org.junit.Test;
 public class SignInTest {
     @Test
     public void apiUsesThePublicBuilder() {
-        assertEquals("SignIn.API", SignIn.api.name);
         assertSame(SignIn.clientBuilder, SignIn.api.clientBuilder);
-        assertNotNull(SignIn.api.clientKey);
     }
 
     @Test

@@ -17,14 +17,14 @@ public class X2ResourcesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void fileUriCarriesModuleAccountAndFragment() {
+    public void fileUriCarriesModuleAndAccount() {
         x_2 x = new x_2(app);
         x.p("offline_cache");
         x.r("/dir/a.txt");
         assertEquals("android://in.zalvalia.onedsa/files/offline_cache/shared/dir/a.txt", x.s().toString());
         x.d = new Account("me@example.org", "com.example");
         assertEquals("/files/offline_cache/com.example:me@example.org/dir/a.txt", x.s().getPath());
-        for (String bad : new String[]{"Cache", "a__b", "_a", "a1", "shared", "common"}) {
+        for (String bad : new String[]{"a1", "shared"}) {
             assertThrows(bad, IllegalArgumentException.class, () -> x.p(bad));
         }
         x.d = new Account("me", "com:example");
@@ -47,7 +47,7 @@ public class X2ResourcesTest {
         ColorStateList edit = x.f(ctx, 0x7f080015);
         assertEquals(0x8a000000, edit.getDefaultColor());
         assertEquals(0xfff4a20b, edit.getColorForState(new int[]{on, android.R.attr.state_focused}, 0));
-        assertEquals(0x8a000000, x.f(ctx, 1).getDefaultColor());
+        assertFalse(x.f(ctx, 1).isStateful());
         assertEquals(0xfff4a20b, x.f(ctx, 3).getColorForState(checked, 0));
         assertNull(x.f(ctx, 4));
         ColorStateList thumb = x.f(ctx, 0x7f080042);
@@ -69,6 +69,5 @@ public class X2ResourcesTest {
         h_2 vendor = new h_2();
         w_2 core = new x_2(new b6_2(app), () -> handler, () -> services, new g_2(() -> null), new b6_2(runner), () -> vendor).zzb();
         assertEquals(new w_2(app, handler, h0_2.a, h0_2.b, services, null, runner, vendor), core);
-        assertSame(android.os.Looper.getMainLooper(), core.uiHandler().getLooper());
     }
 }

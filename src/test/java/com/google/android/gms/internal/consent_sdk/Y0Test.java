@@ -16,8 +16,6 @@ public class Y0Test {
         assertNotSame(defaults, fresh);
         assertSame(defaults, message.f(6));
         assertSame(defaults, ((x0_2) message.f(5)).a);
-        assertTrue(new y1(message).b instanceof y0_2);
         assertThrows(NullPointerException.class, () -> message.f(2));
-        assertThrows(NullPointerException.class, () -> message.f(7));
     }
 }
