@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -63,12 +62,7 @@ public class Bridge {
     /** The server.url of assets/capacitor.config.json. */
     public String getStartUrl() {
         try (InputStream in = activity.getAssets().open("capacitor.config.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new JSONObject(out.toString(StandardCharsets.UTF_8.name()))
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getJSONObject("server").getString("url");
         } catch (Exception e) {
             throw new IllegalStateException("capacitor.config.json has no server.url", e);
@@ -103,9 +97,10 @@ public class Bridge {
         try {
             JSONObject msg = new JSONObject(json);
             JSONObject options = msg.optJSONObject("options");
-            PluginCall call = new PluginCall(this, msg.getString("pluginId"), msg.getString("methodName"),
+            String pluginId = msg.getString("pluginId");
+            PluginCall call = new PluginCall(this, pluginId, msg.getString("methodName"),
                     msg.optString("callbackId"), new JSObject(options != null ? options.toString() : "{}"));
-            main.post(() -> invoke(msg.optString("pluginId"), call));
+            main.post(() -> invoke(pluginId, call));
         } catch (Exception e) {
             Log.w(TAG, "bad message from the page", e);
         }

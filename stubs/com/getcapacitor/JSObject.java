@@ -22,10 +22,6 @@ public class JSObject extends JSONObject {
         return putSafe(key, value);
     }
 
-    public JSObject put(String key, String value) {
-        return putSafe(key, value);
-    }
-
     @Override
     public JSObject put(String key, Object value) {
         return putSafe(key, value);

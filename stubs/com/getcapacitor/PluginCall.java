@@ -1,7 +1,6 @@
 // Stand-in for Capacitor's PluginCall: one call from the page, settled once.
 package com.getcapacitor;
 
-import org.json.JSONObject;
 
 public class PluginCall {
     private final Bridge bridge;

@@ -6,10 +6,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 public class NotificationCompat {
-    public static final int PRIORITY_MAX = 2;
-    public static final String CATEGORY_MESSAGE = "msg";
-    public static final int VISIBILITY_PUBLIC = 1;
-    public static final int DEFAULT_ALL = ~0;
+    public static final int PRIORITY_MAX = Notification.PRIORITY_MAX;
+    public static final String CATEGORY_MESSAGE = Notification.CATEGORY_MESSAGE;
+    public static final int VISIBILITY_PUBLIC = Notification.VISIBILITY_PUBLIC;
+    public static final int DEFAULT_ALL = Notification.DEFAULT_ALL;
 
     public abstract static class Style {
         abstract Notification.Style toFramework();

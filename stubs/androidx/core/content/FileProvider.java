@@ -65,14 +65,8 @@ public class FileProvider extends ContentProvider {
     }
 
     private static File baseFor(Context context, String tag) {
-        switch (tag) {
-            case "cache-path": return context.getCacheDir();
-            case "files-path": return context.getFilesDir();
-            case "external-path": return android.os.Environment.getExternalStorageDirectory();
-            case "external-cache-path": return context.getExternalCacheDir();
-            case "external-files-path": return context.getExternalFilesDir(null);
-            default: return null;
-        }
+        // res/xml/file_paths.xml names only the cache.
+        return "cache-path".equals(tag) ? context.getCacheDir() : null;
     }
 
     private static File canonical(File f) {

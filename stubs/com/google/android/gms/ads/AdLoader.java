@@ -26,7 +26,7 @@ public class AdLoader {
         adUnitId = b.adUnitId;
         nativeAdListener = b.nativeAdListener;
         adListener = b.adListener;
-        options = b.options != null ? b.options : new NativeAdOptions.Builder().build();
+        options = b.options;
     }
 
     public void loadAd(AdRequest adRequest) {

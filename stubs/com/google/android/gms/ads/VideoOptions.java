@@ -2,30 +2,21 @@
 package com.google.android.gms.ads;
 
 public class VideoOptions {
-    private final boolean startMuted;
-    private final boolean clickToExpandRequested;
-
-    private VideoOptions(Builder b) {
-        startMuted = b.startMuted;
-        clickToExpandRequested = b.clickToExpandRequested;
+    private VideoOptions() {
     }
 
+    /** The stand-in plays no video, so the options are taken and not kept. */
     public static class Builder {
-        private boolean startMuted;
-        private boolean clickToExpandRequested;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public Builder setClickToExpandRequested(boolean clickToExpandRequested) {
-            this.clickToExpandRequested = clickToExpandRequested;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this);
+            return new VideoOptions();
         }
     }
 }

@@ -16,8 +16,13 @@ public abstract class Task<TResult> {
 
     public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
 
+    /** The listener is dropped once the activity is gone. */
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(listener);
+        return addOnCompleteListener(task -> {
+            if (!activity.isDestroyed()) {
+                listener.onComplete(task);
+            }
+        });
     }
 
     /** The Task a TaskCompletionSource drives; listeners run on the main thread. */

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdChoicesView extends FrameLayout {
-    public AdChoicesView(Context context) {
-        super(context);
-    }
-
     public AdChoicesView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

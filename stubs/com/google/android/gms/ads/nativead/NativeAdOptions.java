@@ -4,16 +4,12 @@ package com.google.android.gms.ads.nativead;
 import com.google.android.gms.ads.VideoOptions;
 
 public class NativeAdOptions {
-    private final int adChoicesPlacement;
     private final int mediaAspectRatio;
     private final boolean requestMultipleImages;
-    private final VideoOptions videoOptions;
 
     private NativeAdOptions(Builder b) {
-        adChoicesPlacement = b.adChoicesPlacement;
         mediaAspectRatio = b.mediaAspectRatio;
         requestMultipleImages = b.requestMultipleImages;
-        videoOptions = b.videoOptions;
     }
 
     /** 0 means no media aspect ratio was set. */
@@ -26,13 +22,11 @@ public class NativeAdOptions {
     }
 
     public static class Builder {
-        private int adChoicesPlacement;
         private int mediaAspectRatio;
         private boolean requestMultipleImages;
-        private VideoOptions videoOptions;
 
+        /** The stand-in shows no AdChoices overlay and plays no video, so these are not kept. */
         public Builder setAdChoicesPlacement(int adChoicesPlacement) {
-            this.adChoicesPlacement = adChoicesPlacement;
             return this;
         }
 
@@ -47,7 +41,6 @@ public class NativeAdOptions {
         }
 
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 

@@ -1,13 +1,12 @@
 // Stand-in for Play services' Preconditions.
 package com.google.android.gms.common.internal;
 
+import java.util.Objects;
+
 public final class Preconditions {
     private Preconditions() {}
 
     public static <T> T checkNotNull(T reference) {
-        if (reference == null) {
-            throw new NullPointerException("null reference");
-        }
-        return reference;
+        return Objects.requireNonNull(reference, "null reference");
     }
 }

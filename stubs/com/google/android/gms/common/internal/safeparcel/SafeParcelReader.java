@@ -84,21 +84,21 @@ public final class SafeParcelReader {
     }
 
     public static Integer readIntegerObject(Parcel p, int header) {
-        int size = readSize(p, header);
-        if (size == 0) {
-            return null;
-        }
-        check(p, size, 4);
-        return p.readInt();
+        return readNullable(p, header, 4, Parcel::readInt);
     }
 
     public static Double readDoubleObject(Parcel p, int header) {
+        return readNullable(p, header, 8, Parcel::readDouble);
+    }
+
+    /** A fixed-width field that a size of 0 marks as null. */
+    private static <T> T readNullable(Parcel p, int header, int width, Function<Parcel, T> reader) {
         int size = readSize(p, header);
         if (size == 0) {
             return null;
         }
-        check(p, size, 8);
-        return p.readDouble();
+        check(p, size, width);
+        return reader.apply(p);
     }
 
     /** Reads a variable-size field with reader, null when its size is 0, and moves past it. */
