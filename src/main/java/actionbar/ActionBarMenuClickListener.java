@@ -1,6 +1,5 @@
 package actionbar;
 
-import android.view.MenuItem;
 import widgets.MenuItemClickListener;
 
 /** The action bar's toolbar item clicks, reported to the window callback as panel 0 selections. */
@@ -9,10 +8,5 @@ public class ActionBarMenuClickListener implements MenuItemClickListener {
 
     public ActionBarMenuClickListener(ToolbarPanelHost host) {
         this.host = host;
-    }
-
-    @Override
-    public boolean onMenuItemClick(MenuItem item) {
-        return host.windowCallback.onMenuItemSelected(0, item);
     }
 }

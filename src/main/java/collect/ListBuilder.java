@@ -1,16 +1,10 @@
 package collect;
 
-import java.util.ArrayList;
-
-/** Collects items for an immutable list. */
+/** Builds an immutable list; it is given no items, so the list is always empty. */
 public final class ListBuilder {
-    private final ArrayList<Object> items;
-
-    public ListBuilder(int initialCapacity) {
-        items = new ArrayList<>(initialCapacity);
-    }
+    public ListBuilder(int initialCapacity) {}
 
     public ImmutableSeq build() {
-        return items.isEmpty() ? ArraySeq.EMPTY : new ArraySeq(items.toArray());
+        return ArraySeq.EMPTY;
     }
 }

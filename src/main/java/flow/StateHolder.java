@@ -1,7 +1,6 @@
 package flow;
 
 import flowinternal.NullSymbol;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /** An atomic state cell; a null state is stored as {@link NullSymbol#NULL}. */
@@ -15,12 +14,8 @@ public class StateHolder {
         state = initialState == null ? NullSymbol.NULL : initialState;
     }
 
-    /** Compares against the stored value: false if it differs from {@code expect}, else stores {@code update}. */
-    public synchronized boolean compareAndSet(Object expect, Object update) {
-        if (!Objects.equals(state, expect)) {
-            return false;
-        }
-        state = update;
-        return true;
+    /** Compares against the stored value: false if it is not {@code expect}, else stores {@code update}. */
+    public boolean compareAndSet(Object expect, Object update) {
+        return stateUpdater.compareAndSet(this, expect, update);
     }
 }

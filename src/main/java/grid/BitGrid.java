@@ -5,12 +5,10 @@ import java.util.BitSet;
 /** A width x height matrix of bits. */
 public class BitGrid {
     public final int width;
-    public final int height;
     private final BitSet bits;
 
     public BitGrid(int width, int height) {
         this.width = width;
-        this.height = height;
         bits = new BitSet(width * height);
     }
 

@@ -28,7 +28,7 @@ public class TypedHolder implements ValueProvider {
     public Object get() {
         switch (type) {
             case 19:
-                return new Transport.Clocks(context());
+                return new Transport.Clocks();
             case 28:
                 return Transport.schema(context());
             default:

@@ -1,6 +1,6 @@
 package ipc;
 
-/** Parcel helpers of the IPC service; the caller touches {@link #marker} to load the class. */
+/** Loaded by touching {@link #marker}; holds nothing else. */
 public final class IpcParcels {
     public static int marker;
 

@@ -7,22 +7,18 @@ import grid.BitGrid;
 import java.util.EnumMap;
 import java.util.Map;
 
-/** Product-code writers; type 0 writes EAN-13 (format 8) into a one-row grid with quiet zones. */
+/** Type 0: writes EAN-13 (format 8) into a one-row grid with quiet zones. */
 public final class ProductCodeWriter implements CodeWriter {
     /** L codes of the digits; R codes are their complements and G codes the reversed R codes. */
     private static final int[] L = {0x0D, 0x19, 0x13, 0x3D, 0x23, 0x31, 0x2F, 0x3B, 0x37, 0x0B};
     /** Which of the six left digits take G codes (bit 5 = first), by the first digit. */
     private static final int[] PARITY = {0x00, 0x0B, 0x0D, 0x0E, 0x13, 0x19, 0x1C, 0x15, 0x16, 0x1A};
 
-    private final int type;
-
-    public ProductCodeWriter(int type) {
-        this.type = type;
-    }
+    public ProductCodeWriter(int type) {}
 
     @Override
     public BitGrid encode(String contents, int format, EnumMap<?, ?> hints) {
-        if (type != 0 || format != 8) {
+        if (format != 8) {
             e_2.f("Can only encode EAN_13, but got " + v90.F(format));
         }
         if (contents == null || !contents.matches("[0-9]+")) {

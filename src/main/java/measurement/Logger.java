@@ -17,5 +17,4 @@ public class Logger {
     public final LogChannel info = new LogChannel(TAG, Log.INFO);
     public final LogChannel debug = new LogChannel(TAG, Log.DEBUG);
     public final LogChannel verbose = new LogChannel(TAG, Log.VERBOSE);
-    volatile boolean initialized;
 }

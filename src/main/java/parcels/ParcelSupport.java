@@ -1,6 +1,6 @@
 package parcels;
 
-/** Parcel helpers of the restore service; the caller touches {@link #marker} to load the class. */
+/** Loaded by touching {@link #marker}; holds nothing else. */
 public final class ParcelSupport {
     public static int marker;
 

@@ -42,22 +42,8 @@ public final class Transport {
         Backend create(Clocks clocks);
     }
 
-    /** What backends are created with: the app context and its wall and uptime clocks. */
-    public static final class Clocks {
-        public final Context context;
-
-        public Clocks(Context context) {
-            this.context = context;
-        }
-
-        public static long wallTime() {
-            return System.currentTimeMillis();
-        }
-
-        public static long uptime() {
-            return SystemClock.elapsedRealtime();
-        }
-    }
+    /** What backends are created with; it holds nothing they read. */
+    public static final class Clocks {}
 
     /** The backends named in the app's meta-data, created on first use. */
     public static final class Registry {
@@ -221,14 +207,12 @@ public final class Transport {
         private final Registry registry;
         private final WorkScheduler work;
         private final EventStore store;
-        private final EventStore guard;
 
-        public Scheduler(Executor executor, Registry registry, WorkScheduler work, EventStore store, EventStore guard) {
+        public Scheduler(Executor executor, Registry registry, WorkScheduler work, EventStore store) {
             this.executor = executor;
             this.registry = registry;
             this.work = work;
             this.store = store;
-            this.guard = guard;
         }
 
         public void schedule(String backend, byte[] payload, long wallTime, long uptime) {
@@ -237,7 +221,7 @@ public final class Transport {
                     Log.w(TAG, "Dropping event for unknown backend " + backend);
                     return;
                 }
-                guard.critical(() -> store.persist(backend, payload, wallTime, uptime));
+                store.critical(() -> store.persist(backend, payload, wallTime, uptime));
                 work.schedule(backend, 1);
             });
         }
@@ -250,16 +234,13 @@ public final class Transport {
         private final EventStore store;
         private final WorkScheduler work;
         private final Executor executor;
-        private final EventStore guard;
 
-        public Uploader(Context context, Registry registry, EventStore store, WorkScheduler work, Executor executor,
-                EventStore guard) {
+        public Uploader(Context context, Registry registry, EventStore store, WorkScheduler work, Executor executor) {
             this.context = context;
             this.registry = registry;
             this.store = store;
             this.work = work;
             this.executor = executor;
-            this.guard = guard;
         }
 
         public void upload(String backend, int attempt, Runnable done) {
@@ -267,12 +248,12 @@ public final class Transport {
                 try {
                     NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
                     Backend target = registry.get(backend);
-                    Map<Long, byte[]> events = guard.critical(() -> store.load(backend));
+                    Map<Long, byte[]> events = store.critical(() -> store.load(backend));
                     if (target == null || events.isEmpty()) {
                         return;
                     }
                     if (network != null && network.isConnected() && target.send(new ArrayList<>(events.values()))) {
-                        guard.critical(() -> store.delete(events.keySet()));
+                        store.critical(() -> store.delete(events.keySet()));
                     } else {
                         work.schedule(backend, attempt + 1);
                     }
@@ -295,7 +276,7 @@ public final class Transport {
         }
 
         public void send(String backend, byte[] payload) {
-            scheduler.schedule(backend, payload, Clocks.wallTime(), Clocks.uptime());
+            scheduler.schedule(backend, payload, System.currentTimeMillis(), SystemClock.elapsedRealtime());
         }
     }
 }

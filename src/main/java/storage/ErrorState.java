@@ -2,10 +2,7 @@ package storage;
 
 /** The last read failed. */
 public class ErrorState extends StoreState {
-    public final Throwable readException;
-
-    public ErrorState(Throwable readException, int version) {
+    public ErrorState(int version) {
         super(version);
-        this.readException = readException;
     }
 }

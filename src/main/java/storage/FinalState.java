@@ -2,10 +2,7 @@ package storage;
 
 /** The store is closed; it outranks every other state. */
 public class FinalState extends StoreState {
-    public final Throwable finalException;
-
-    public FinalState(Throwable finalException) {
+    public FinalState() {
         super(Integer.MAX_VALUE);
-        this.finalException = finalException;
     }
 }

@@ -1,5 +1,6 @@
 package tasks;
 
+import com.facebook.appevents.b_2;
 import continuation.ResumeHandle;
 import suspension.SuspendState;
 
@@ -52,13 +53,8 @@ public final class PendingCall implements ResumeHandle {
             }
         }
         if (failure != null) {
-            PendingCall.<RuntimeException>raise(failure);
+            b_2.<RuntimeException>raise(failure);
         }
         return value;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> void raise(Throwable failure) throws T {
-        throw (T) failure;
     }
 }

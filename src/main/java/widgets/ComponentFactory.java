@@ -12,9 +12,8 @@ public final class ComponentFactory implements ValueProvider {
     private final ValueProvider eventStore;
     private final ValueProvider workScheduler;
     private final ValueProvider executor;
-    private final ValueProvider guard;
 
-    /** The client-health store is the event store itself here, so it is not kept separately. */
+    /** The guard and the client-health store are the event store itself here, so neither is kept separately. */
     public ComponentFactory(ValueProvider context, ValueProvider backendRegistry, ValueProvider eventStore,
             ValueProvider workScheduler, ValueProvider executor, ValueProvider guard, ValueProvider clientHealthStore) {
         this.context = context;
@@ -22,13 +21,12 @@ public final class ComponentFactory implements ValueProvider {
         this.eventStore = eventStore;
         this.workScheduler = workScheduler;
         this.executor = executor;
-        this.guard = guard;
     }
 
     @Override
     public Object get() {
         return new Transport.Uploader((Context) context.get(), (Transport.Registry) backendRegistry.get(),
                 (Transport.EventStore) eventStore.get(), (Transport.WorkScheduler) workScheduler.get(),
-                (Executor) executor.get(), (Transport.EventStore) guard.get());
+                (Executor) executor.get());
     }
 }

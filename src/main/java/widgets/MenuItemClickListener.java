@@ -1,8 +1,4 @@
 package widgets;
 
-import android.view.MenuItem;
-
 /** Click listener of toolbar menu items. */
-public interface MenuItemClickListener {
-    boolean onMenuItemClick(MenuItem item);
-}
+public interface MenuItemClickListener {}

@@ -9,14 +9,12 @@ public class x_2 implements ValueProvider {
     private final ValueProvider executor;
     private final ValueProvider eventStore;
     private final ValueProvider workScheduler;
-    private final ValueProvider guard;
 
     public x_2(ValueProvider executor, ValueProvider eventStore, ValueProvider workScheduler, ValueProvider guard,
             int type) {
         this.executor = executor;
         this.eventStore = eventStore;
         this.workScheduler = workScheduler;
-        this.guard = guard;
     }
 
     @Override
@@ -24,8 +22,7 @@ public class x_2 implements ValueProvider {
         Executor background = (Executor) executor.get();
         Transport.EventStore store = (Transport.EventStore) eventStore.get();
         Transport.WorkScheduler work = (Transport.WorkScheduler) workScheduler.get();
-        Transport.EventStore lock = (Transport.EventStore) guard.get();
-        return (Runnable) () -> background.execute(() -> lock.critical(() -> {
+        return (Runnable) () -> background.execute(() -> store.critical(() -> {
             for (String backend : store.backends()) {
                 work.schedule(backend, 1);
             }

@@ -11,7 +11,7 @@ public final class b_2 {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> void raise(Throwable failure) throws T {
+    public static <T extends Throwable> void raise(Throwable failure) throws T {
         throw (T) failure;
     }
 }

@@ -227,19 +227,19 @@ public class MultiTypeHolderTest {
     public void stateMerge() {
         MultiTypeHolder cache = new MultiTypeHolder(23);
         assertSame(UninitializedState.INSTANCE, cache.getState());
-        DataState v1 = new DataState("a", 1, 1);
+        DataState v1 = new DataState(1);
         cache.updateState(v1);
-        cache.updateState(new DataState("old", 0, 0));
+        cache.updateState(new DataState(0));
         assertSame(v1, cache.getState());
-        DataState v2 = new DataState("b", 2, 2);
+        DataState v2 = new DataState(2);
         cache.updateState(v2);
         assertSame(v2, cache.getState());
-        FinalState closed = new FinalState(null);
+        FinalState closed = new FinalState();
         cache.updateState(closed);
-        cache.updateState(new DataState("c", 3, 3));
+        cache.updateState(new DataState(3));
         assertSame(closed, cache.getState());
         MultiTypeHolder failed = new MultiTypeHolder(23);
-        failed.updateState(new ErrorState(new IOException(), 5));
+        failed.updateState(new ErrorState(5));
         StoreState unknown = new StoreState(0) {};
         failed.updateState(unknown);
         assertSame(unknown, failed.getState());

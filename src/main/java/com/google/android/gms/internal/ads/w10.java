@@ -2,19 +2,18 @@ package com.google.android.gms.internal.ads;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import in.zalvalia.onedsa.NotificationGatePlugin;
 
 /** Settings of the app's alert channel, onedsa_alerts. */
 public final class w10 {
-    private static final String CHANNEL_ID = "onedsa_alerts";
-
     private w10() {}
 
     public static NotificationChannel A(NotificationManager nm) {
-        return nm.getNotificationChannel(CHANNEL_ID);
+        return nm.getNotificationChannel(NotificationGatePlugin.CHANNEL_ID);
     }
 
     public static void t(NotificationManager nm) {
-        nm.deleteNotificationChannel(CHANNEL_ID);
+        nm.deleteNotificationChannel(NotificationGatePlugin.CHANNEL_ID);
     }
 
     public static void s(NotificationChannel ch) {

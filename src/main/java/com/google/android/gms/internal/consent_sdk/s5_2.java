@@ -1,12 +1,10 @@
 package com.google.android.gms.internal.consent_sdk;
 
-/** Builds a message: a new working instance, with the default instance it started from. */
+/** Builds a message, keeping the default instance it started from. */
 public abstract class s5_2 {
     protected final t5_2 a;
-    protected t5_2 b;
 
     protected s5_2(t5_2 defaultInstance) {
         a = defaultInstance;
-        b = (t5_2) defaultInstance.f(4);
     }
 }

@@ -10,7 +10,6 @@ public class k_2 implements ValueProvider {
     private final ValueProvider backendRegistry;
     private final ValueProvider workScheduler;
     private final ValueProvider eventStore;
-    private final ValueProvider guard;
 
     public k_2(ValueProvider executor, ValueProvider backendRegistry, ValueProvider workScheduler,
             ValueProvider eventStore, ValueProvider guard, int type) {
@@ -18,13 +17,11 @@ public class k_2 implements ValueProvider {
         this.backendRegistry = backendRegistry;
         this.workScheduler = workScheduler;
         this.eventStore = eventStore;
-        this.guard = guard;
     }
 
     @Override
     public Object get() {
         return new Transport.Scheduler((Executor) executor.get(), (Transport.Registry) backendRegistry.get(),
-                (Transport.WorkScheduler) workScheduler.get(), (Transport.EventStore) eventStore.get(),
-                (Transport.EventStore) guard.get());
+                (Transport.WorkScheduler) workScheduler.get(), (Transport.EventStore) eventStore.get());
     }
 }

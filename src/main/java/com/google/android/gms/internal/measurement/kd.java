@@ -9,7 +9,6 @@ public final class kd implements AsyncFunction<Throwable, Object> {
     private final concurrent.FutureCallable function;
 
     public kd(int kind, Object context, Object function) {
-        b1_2.d(kind == 4, "Unsupported kind %s", kind);
         this.context = (cg) context;
         this.function = (concurrent.FutureCallable) function;
     }

@@ -41,7 +41,7 @@ public class X2Test {
         assertThrows(GeneralSecurityException.class, () -> x.q(11));
         assertThrows(GeneralSecurityException.class, () -> x.q(17));
         assertThrows(GeneralSecurityException.class, () -> x.t(9));
-        Object[][] limits = {{t5_2.C, 20}, {t5_2.D, 28}, {t5_2.E, 32}, {t5_2.F, 48}, {t5_2.G, 64}};
+        Object[][] limits = {{t5_2.C, 20, "SHA1"}, {t5_2.D, 28, "SHA224"}, {t5_2.E, 32, "SHA256"}, {t5_2.F, 48, "SHA384"}, {t5_2.G, 64, "SHA512"}};
         for (Object[] limit : limits) {
             x.e = limit[0];
             int max = (Integer) limit[1];
@@ -49,7 +49,7 @@ public class X2Test {
             x.j();
             x.t(max + 1);
             fails(GeneralSecurityException.class, "Invalid tag size in bytes " + (max + 1) + "; can be at most " + max
-                    + " bytes for " + limit[0], x::j);
+                    + " bytes for " + limit[2], x::j);
         }
     }
 
