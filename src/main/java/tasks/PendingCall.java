@@ -1,6 +1,5 @@
 package tasks;
 
-import com.facebook.appevents.b_2;
 import continuation.ResumeHandle;
 import suspension.SuspendState;
 
@@ -53,8 +52,13 @@ public final class PendingCall implements ResumeHandle {
             }
         }
         if (failure != null) {
-            b_2.<RuntimeException>raise(failure);
+            PendingCall.<RuntimeException>raise(failure);
         }
         return value;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Throwable> void raise(Throwable failure) throws T {
+        throw (T) failure;
     }
 }

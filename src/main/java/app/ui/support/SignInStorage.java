@@ -3,6 +3,8 @@ package app.ui.support;
 import android.content.Context;
 import android.content.SharedPreferences;
 import java.util.concurrent.locks.ReentrantLock;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** The process-wide store of the Google sign-in account and options. */
 public class SignInStorage {
@@ -26,8 +28,16 @@ public class SignInStorage {
         return prefix + ":" + id;
     }
 
-    /** Does nothing: its caller reads the saved values it needs itself. */
-    public void restore() {}
+    /** The saved default account, or null when there is none or it does not parse. */
+    public JSONObject restore() {
+        String id = getValue("defaultGoogleSignInAccount");
+        String json = id == null ? null : getValue(keyFor("googleSignInAccount", id));
+        try {
+            return json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
 
     public String getValue(String key) {
         lock.lock();

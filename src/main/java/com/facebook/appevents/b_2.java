@@ -1,6 +1,7 @@
 package com.facebook.appevents;
 
 import java.security.GeneralSecurityException;
+import tasks.PendingCall;
 
 public final class b_2 {
     private b_2() {}
@@ -11,7 +12,7 @@ public final class b_2 {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Throwable> void raise(Throwable failure) throws T {
+    private static <T extends Throwable> void raise(Throwable failure) throws T {
         throw (T) failure;
     }
 }
