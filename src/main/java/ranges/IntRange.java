@@ -39,10 +39,11 @@ public final class IntRange implements Iterable, Marker {
     @Override
     public final boolean equals(Object other) {
         if (other instanceof IntRange) {
-            // Any two empty ranges are equal, whatever their bounds. Step is never compared.
+            // Any two empty ranges are equal, whatever their bounds, and never equal a non-empty one.
+            // Step is not compared otherwise.
             if (!isEmpty() || !((IntRange) other).isEmpty()) {
                 IntRange that = (IntRange) other;
-                if (this.start != that.start || this.endInclusive != that.endInclusive) {
+                if (isEmpty() != that.isEmpty() || this.start != that.start || this.endInclusive != that.endInclusive) {
                     return false;
                 }
             }

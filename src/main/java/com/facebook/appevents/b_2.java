@@ -8,11 +8,6 @@ public final class b_2 {
 
     /** Throws GeneralSecurityException(message), though the signature declares none. */
     public static void n(String message) {
-        b_2.<RuntimeException>raise(new GeneralSecurityException(message));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> void raise(Throwable failure) throws T {
-        throw (T) failure;
+        PendingCall.<RuntimeException>raise(new GeneralSecurityException(message));
     }
 }
