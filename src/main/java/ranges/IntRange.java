@@ -40,10 +40,11 @@ public final class IntRange implements Iterable, Marker {
     public final boolean equals(Object other) {
         if (other instanceof IntRange) {
             // Any two empty ranges are equal, whatever their bounds, and never equal a non-empty one.
-            // Step is not compared otherwise.
+            // Otherwise bounds and step are compared.
             if (!isEmpty() || !((IntRange) other).isEmpty()) {
                 IntRange that = (IntRange) other;
-                if (isEmpty() != that.isEmpty() || this.start != that.start || this.endInclusive != that.endInclusive) {
+                if (isEmpty() != that.isEmpty() || this.start != that.start || this.endInclusive != that.endInclusive
+                        || this.step != that.step) {
                     return false;
                 }
             }

@@ -43,7 +43,7 @@ public class IntRangeTest {
         assertEquals(10 * 31 + 1, down.hashCode());
         assertTrue(new IntRange(1, 10, -1).isEmpty());
         assertNotEquals(new IntRange(1, 10, 1), new IntRange(1, 10, -1));
-        assertEquals(new IntRange(1, 9, 1), new IntRange(1, 9, 4));
+        assertNotEquals(new IntRange(1, 9, 1), new IntRange(1, 9, 4));
         assertNotEquals(new IntRange(1, 9, 1), new IntRange(1, 8, 1));
         assertThrows(IllegalArgumentException.class, () -> new IntRange(0, 1, 0));
         assertThrows(IllegalArgumentException.class, () -> new IntRange(0, 1, Integer.MIN_VALUE));

@@ -694,6 +694,8 @@ public class AdMobSlotPlugin extends Plugin {
                     // The cooldown starts even when the displayed ad is kept.
                     noteFailed(adId);
                     debugLog("AD_FAILED", adId, "code=" + code + " state=FAILED");
+                    // A request that is no longer current leaves the newer load's call and views alone.
+                    if (!adId.equals(loadingAdId) && !adId.equals(pendingShowAdId)) return;
                     if (loadingAdId != null && loadingAdId.equals(adId))
                         loadingAdId = null;
                     if (pendingShowAdId != null && pendingShowAdId.equals(adId)) {

@@ -74,6 +74,8 @@ final class GoogleSignInHelper {
     private static volatile NativeGoogleResult pendingResult;
     private static volatile String pendingNonce;
     private static volatile long inFlightStartedAtMs = 0L;
+    /** Cancels the Credential Manager request in flight when a stale sign-in is reset. */
+    private static volatile CancellationSignal requestSignal;
 
     private GoogleSignInHelper() {}
 
@@ -584,7 +586,7 @@ final class GoogleSignInHelper {
                     .getCredentialAsync(
                             activity,
                             builder.build(),
-                            new CancellationSignal(),
+                            requestSignal = new CancellationSignal(),
                             executor,
                             new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                                 @Override
@@ -1016,8 +1018,8 @@ final class GoogleSignInHelper {
             NativeGoogleResult callback) {
         // A sign-in older than STALE_IN_FLIGHT_MS, or one with no recorded start time, is treated
         // as abandoned. For example, a start 30 s ago gives this callback in_progress and leaves
-        // the running attempt untouched; a start 95 s ago is reset and this callback replaces the
-        // previous one.
+        // the running attempt untouched; a start 95 s ago is reset, its request is cancelled and
+        // this callback replaces the previous one.
         if (inFlight) {
             long elapsed =
                     inFlightStartedAtMs <= 0L
@@ -1025,6 +1027,7 @@ final class GoogleSignInHelper {
                             : System.currentTimeMillis() - inFlightStartedAtMs;
             if (elapsed >= STALE_IN_FLIGHT_MS) {
                 authLog("START", "stale_in_flight_reset age_ms=" + elapsed);
+                if (requestSignal != null) requestSignal.cancel();
                 pendingResult = null;
                 inFlight = false;
                 interruptRetries = 0;

@@ -163,8 +163,10 @@ public class NotificationGatePlugin extends Plugin {
 
         NotificationChannel existing = w10.A(nm);
         // createNotificationChannel does not raise the importance of an existing channel, so one
-        // below IMPORTANCE_HIGH is dealt with before the channel is created again.
-        if (existing != null && existing.getImportance() != NotificationManager.IMPORTANCE_HIGH) {
+        // below IMPORTANCE_HIGH is dealt with before the channel is created again. An importance
+        // the user chose stays, and so do the channel's notifications in the tray.
+        if (existing != null && existing.getImportance() != NotificationManager.IMPORTANCE_HIGH
+                && Build.VERSION.SDK_INT >= 29 && !existing.hasUserSetImportance()) {
             w10.t(nm);
         }
 

@@ -10,7 +10,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * JSON POST helper that follows redirects manually (up to five hops).
+ * JSON POST helper that follows redirects within the origin manually (up to five hops).
  */
 public final class OneDsaHttp {
     static final String ORIGIN = "https://lending-portal.example";
@@ -51,8 +51,8 @@ public final class OneDsaHttp {
         for (int hop = 0; hop < 5; hop++) {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             try {
-                // Redirects are followed here, resending the same POST body and headers to each
-                // Location.
+                // Redirects within the origin are followed here, resending the same POST body and
+                // headers to each Location.
                 conn.setInstanceFollowRedirects(false);
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(8000);
@@ -83,8 +83,16 @@ public final class OneDsaHttp {
                         // code.
                         return new PostResponse(code, "");
                     }
-                    // A relative Location is resolved against the current URL.
-                    url = new URL(url, loc);
+                    // A relative Location is resolved against the current URL. The bearer token and
+                    // body are resent only within the same origin; a redirect elsewhere is returned as
+                    // is.
+                    URL next = new URL(url, loc);
+                    if (!next.getProtocol().equals(url.getProtocol())
+                        || !next.getHost().equalsIgnoreCase(url.getHost()) || next.getPort() != url.getPort()) {
+                        Log.w(TAG, "redirect to another origin HTTP " + code);
+                        return new PostResponse(code, "");
+                    }
+                    url = next;
                     continue;
                 }
 

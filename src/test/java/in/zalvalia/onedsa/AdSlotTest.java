@@ -204,6 +204,14 @@ public class AdSlotTest {
         idle(0);
         assertEquals("\"success\":false,\"error\":{\"message\":\"destroyed\"}", answer("s4"));
         assertNull(holder());
+        // After the destroy, an older request that fails late leaves the newer load to its own ad.
+        load("s5", "bad");
+        load("s6", "ca-app-pub-1/4");
+        idle(0);
+        assertEquals("\"success\":false,\"error\":{\"message\":\"superseded\"}", answer("s5"));
+        assertTrue(answer("s6").startsWith("\"success\":true"));
+        assertEquals("Test ad for ad unit ca-app-pub-1/4",
+                ((TextView) holder().getChildAt(0).findViewById(R.id.ad_body)).getText().toString());
     }
 
     @Test

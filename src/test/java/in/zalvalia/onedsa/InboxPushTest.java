@@ -74,6 +74,10 @@ public class InboxPushTest {
                 code = n == 0 ? 200 : new int[] {308, 302, 303, 307, 301}[n % 5];
                 x.getResponseHeaders().add("Location", "r?n=" + (n - 1));
                 out = n == 0 ? "done" : "";
+            } else if (u.getPath().equals("/to")) {
+                // /to?URL redirects to URL.
+                code = 307;
+                x.getResponseHeaders().add("Location", u.getQuery());
             } else if (u.getPath().equals("/inbox")) {
                 code = inboxCode;
                 out = inboxBody;
@@ -203,7 +207,7 @@ public class InboxPushTest {
     }
 
     @Test
-    public void redirectsAreFollowedWithTheSamePostForAtMostFiveConnections() throws Exception {
+    public void redirectsWithinTheOriginAreFollowedWithTheSamePostForAtMostFiveConnections() throws Exception {
         OneDsaHttp.PostResponse r = OneDsaHttp.post(BASE + "/r?n=4", JWT, OneDsaHttp.utf8("{}"));
         assertEquals(200, r.code);
         assertEquals("done", r.body);
@@ -212,6 +216,10 @@ public class InboxPushTest {
         r = OneDsaHttp.post(BASE + "/r?n=5", JWT, OneDsaHttp.utf8("{}"));
         assertEquals(0, r.code);
         assertEquals(10, HITS.size());
+        // The bearer token and body stay with the origin: a redirect to another host is returned.
+        r = OneDsaHttp.post(BASE + "/to?" + BASE.replace("127.0.0.1", "localhost") + "/r?n=0", JWT, OneDsaHttp.utf8("{}"));
+        assertEquals(307, r.code);
+        assertEquals(11, HITS.size());
     }
 
     @Test
