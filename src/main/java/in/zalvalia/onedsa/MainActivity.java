@@ -60,10 +60,10 @@ public class MainActivity extends BridgeActivity {
         webViewReady = false;
         super.onCreate(savedInstanceState);
         WebView webView = getBridge().getWebView();
-        webView.setWebViewClient(new MainActivity$3(this));
+        webView.setWebViewClient(new MainWebViewClient(this));
         webView.addJavascriptInterface(new ShareJs(this), "OneDsaShare");
         webView.addJavascriptInterface(new NativeAdsJs(), "OneDsaNativeAds");
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindow().setDecorFitsSystemWindows(false);
         }
         findViewById(android.R.id.content).setOnApplyWindowInsetsListener((view, insets) -> {
@@ -176,7 +176,7 @@ public class MainActivity extends BridgeActivity {
     }
 
     void askNotificationPermissionNow() {
-        if (Build.VERSION.SDK_INT >= 33 && !NotificationGatePlugin.canPostNotifications(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationGatePlugin.canPostNotifications(this)) {
             requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS},
                     NotificationGatePlugin.REQ_POST_NOTIFICATIONS);
         }

@@ -9,48 +9,38 @@ public final class ShareRunnable implements Runnable
     public final String text;
     public final String subject;
     /**
-     * Typed Comparable because it holds a String payload for kind 0 and a Uri for kind 1, and both
+     * Typed Comparable because it holds a String nonce for kind 0 and a Uri for kind 1, and both
      * implement Comparable.
      */
-    public final Comparable uri;
-    public final String chooserTitle;
+    public final Comparable payload;
+    public final String extra;
 
-    /**
-     * Field use differs from the names here: subject carries callId, chooserTitle carries extra,
-     * and uri carries payload.
-     */
-    public ShareRunnable(MainActivity owner, String json, String callId, String extra, String payload) {
+    /** Kind 0: text carries the ID token, subject the error, extra the debug text and payload the nonce. */
+    public ShareRunnable(MainActivity owner, String idToken, String error, String debug, String nonce) {
         kind = 0;
         this.owner = owner;
-        this.text = json;
-        subject = callId;
-        this.uri = payload;
-        chooserTitle = extra;
+        this.text = idToken;
+        subject = error;
+        this.payload = nonce;
+        extra = debug;
     }
     public ShareRunnable(MainActivity.ShareJs owner, String displayName, String size, Uri fileUri, String mime) {
         kind = 1;
         this.owner = owner;
         text = displayName;
         subject = size;
-        uri = fileUri;
-        chooserTitle = mime;
+        payload = fileUri;
+        extra = mime;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0:
-                MainActivity activity = (MainActivity)owner;
-                String json = (String)uri;
-                // The arguments arrive in the order json, callId, extra, payload, as given to the
-                // kind-0 constructor.
-                GoogleSignInHelper.injectResultIntoWebView(activity, text, subject, chooserTitle, json);
+                GoogleSignInHelper.injectResultIntoWebView((MainActivity) owner, text, subject, extra, (String) payload);
                 break;
             default:
-                MainActivity.ShareJs s = (MainActivity.ShareJs) owner;
-                Uri fileUri = (Uri)uri;
-                String mime = chooserTitle;
-                MainActivity.ShareJs.dispatchOpenShareSheet(s, text, subject, fileUri, mime);
+                MainActivity.ShareJs.dispatchOpenShareSheet((MainActivity.ShareJs) owner, text, subject, (Uri) payload, extra);
                 break;
         }
     }

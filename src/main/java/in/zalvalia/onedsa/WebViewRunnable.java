@@ -15,7 +15,7 @@ public final class WebViewRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                MainActivity$3.handlePageView(this.view);
+                MainWebViewClient.handlePageView(this.view);
                 return;
             // Every kind other than 0 injects the tray hook script into the same view.
             default:

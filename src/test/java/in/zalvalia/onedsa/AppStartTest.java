@@ -34,7 +34,7 @@ public class AppStartTest {
         assertEquals(AppLinks.ORIGIN, page.getLastLoadedUrl());
         assertEquals(Arrays.asList("AdMobSlot", "NotificationGate", "OneDsaAuth"),
                 new ArrayList<>(activity.getBridge().getPlugins().keySet()));
-        assertTrue(page.getWebViewClient() instanceof MainActivity$3);
+        assertTrue(page.getWebViewClient() instanceof MainWebViewClient);
 
         page.getWebViewClient().onPageFinished(webView, AppLinks.ORIGIN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -2,12 +2,12 @@ package in.zalvalia.onedsa;
 
 import android.webkit.WebView;
 
-public final class MainActivity3Runnable implements Runnable {
+public final class MainWebViewClientRunnable implements Runnable {
     public final int kind;
-    public final MainActivity$3 owner;
+    public final MainWebViewClient owner;
     public final WebView view;
 
-    public MainActivity3Runnable(MainActivity$3 owner, WebView view, int kind) {
+    public MainWebViewClientRunnable(MainWebViewClient owner, WebView view, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.view = view;
@@ -17,12 +17,12 @@ public final class MainActivity3Runnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                MainActivity$3.dispatchPageLoadedFirst(this.owner, this.view);
+                MainWebViewClient.dispatchPageLoadedFirst(this.owner, this.view);
                 return;
             // Only kind 0 takes the first page-loaded dispatch. Any other value takes the second,
             // with the same owner and view.
             default:
-                MainActivity$3.dispatchPageLoadedSecond(this.owner, this.view);
+                MainWebViewClient.dispatchPageLoadedSecond(this.owner, this.view);
                 return;
         }
     }
