@@ -150,7 +150,7 @@ final class GoogleSignInHelper {
             authLog("FIREBASE_SIDECHANNEL", "ok=true");
             return;
         }
-        authFail("FIREBASE_SIDECHANNEL", "ok=false " + "non_blocking", task.getException());
+        authFail("FIREBASE_SIDECHANNEL", "ok=false non_blocking", task.getException());
     }
 
     /**
@@ -301,9 +301,9 @@ final class GoogleSignInHelper {
      * Lowercases again, so raw text is accepted too. The fragments match anywhere in the text,
      * including cause messages. Null or empty is false.
      */
-    public static boolean isDeveloperSetupError(String lowerMessage) {
-        if (lowerMessage == null || lowerMessage.isEmpty()) return false;
-        String m = lowerMessage.toLowerCase();
+    public static boolean isDeveloperSetupError(String message) {
+        if (message == null || message.isEmpty()) return false;
+        String m = message.toLowerCase();
         return m.contains("28444")
                 || m.contains("developer console")
                 || m.contains("not set up correctly")
@@ -898,7 +898,7 @@ final class GoogleSignInHelper {
     }
 
     public static void startNativeFromAuthorizeUrl(MainActivity activity, String authorizeUrl) {
-        String web = "";
+        String webClientId = "";
         try {
             // Only https URLs are parsed. Without a client_id parameter the resolution falls back
             // to the resource or built-in id.
@@ -906,12 +906,12 @@ final class GoogleSignInHelper {
                 Uri uri = Uri.parse(authorizeUrl);
                 String clientId = uri.getQueryParameter("client_id");
                 if (clientId != null) {
-                    web = clientId.trim();
+                    webClientId = clientId.trim();
                 }
             }
         } catch (Throwable ignored) {
         }
-        startNativeSignIn(activity, web, "");
+        startNativeSignIn(activity, webClientId, "");
     }
 
     public static void startNativeSignIn(
@@ -1000,14 +1000,12 @@ final class GoogleSignInHelper {
         lastDebug = debugLine(activity, clientId, "stage=" + stageName(STAGE_AUTHORIZED));
         // Requests always use an empty nonce. The JavaScript nonce is only reported as present or
         // absent.
-        final String webNonceFinal = "";
-        final String cid = clientId;
         // inFlight is set before posting to the UI thread, so a second call arriving in between is
         // refused.
         inFlight = true;
         inFlightStartedAtMs = System.currentTimeMillis();
         interruptRetries = 0;
-        activity.runOnUiThread(new MultiRunnable(0, activity, cid));
+        activity.runOnUiThread(new MultiRunnable(0, activity, clientId));
     }
 
     public static void startNativeSignIn(
