@@ -45,10 +45,10 @@ public class OneDsaAuthPlugin extends Plugin {
     public void signInWithGoogle(PluginCall call) {
         String webClientId = call.getString("webClientId", "");
         String nonce = call.getString("nonce", "");
-        MainActivity activity = null;
-        AppCompatActivity a = getActivity();
-        if (a instanceof MainActivity) {
-            activity = (MainActivity) a;
+        MainActivity activity;
+        AppCompatActivity pluginActivity = getActivity();
+        if (pluginActivity instanceof MainActivity) {
+            activity = (MainActivity) pluginActivity;
         } else {
             // Falls back to the current MainActivity when the plugin's activity is some other type
             // or missing.
