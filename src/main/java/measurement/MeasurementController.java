@@ -4,7 +4,9 @@ import android.adservices.measurement.MeasurementManager;
 import android.net.Uri;
 import android.view.InputEvent;
 
-import com.google.android.gms.internal.ads.c21;
+import androidx.credentials.DirectExecutor;
+
+import com.google.android.gms.internal.ads.RegisterSourcesBlock;
 
 import common.VoidValue;
 import continuation.ResumeHandle;
@@ -24,27 +26,26 @@ public abstract class MeasurementController {
         this.manager = manager;
     }
 
-    public static Object registerWebSourceImpl(MeasurementController controller, ViewPostTask viewPostTask, ResumeHandle frameworkMeasurementManager) {
-        new PendingCall(1, android.support.v4.media.session.a_2.l(frameworkMeasurementManager)).start();
-        MeasurementManager manager = controller.manager;
+    public static Object registerWebSourceImpl(MeasurementController controller, WebSourceRegistrationRequest request, ResumeHandle continuation) {
+        new PendingCall(1, continuation).start();
         // always fails with a NullPointerException
         throw null;
     }
 
-	public static Object getMeasurementApiStatusImpl(MeasurementController controller, ResumeHandle frameworkMeasurementManager) {
-		PendingCall pending = new PendingCall(1, android.support.v4.media.session.a_2.l(frameworkMeasurementManager));
+	public static Object getMeasurementApiStatusImpl(MeasurementController controller, ResumeHandle continuation) {
+		PendingCall pending = new PendingCall(1, continuation);
 		pending.start();
 		// Returns the pending result directly, unlike the register calls, so a caller sees either
 		// the suspension marker or the reported value.
-		controller.manager.getMeasurementApiStatus(new androidx.credentials.b_2(0), new OutcomeAdapter(pending));
+		controller.manager.getMeasurementApiStatus(new DirectExecutor(0), new OutcomeAdapter(pending));
 		return pending.getResult();
 	}
 
-	public static Object registerSourceImpl(MeasurementController controller, Uri uri, InputEvent keyEvent, ResumeHandle frameworkMeasurementManager) {
-        PendingCall pending = new PendingCall(1, android.support.v4.media.session.a_2.l(frameworkMeasurementManager));
+	public static Object registerSourceImpl(MeasurementController controller, Uri uri, InputEvent inputEvent, ResumeHandle continuation) {
+        PendingCall pending = new PendingCall(1, continuation);
         pending.start();
-        // A null keyEvent makes the framework record a view source instead of a click.
-        controller.manager.registerSource(uri, keyEvent, new androidx.credentials.b_2(0), new OutcomeAdapter(pending));
+        // A null inputEvent makes the framework record a view source instead of a click.
+        controller.manager.registerSource(uri, inputEvent, new DirectExecutor(0), new OutcomeAdapter(pending));
         Object result = pending.getResult();
         // While the outcome is still pending, the suspension marker must pass through unchanged.
         // Any finished result collapses to VoidValue.INSTANCE.
@@ -55,20 +56,20 @@ public abstract class MeasurementController {
     }
 
 	public static Object runMeasurementBlockImpl(
-			MeasurementController controller, MeasurementBlockRequest request, ResumeHandle frameworkMeasurementManager) {
+			MeasurementController controller, MeasurementBlockRequest request, ResumeHandle continuation) {
 		// Uses Scopes.runInScope instead of a PendingCall, but follows the same marker rule:
 		// suspended passes through, anything else becomes VoidValue.INSTANCE.
-		Object result = Scopes.runInScope(new c21(controller, request, 2), frameworkMeasurementManager);
+		Object result = Scopes.runInScope(new RegisterSourcesBlock(controller, request, 2), continuation);
 		if (result == SuspendState.COROUTINE_SUSPENDED) {
 			return result;
 		}
 		return VoidValue.INSTANCE;
 	}
 
-    public static Object registerTriggerImpl(MeasurementController controller, Uri uri, ResumeHandle frameworkMeasurementManager) {
-        PendingCall pending = new PendingCall(1, android.support.v4.media.session.a_2.l(frameworkMeasurementManager));
+    public static Object registerTriggerImpl(MeasurementController controller, Uri uri, ResumeHandle continuation) {
+        PendingCall pending = new PendingCall(1, continuation);
         pending.start();
-        controller.manager.registerTrigger(uri, new androidx.credentials.b_2(0), new OutcomeAdapter(pending));
+        controller.manager.registerTrigger(uri, new DirectExecutor(0), new OutcomeAdapter(pending));
         Object result = pending.getResult();
         // The same marker rule as registerSourceImpl applies, and a completed trigger registration
         // reports only VoidValue.INSTANCE.
@@ -79,16 +80,14 @@ public abstract class MeasurementController {
     }
 
 	public static Object deleteRegistrationsImpl(
-			MeasurementController controller, DeletionRequest deletionRequest, ResumeHandle frameworkMeasurementManager) {
-		new PendingCall(1, android.support.v4.media.session.a_2.l(frameworkMeasurementManager)).start();
-		MeasurementManager manager = controller.manager;
+			MeasurementController controller, DeletionRequest deletionRequest, ResumeHandle continuation) {
+		new PendingCall(1, continuation).start();
 		// always fails with a NullPointerException
 		throw null;
 	}
 
-    public static Object registerWebTriggerImpl(MeasurementController controller, BridgeLoadTask bridgeLoadTask, ResumeHandle frameworkMeasurementManager) {
-        new PendingCall(1, android.support.v4.media.session.a_2.l(frameworkMeasurementManager)).start();
-        MeasurementManager manager = controller.manager;
+    public static Object registerWebTriggerImpl(MeasurementController controller, WebTriggerRegistrationRequest request, ResumeHandle continuation) {
+        new PendingCall(1, continuation).start();
         // always fails with a NullPointerException
         throw null;
     }
@@ -113,12 +112,12 @@ public abstract class MeasurementController {
 		return MeasurementController.registerTriggerImpl(this, uri, continuation);
 	}
 
-	public Object registerWebSource(ViewPostTask viewPostTask, ResumeHandle continuation) {
-		return MeasurementController.registerWebSourceImpl(this, viewPostTask, continuation);
+	public Object registerWebSource(WebSourceRegistrationRequest request, ResumeHandle continuation) {
+		return MeasurementController.registerWebSourceImpl(this, request, continuation);
 	}
 
-	public Object registerWebTrigger(BridgeLoadTask bridgeLoadTask, ResumeHandle continuation) {
-		return MeasurementController.registerWebTriggerImpl(this, bridgeLoadTask, continuation);
+	public Object registerWebTrigger(WebTriggerRegistrationRequest request, ResumeHandle continuation) {
+		return MeasurementController.registerWebTriggerImpl(this, request, continuation);
 	}
 
 	public Object runMeasurementBlock(

@@ -1,4 +1,4 @@
 package measurement;
 
 /** The web-trigger registration request; registerWebTrigger fails before reading it. */
-public final class BridgeLoadTask {}
+public final class WebTriggerRegistrationRequest {}

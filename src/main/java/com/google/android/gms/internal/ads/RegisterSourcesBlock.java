@@ -13,14 +13,14 @@ import tasks.Scopes;
  * runMeasurementBlock's block: registers each source of the request at once, and ends when all have
  * answered, failing with the first failure.
  */
-public final class c21 implements Scopes.Block {
+public final class RegisterSourcesBlock implements Scopes.Block {
     private final MeasurementController controller;
     private final MeasurementBlockRequest request;
     private ResumeHandle cont;
     private int left = 1;
     private Throwable failure;
 
-    public c21(MeasurementController controller, MeasurementBlockRequest request, int variant) {
+    public RegisterSourcesBlock(MeasurementController controller, MeasurementBlockRequest request, int variant) {
         this.controller = controller;
         this.request = request;
     }

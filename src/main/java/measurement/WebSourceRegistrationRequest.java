@@ -1,4 +1,4 @@
 package measurement;
 
 /** The web-source registration request; registerWebSource fails before reading it. */
-public final class ViewPostTask {}
+public final class WebSourceRegistrationRequest {}
