@@ -1,6 +1,6 @@
 package galois;
 
-import androidx.credentials.provider.e_2;
+import androidx.credentials.provider.Failures;
 
 import com.google.firebase.c_2;
 
@@ -41,7 +41,7 @@ public final class GaloisPoly {
      */
     public final GaloisPoly addOrSubtract(GaloisPoly other) {
         if (!this.field.equals(other.field)) {
-            e_2.f("GenericGFPolys do not have same GenericGF field");
+            Failures.illegalArgument("GenericGFPolys do not have same GenericGF field");
             return null;
         }
         // A zero polynomial is detected only by coefficients[0], which relies on the normalisation

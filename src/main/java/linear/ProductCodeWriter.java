@@ -1,7 +1,7 @@
 package linear;
 
-import androidx.credentials.provider.e_2;
-import com.google.android.gms.internal.ads.v90;
+import androidx.credentials.provider.Failures;
+import com.google.android.gms.internal.ads.TextHelpers;
 import encoding.CodeWriter;
 import grid.BitGrid;
 import java.util.EnumMap;
@@ -19,17 +19,17 @@ public final class ProductCodeWriter implements CodeWriter {
     @Override
     public BitGrid encode(String contents, int format, EnumMap<?, ?> hints) {
         if (format != 8) {
-            e_2.f("Can only encode EAN_13, but got " + v90.F(format));
+            Failures.illegalArgument("Can only encode EAN_13, but got " + TextHelpers.formatName(format));
         }
         if (contents == null || !contents.matches("[0-9]+")) {
-            e_2.f("Input should only contain digits 0-9");
+            Failures.illegalArgument("Input should only contain digits 0-9");
         }
         if (contents.length() == 12) {
             contents += checkDigit(contents);
         } else if (contents.length() != 13) {
-            e_2.f("Requested contents should be 12 or 13 digits long, but got " + contents.length());
+            Failures.illegalArgument("Requested contents should be 12 or 13 digits long, but got " + contents.length());
         } else if (checkDigit(contents.substring(0, 12)) != contents.charAt(12) - '0') {
-            e_2.f("Contents do not pass checksum");
+            Failures.illegalArgument("Contents do not pass checksum");
         }
         int margin = 9;
         if (hints != null) {

@@ -1,6 +1,6 @@
 package ranges;
 
-import androidx.credentials.provider.e_2;
+import androidx.credentials.provider.Failures;
 
 import java.util.Iterator;
 
@@ -22,12 +22,12 @@ public final class IntRange implements Iterable, Marker {
 
     public IntRange(int start, int endInclusive, int step) {
         if (step == 0) {
-            e_2.f("Step must be non-zero.");
+            Failures.illegalArgument("Step must be non-zero.");
             throw null;
         }
         // A step of Int.MIN_VALUE is rejected because it cannot be negated without overflow.
         if (step == Integer.MIN_VALUE) {
-            e_2.f("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
+            Failures.illegalArgument("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
             throw null;
         }
         this.start = start;

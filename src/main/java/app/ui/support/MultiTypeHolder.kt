@@ -19,8 +19,8 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import androidx.emoji2.text.t_2
-import androidx.emoji2.text.x_2
+import androidx.emoji2.text.TripleHolder
+import androidx.emoji2.text.WorkInitializerProvider
 
 import account.AccountClient
 import account.AccountParcels
@@ -44,8 +44,7 @@ import com.google.android.gms.common.api.GoogleApi
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
-import com.google.android.gms.internal.ads.u12
-import com.google.android.gms.internal.ads.v90
+import com.google.android.gms.internal.ads.TextHelpers
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.datastorage.JavaDataStorage
 
@@ -200,7 +199,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
     }
 
     override fun setExtras(extras: Bundle?) {
-        u12.o((value as ContentInfo.Builder), extras)
+        (value as ContentInfo.Builder).setExtras(extras)
     }
 
     override fun onMenuModeChange(menu: MenuModel?) {
@@ -254,7 +253,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
     }
 
     override fun setLinkUri(uri: Uri?) {
-        u12.n(value as ContentInfo.Builder, uri)
+        (value as ContentInfo.Builder).setLinkUri(uri)
     }
 
     override fun onHoverEnter(menu: MenuModel?, item: MenuItemModel?) {
@@ -287,7 +286,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
     }
 
     override fun setFlags(flags: Int) {
-        u12.m((value as ContentInfo.Builder), flags)
+        (value as ContentInfo.Builder).setFlags(flags)
     }
 
     override fun accept(client: Api.AnyClient?, source: TaskCompletionSource<Any?>?) {
@@ -406,7 +405,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
 
             // The post happens only while the view's window has focus.
             if (host?.hasWindowFocus() == true) {
-                host.post(androidx.activity.p_2(host, 20))
+                host.post(androidx.activity.ShowSoftInputTask(host, 20))
             }
         }
 
@@ -447,13 +446,13 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
 
         val mode = ConfigValue(2)
         val sharedContext = build.contextProvider
-        val contextStoreBinding = t_2(27, sharedContext, storeProvider, mode)
+        val contextStoreBinding = TripleHolder(27, sharedContext, storeProvider, mode)
         val root = build.rootProvider
         val client = build.clientProvider
-        val rootBinding = com.google.android.gms.internal.firebase_auth_api.k_2(root, client, contextStoreBinding, storeProvider, storeProvider, 5)
+        val rootBinding = com.google.android.gms.internal.firebase_auth_api.SchedulerProvider(root, client, contextStoreBinding, storeProvider, storeProvider, 5)
         val componentFactory = ComponentFactory(sharedContext, client, storeProvider, contextStoreBinding, root, storeProvider, storeProvider)
-        val storeBinding = x_2(root, storeProvider, contextStoreBinding, storeProvider, 21)
-        build.runtimeProvider = CachedProvider.of(t_2(23, rootBinding, componentFactory, storeBinding))
+        val storeBinding = WorkInitializerProvider(root, storeProvider, contextStoreBinding, storeProvider, 21)
+        build.runtimeProvider = CachedProvider.of(TripleHolder(23, rootBinding, componentFactory, storeBinding))
 
         return build
     }
@@ -464,7 +463,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 (value as ProductCodeWriter).encode("0".plus(contents),8,hints)
             }
             else ->{
-                androidx.credentials.provider.e_2.f("Can only encode UPC-A, but got ".plus(v90.F(format)))
+                androidx.credentials.provider.Failures.illegalArgument("Can only encode UPC-A, but got ".plus(TextHelpers.formatName(format)))
                 null
             }
         }
@@ -476,7 +475,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         if (packageName != null) {
             return packageName
         }
-        com.facebook.internal.h_2.a("Cannot return null from a non-@Nullable @Provides method")
+        com.facebook.internal.ProvidesLog.warn("Cannot return null from a non-@Nullable @Provides method")
         return null
     }
 
@@ -636,7 +635,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
     }
 
     override fun getDownloadUrl(context: StoreContext?): Any? {
-        return JavaDataStorage.b((value as com.google.firebase.datastorage.a_2).b, context)
+        return JavaDataStorage.b((value as com.google.firebase.datastorage.StorageClosure).storage, context)
     }
 
     override fun onHoverExit(menu: MenuModel?, item: MenuItem?) {
@@ -679,13 +678,13 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         value = if (Build.VERSION.SDK_INT >= 25) {
             PlatformInputContent(contentUri, description, linkUri)
         } else {
-                t_2(20, contentUri, description, linkUri)
+                TripleHolder(20, contentUri, description, linkUri)
         }
     }
 
     constructor(clipData: ClipData, source: Int) {
         type = 11
-        value = u12.c(clipData, source)
+        value = ContentInfo.Builder(clipData, source)
     }
 
     constructor(service: Service) {

@@ -12,7 +12,7 @@ public final class g_2 implements g7 {
     }
 
     @Override
-    public androidx.emoji2.text.x_2 zzb() {
-        return (androidx.emoji2.text.x_2) cached.get();
+    public androidx.emoji2.text.WorkInitializerProvider zzb() {
+        return (androidx.emoji2.text.WorkInitializerProvider) cached.get();
     }
 }

@@ -17,7 +17,7 @@ import android.os.Handler;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.ads.v90;
+import com.google.android.gms.internal.ads.TextHelpers;
 import com.google.android.gms.internal.firebase_auth_api.i9;
 import com.google.android.gms.internal.firebase_auth_api.n8;
 import com.google.android.gms.internal.firebase_auth_api.o8;
@@ -198,7 +198,7 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
       if (missing.isEmpty()) {
          return new transport.TransportEvent((String) this.a_3, (Integer) this.b, (transport.EventPayload) this.c, (Long) this.d, (Long) this.e, (HashMap) this.f);
       } else {
-         androidx.credentials.provider.e_2.k("Missing required properties:".concat(missing));
+         androidx.credentials.provider.Failures.illegalState("Missing required properties:".concat(missing));
          return null;
       }
    }
@@ -208,7 +208,7 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
       if (metadata != null) {
          metadata.put(key, value);
       } else {
-         androidx.credentials.provider.e_2.k("Property \"autoMetadata\" has not been set");
+         androidx.credentials.provider.Failures.illegalState("Property \"autoMetadata\" has not been set");
       }
    }
 
@@ -268,7 +268,7 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
       g0_2 backgroundTaskContext = h0_2.b;
       j0_2.c(backgroundTaskContext);
       t0_2 scopedServicesProvider = (t0_2) ((g7) this.b).zzb();
-      androidx.emoji2.text.x_2 configMap = ((g_2) (g7) this.c).zzb();
+      androidx.emoji2.text.WorkInitializerProvider configMap = ((g_2) (g7) this.c).zzb();
       l_2 externalTaskRunner = (l_2) ((b6_2) this.f).zzb();
       h_2 legacyCompatVendorConfig = (h_2) ((g7) this.d).zzb();
       return new w_2(app, commonHandler, uiHandler, backgroundTaskContext, scopedServicesProvider, configMap, externalTaskRunner, legacyCompatVendorConfig);
@@ -289,22 +289,22 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
 
    public com.google.android.gms.internal.firebase_auth_api.p6_2 j() throws GeneralSecurityException {
       if ((Integer) this.a_3 == null) {
-         com.facebook.appevents.b_2.n("AES key size is not set");
+         com.facebook.appevents.SecurityFailures.raise("AES key size is not set");
          return null;
       } else if ((Integer) this.b == null) {
-         com.facebook.appevents.b_2.n("HMAC key size is not set");
+         com.facebook.appevents.SecurityFailures.raise("HMAC key size is not set");
          return null;
       } else if ((Integer) this.c == null) {
-         com.facebook.appevents.b_2.n("iv size is not set");
+         com.facebook.appevents.SecurityFailures.raise("iv size is not set");
          return null;
       } else if ((Integer) this.d == null) {
-         com.facebook.appevents.b_2.n("tag size is not set");
+         com.facebook.appevents.SecurityFailures.raise("tag size is not set");
          return null;
       } else if ((com.google.android.gms.internal.firebase_auth_api.t5_2) this.e == null) {
-         com.facebook.appevents.b_2.n("hash type is not set");
+         com.facebook.appevents.SecurityFailures.raise("hash type is not set");
          return null;
       } else if ((com.google.android.gms.internal.firebase_auth_api.t5_2) this.f == null) {
-         com.facebook.appevents.b_2.n("variant is not set");
+         com.facebook.appevents.SecurityFailures.raise("variant is not set");
          return null;
       } else {
          com.google.android.gms.internal.firebase_auth_api.t5_2 hash = (com.google.android.gms.internal.firebase_auth_api.t5_2) this.e;
@@ -327,7 +327,7 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
             }
          } else {
             if (hash != com.google.android.gms.internal.firebase_auth_api.t5_2.G) {
-               com.facebook.appevents.b_2.n("unknown hash type; must be SHA1, SHA224, SHA256, SHA384 or SHA512");
+               com.facebook.appevents.SecurityFailures.raise("unknown hash type; must be SHA1, SHA224, SHA256, SHA384 or SHA512");
                return null;
             }
 
@@ -343,24 +343,24 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
    public q8 k() {
       o8 curveType = (o8) this.a_3;
       if (curveType == null) {
-         com.facebook.appevents.b_2.n("Elliptic curve type is not set");
+         com.facebook.appevents.SecurityFailures.raise("Elliptic curve type is not set");
          return null;
       } else if ((n8) this.b == null) {
-         com.facebook.appevents.b_2.n("Hash type is not set");
+         com.facebook.appevents.SecurityFailures.raise("Hash type is not set");
          return null;
       } else if ((com.google.android.gms.internal.firebase_auth_api.a6_2) this.d == null) {
-         com.facebook.appevents.b_2.n("DEM parameters are not set");
+         com.facebook.appevents.SecurityFailures.raise("DEM parameters are not set");
          return null;
       } else if ((com.google.android.gms.internal.firebase_auth_api.t5_2) this.e == null) {
-         com.facebook.appevents.b_2.n("Variant is not set");
+         com.facebook.appevents.SecurityFailures.raise("Variant is not set");
          return null;
       } else {
          o8 curve25519 = o8.e;
          if (curveType != curve25519 && (p8) this.c == null) {
-            com.facebook.appevents.b_2.n("Point format is not set");
+            com.facebook.appevents.SecurityFailures.raise("Point format is not set");
             return null;
          } else if (curveType == curve25519 && (p8) this.c != null) {
-            com.facebook.appevents.b_2.n("For Curve25519 point format must not be set");
+            com.facebook.appevents.SecurityFailures.raise("For Curve25519 point format must not be set");
             return null;
          } else {
             return new q8((o8) this.a_3, (n8) this.b, (p8) this.c, (com.google.android.gms.internal.firebase_auth_api.a6_2) this.d, (com.google.android.gms.internal.firebase_auth_api.t5_2) this.e, (com.google.android.gms.internal.firebase_auth_api.d_2) this.f);
@@ -484,7 +484,7 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
       int pathLength = String.valueOf(relativePath).length();
       StringBuilder builder = new StringBuilder(prefixSize + pathLength);
       text.TextUtil.appendAll(builder, "/", rootDir, "/", module);
-      String fullPath = v90.r(builder, "/", accountPart, "/", relativePath);
+      String fullPath = TextHelpers.appendAllToString(builder, "/", accountPart, "/", relativePath);
       String fragment = re.a(((collect.ListBuilder) this.f).build());
       return new Uri.Builder().scheme("android").authority((String) this.a_3).path(fullPath).encodedFragment(fragment).build();
    }

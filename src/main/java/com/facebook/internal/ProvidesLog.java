@@ -3,10 +3,10 @@ package com.facebook.internal;
 import android.util.Log;
 
 /** Logs problems without throwing. */
-public final class h_2 {
-    private h_2() {}
+public final class ProvidesLog {
+    private ProvidesLog() {}
 
-    public static void a(String message) {
+    public static void warn(String message) {
         Log.w("Provides", message);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /** Type 20: posted to a view, shows the soft keyboard for it. */
-public final class p_2 implements Runnable {
+public final class ShowSoftInputTask implements Runnable {
     private final View view;
 
-    public p_2(View view, int type) {
+    public ShowSoftInputTask(View view, int type) {
         this.view = view;
     }
 

@@ -5,13 +5,13 @@ import java.util.concurrent.Executor;
 import runtime.Transport;
 
 /** Type 5: provides the transport's default scheduler. */
-public class k_2 implements ValueProvider {
+public class SchedulerProvider implements ValueProvider {
     private final ValueProvider executor;
     private final ValueProvider backendRegistry;
     private final ValueProvider workScheduler;
     private final ValueProvider eventStore;
 
-    public k_2(ValueProvider executor, ValueProvider backendRegistry, ValueProvider workScheduler,
+    public SchedulerProvider(ValueProvider executor, ValueProvider backendRegistry, ValueProvider workScheduler,
             ValueProvider eventStore, ValueProvider guard, int type) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;

@@ -5,12 +5,12 @@ import java.util.concurrent.Executor;
 import runtime.Transport;
 
 /** Type 21: provides the work initializer, which schedules the upload of every backend with stored events. */
-public class x_2 implements ValueProvider {
+public class WorkInitializerProvider implements ValueProvider {
     private final ValueProvider executor;
     private final ValueProvider eventStore;
     private final ValueProvider workScheduler;
 
-    public x_2(ValueProvider executor, ValueProvider eventStore, ValueProvider workScheduler, ValueProvider guard,
+    public WorkInitializerProvider(ValueProvider executor, ValueProvider eventStore, ValueProvider workScheduler, ValueProvider guard,
             int type) {
         this.executor = executor;
         this.eventStore = eventStore;

@@ -1,16 +1,16 @@
 package androidx.credentials.provider;
 
 /** Shared precondition helpers: neither returns normally. */
-public final class e_2 {
-    private e_2() {}
+public final class Failures {
+    private Failures() {}
 
     /** An argument check failed. */
-    public static void f(String message) {
+    public static void illegalArgument(String message) {
         throw new IllegalArgumentException(message);
     }
 
     /** A builder or object is in the wrong state. */
-    public static void k(String message) {
+    public static void illegalState(String message) {
         throw new IllegalStateException(message);
     }
 }
