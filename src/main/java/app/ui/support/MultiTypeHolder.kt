@@ -168,19 +168,19 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         }
     }
 
-    constructor(date: Any?, type: Int) {
+    constructor(value: Any?, type: Int) {
         this.type = type
-        this.value = date
+        this.value = value
     }
 
     constructor(applicationContext: Context) {
         type = 0
-        var load = SignInStorage.getInstance(applicationContext)
-        value = load
-        load.restore()
-        val defaultAccount = load.getValue("defaultGoogleSignInAccount")
+        val storage = SignInStorage.getInstance(applicationContext)
+        value = storage
+        storage.restore()
+        val defaultAccount = storage.getValue("defaultGoogleSignInAccount")
         if (!TextUtils.isEmpty(defaultAccount)) {
-            val optionsJson = load.getValue(SignInStorage.keyFor("googleSignInOptions", defaultAccount))
+            val optionsJson = storage.getValue(SignInStorage.keyFor("googleSignInOptions", defaultAccount))
             if (optionsJson != null) {
                 try {
                     // A malformed stored options string is swallowed, so construction does not
@@ -262,14 +262,14 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         // Pending deferred tasks from any earlier hover are dropped first, so only the latest
         // hover can act.
         handler.removeCallbacksAndMessages(null)
-        val arrayList = popup.showingMenus
-        val size = arrayList.size
+        val showingMenus = popup.showingMenus
+        val size = showingMenus.size
         var found = -1
         var index = 0
         while (true) {
             if (index >= size) {
                 break
-            } else if (menu === (arrayList[index] as MenuInfo).menu) {
+            } else if (menu === showingMenus[index].menu) {
                 found = index
                 break
             } else {
@@ -280,7 +280,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
             val next = found + 1
             // The task gets the menu after the hovered one, or null when it is the last. It runs
             // 200 ms later and uses the menu as its token, which is what onHoverExit removes by.
-            handler.postAtTime(DeferredTask(this,if (next < popup.showingMenus.size) popup.showingMenus[next] as MenuInfo else null,item,menu,9), menu, SystemClock.uptimeMillis() + 200)
+            handler.postAtTime(DeferredTask(this,if (next < popup.showingMenus.size) popup.showingMenus[next] else null,item,menu,9), menu, SystemClock.uptimeMillis() + 200)
         }
 
     }
@@ -343,17 +343,17 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 parcel.writeInt(1)
                 request.writeToParcel(parcel, 0)
 
-                val obtain = Parcel.obtain()
+                val reply = Parcel.obtain()
 
                 try {
                     // This call is synchronous with a reply parcel. readException rethrows any
                     // exception reported by the remote side. Both parcels are recycled even when
                     // that happens.
-                    service.remote.transact(1, parcel, obtain, 0)
-                    obtain.readException()
+                    service.remote.transact(1, parcel, reply, 0)
+                    reply.readException()
                 } finally {
                     parcel.recycle()
-                    obtain.recycle()
+                    reply.recycle()
                 }
             }
             28 -> {
@@ -393,7 +393,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
 
     fun focusView() {
         (value as View?)?.let { view ->
-            val findFocus = if (view.isInEditMode || view.onCheckIsTextEditor()) {
+            val focused = if (view.isInEditMode || view.onCheckIsTextEditor()) {
                 view.requestFocus()
                 view
             } else {
@@ -401,7 +401,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
             }
 
             // Nothing focused: fall back to the content view
-            val host = findFocus ?: view.rootView.findViewById<View>(android.R.id.content)
+            val host = focused ?: view.rootView.findViewById<View>(android.R.id.content)
 
             // The post happens only while the view's window has focus.
             if (host?.hasWindowFocus() == true) {
@@ -446,13 +446,13 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
 
         val mode = ConfigValue(2)
         val sharedContext = build.contextProvider
-        val contextStoreBinding = TripleHolder(27, sharedContext, storeProvider, mode)
+        val workScheduler = TripleHolder(27, sharedContext, storeProvider, mode)
         val root = build.rootProvider
         val client = build.clientProvider
-        val rootBinding = com.google.android.gms.internal.firebase_auth_api.SchedulerProvider(root, client, contextStoreBinding, storeProvider, storeProvider, 5)
-        val componentFactory = ComponentFactory(sharedContext, client, storeProvider, contextStoreBinding, root, storeProvider, storeProvider)
-        val storeBinding = WorkInitializerProvider(root, storeProvider, contextStoreBinding, storeProvider, 21)
-        build.runtimeProvider = CachedProvider.of(TripleHolder(23, rootBinding, componentFactory, storeBinding))
+        val scheduler = com.google.android.gms.internal.firebase_auth_api.SchedulerProvider(root, client, workScheduler, storeProvider, storeProvider, 5)
+        val componentFactory = ComponentFactory(sharedContext, client, storeProvider, workScheduler, root, storeProvider, storeProvider)
+        val workInitializer = WorkInitializerProvider(root, storeProvider, workScheduler, storeProvider, 21)
+        build.runtimeProvider = CachedProvider.of(TripleHolder(23, scheduler, componentFactory, workInitializer))
 
         return build
     }
@@ -552,19 +552,19 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         }
     }
 
-    override fun onEvent(str: String?, str2: String?, bundle: Bundle?) {
+    override fun onEvent(appId: String?, name: String?, params: Bundle?) {
 
         // A non-empty app id is handed to the scheduler. Without one, the event is only logged as
         // an error, and only when a service exists.
-        if (!TextUtils.isEmpty(str)) {
-            (value as EventHost).scheduler().post(DeferredTask(this, str, str2, bundle))
+        if (!TextUtils.isEmpty(appId)) {
+            (value as EventHost).scheduler().post(DeferredTask(this, appId, name, params))
             return
         }
         val service = (value as EventHost).service
         if (service != null) {
             val logger = service.logger
             MeasurementService.checkInitialized(logger)
-            logger.error.logOne(str2, "AppId not known when logging event")
+            logger.error.logOne(name, "AppId not known when logging event")
         }
     }
 
@@ -675,7 +675,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
     constructor(contentUri: Uri?, description: ClipDescription?, linkUri: Uri?) {
         type = 18
         // API 25 and later use the platform input content type.
-        value = if (Build.VERSION.SDK_INT >= 25) {
+        value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             PlatformInputContent(contentUri, description, linkUri)
         } else {
                 TripleHolder(20, contentUri, description, linkUri)
