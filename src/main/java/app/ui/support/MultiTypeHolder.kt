@@ -364,12 +364,12 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 val service: BinderProxy = accountClient.service as AccountServiceProxy
                 val key = request.key
 
-                val obtain = service.obtainData()
+                val data = service.obtainData()
                 AccountParcels.marker
-                obtain.writeStrongBinder(taskApiCallback.asBinder())
-                obtain.writeString(key)
+                data.writeStrongBinder(taskApiCallback.asBinder())
+                data.writeString(key)
 
-                service.call(2, obtain)
+                service.call(2, data)
             }
             else -> {
                 val accountClient = client as AccountClient
@@ -379,12 +379,12 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 // A null request throws before any parcel is obtained.
                 val request = Preconditions.checkNotNull(value as ServiceRequest?)
 
-                val obtain = service.obtainData()
+                val data = service.obtainData()
                 AccountParcels.marker
-                obtain.writeStrongBinder(taskApiCallback)
-                AccountParcels.writeParcelable(obtain, request)
+                data.writeStrongBinder(taskApiCallback)
+                AccountParcels.writeParcelable(data, request)
 
-                service.call(3, obtain)
+                service.call(3, data)
             }
         }
 
@@ -426,35 +426,35 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
             // The context must be set before any provider is built.
             throw IllegalStateException(Context::class.java.canonicalName + " must be set")
         }
-        val build = RuntimeComponent()
+        val component = RuntimeComponent()
 
-        build.rootProvider = CachedProvider.of(ExecutorModule.INSTANCE)
+        component.rootProvider = CachedProvider.of(ExecutorModule.INSTANCE)
         val contextProvider = InstanceProvider(context)
-        build.contextProvider = contextProvider
+        component.contextProvider = contextProvider
         val contextHolder = TypedHolder(contextProvider, 19)
-        build.clientProvider = CachedProvider.of(PairHolder(1, contextProvider, contextHolder))
+        component.clientProvider = CachedProvider.of(PairHolder(1, contextProvider, contextHolder))
 
         // Later bindings read the providers back from the component, so the assignments above must
         // come first.
-        val registeredContext = build.contextProvider
-        build.configProvider = TypedHolder(registeredContext, 28)
+        val registeredContext = component.contextProvider
+        component.configProvider = TypedHolder(registeredContext, 28)
         val schemaProvider = CachedProvider.of(MultiTypeHolder(registeredContext, 27))
-        val config = build.configProvider
+        val config = component.configProvider
         // A single cached store provider is shared by every binding below.
         val storeProvider = CachedProvider.of(PairHolder(5, config, schemaProvider))
-        build.storeProvider = storeProvider
+        component.storeProvider = storeProvider
 
         val mode = ConfigValue(2)
-        val sharedContext = build.contextProvider
+        val sharedContext = component.contextProvider
         val workScheduler = TripleHolder(27, sharedContext, storeProvider, mode)
-        val root = build.rootProvider
-        val client = build.clientProvider
+        val root = component.rootProvider
+        val client = component.clientProvider
         val scheduler = com.google.android.gms.internal.firebase_auth_api.SchedulerProvider(root, client, workScheduler, storeProvider, storeProvider, 5)
         val componentFactory = ComponentFactory(sharedContext, client, storeProvider, workScheduler, root, storeProvider, storeProvider)
         val workInitializer = WorkInitializerProvider(root, storeProvider, workScheduler, storeProvider, 21)
-        build.runtimeProvider = CachedProvider.of(TripleHolder(23, scheduler, componentFactory, workInitializer))
+        component.runtimeProvider = CachedProvider.of(TripleHolder(23, scheduler, componentFactory, workInitializer))
 
-        return build
+        return component
     }
 
     override fun encode(contents: String?, format: Int, hints: EnumMap<*, *>?): BitGrid? {
