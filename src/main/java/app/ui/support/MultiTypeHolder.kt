@@ -19,8 +19,8 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import androidx.emoji2.text.t_2
-import androidx.emoji2.text.x_2
+import androidx.emoji2.text.TripleHolder
+import androidx.emoji2.text.WorkInitializerProvider
 
 import account.AccountClient
 import account.AccountParcels
@@ -44,8 +44,7 @@ import com.google.android.gms.common.api.GoogleApi
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
-import com.google.android.gms.internal.ads.u12
-import com.google.android.gms.internal.ads.v90
+import com.google.android.gms.internal.ads.TextHelpers
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.datastorage.JavaDataStorage
 
@@ -169,19 +168,19 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         }
     }
 
-    constructor(date: Any?, type: Int) {
+    constructor(value: Any?, type: Int) {
         this.type = type
-        this.value = date
+        this.value = value
     }
 
     constructor(applicationContext: Context) {
         type = 0
-        var load = SignInStorage.getInstance(applicationContext)
-        value = load
-        load.restore()
-        val defaultAccount = load.getValue("defaultGoogleSignInAccount")
+        val storage = SignInStorage.getInstance(applicationContext)
+        value = storage
+        storage.restore()
+        val defaultAccount = storage.getValue("defaultGoogleSignInAccount")
         if (!TextUtils.isEmpty(defaultAccount)) {
-            val optionsJson = load.getValue(SignInStorage.keyFor("googleSignInOptions", defaultAccount))
+            val optionsJson = storage.getValue(SignInStorage.keyFor("googleSignInOptions", defaultAccount))
             if (optionsJson != null) {
                 try {
                     // A malformed stored options string is swallowed, so construction does not
@@ -200,7 +199,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
     }
 
     override fun setExtras(extras: Bundle?) {
-        u12.o((value as ContentInfo.Builder), extras)
+        (value as ContentInfo.Builder).setExtras(extras)
     }
 
     override fun onMenuModeChange(menu: MenuModel?) {
@@ -254,7 +253,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
     }
 
     override fun setLinkUri(uri: Uri?) {
-        u12.n(value as ContentInfo.Builder, uri)
+        (value as ContentInfo.Builder).setLinkUri(uri)
     }
 
     override fun onHoverEnter(menu: MenuModel?, item: MenuItemModel?) {
@@ -263,14 +262,14 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         // Pending deferred tasks from any earlier hover are dropped first, so only the latest
         // hover can act.
         handler.removeCallbacksAndMessages(null)
-        val arrayList = popup.showingMenus
-        val size = arrayList.size
+        val showingMenus = popup.showingMenus
+        val size = showingMenus.size
         var found = -1
         var index = 0
         while (true) {
             if (index >= size) {
                 break
-            } else if (menu === (arrayList[index] as MenuInfo).menu) {
+            } else if (menu === showingMenus[index].menu) {
                 found = index
                 break
             } else {
@@ -281,13 +280,13 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
             val next = found + 1
             // The task gets the menu after the hovered one, or null when it is the last. It runs
             // 200 ms later and uses the menu as its token, which is what onHoverExit removes by.
-            handler.postAtTime(DeferredTask(this,if (next < popup.showingMenus.size) popup.showingMenus[next] as MenuInfo else null,item,menu,9), menu, SystemClock.uptimeMillis() + 200)
+            handler.postAtTime(DeferredTask(this,if (next < popup.showingMenus.size) popup.showingMenus[next] else null,item,menu,9), menu, SystemClock.uptimeMillis() + 200)
         }
 
     }
 
     override fun setFlags(flags: Int) {
-        u12.m((value as ContentInfo.Builder), flags)
+        (value as ContentInfo.Builder).setFlags(flags)
     }
 
     override fun accept(client: Api.AnyClient?, source: TaskCompletionSource<Any?>?) {
@@ -344,17 +343,17 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 parcel.writeInt(1)
                 request.writeToParcel(parcel, 0)
 
-                val obtain = Parcel.obtain()
+                val reply = Parcel.obtain()
 
                 try {
                     // This call is synchronous with a reply parcel. readException rethrows any
                     // exception reported by the remote side. Both parcels are recycled even when
                     // that happens.
-                    service.remote.transact(1, parcel, obtain, 0)
-                    obtain.readException()
+                    service.remote.transact(1, parcel, reply, 0)
+                    reply.readException()
                 } finally {
                     parcel.recycle()
-                    obtain.recycle()
+                    reply.recycle()
                 }
             }
             28 -> {
@@ -365,12 +364,12 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 val service: BinderProxy = accountClient.service as AccountServiceProxy
                 val key = request.key
 
-                val obtain = service.obtainData()
+                val data = service.obtainData()
                 AccountParcels.marker
-                obtain.writeStrongBinder(taskApiCallback.asBinder())
-                obtain.writeString(key)
+                data.writeStrongBinder(taskApiCallback.asBinder())
+                data.writeString(key)
 
-                service.call(2, obtain)
+                service.call(2, data)
             }
             else -> {
                 val accountClient = client as AccountClient
@@ -380,12 +379,12 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 // A null request throws before any parcel is obtained.
                 val request = Preconditions.checkNotNull(value as ServiceRequest?)
 
-                val obtain = service.obtainData()
+                val data = service.obtainData()
                 AccountParcels.marker
-                obtain.writeStrongBinder(taskApiCallback)
-                AccountParcels.writeParcelable(obtain, request)
+                data.writeStrongBinder(taskApiCallback)
+                AccountParcels.writeParcelable(data, request)
 
-                service.call(3, obtain)
+                service.call(3, data)
             }
         }
 
@@ -394,7 +393,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
 
     fun focusView() {
         (value as View?)?.let { view ->
-            val findFocus = if (view.isInEditMode || view.onCheckIsTextEditor()) {
+            val focused = if (view.isInEditMode || view.onCheckIsTextEditor()) {
                 view.requestFocus()
                 view
             } else {
@@ -402,11 +401,11 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
             }
 
             // Nothing focused: fall back to the content view
-            val host = findFocus ?: view.rootView.findViewById<View>(android.R.id.content)
+            val host = focused ?: view.rootView.findViewById<View>(android.R.id.content)
 
             // The post happens only while the view's window has focus.
             if (host?.hasWindowFocus() == true) {
-                host.post(androidx.activity.p_2(host, 20))
+                host.post(androidx.activity.ShowSoftInputTask(host, 20))
             }
         }
 
@@ -427,35 +426,35 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
             // The context must be set before any provider is built.
             throw IllegalStateException(Context::class.java.canonicalName + " must be set")
         }
-        val build = RuntimeComponent()
+        val component = RuntimeComponent()
 
-        build.rootProvider = CachedProvider.of(ExecutorModule.INSTANCE)
+        component.rootProvider = CachedProvider.of(ExecutorModule.INSTANCE)
         val contextProvider = InstanceProvider(context)
-        build.contextProvider = contextProvider
+        component.contextProvider = contextProvider
         val contextHolder = TypedHolder(contextProvider, 19)
-        build.clientProvider = CachedProvider.of(PairHolder(1, contextProvider, contextHolder))
+        component.clientProvider = CachedProvider.of(PairHolder(1, contextProvider, contextHolder))
 
         // Later bindings read the providers back from the component, so the assignments above must
         // come first.
-        val registeredContext = build.contextProvider
-        build.configProvider = TypedHolder(registeredContext, 28)
+        val registeredContext = component.contextProvider
+        component.configProvider = TypedHolder(registeredContext, 28)
         val schemaProvider = CachedProvider.of(MultiTypeHolder(registeredContext, 27))
-        val config = build.configProvider
+        val config = component.configProvider
         // A single cached store provider is shared by every binding below.
         val storeProvider = CachedProvider.of(PairHolder(5, config, schemaProvider))
-        build.storeProvider = storeProvider
+        component.storeProvider = storeProvider
 
         val mode = ConfigValue(2)
-        val sharedContext = build.contextProvider
-        val contextStoreBinding = t_2(27, sharedContext, storeProvider, mode)
-        val root = build.rootProvider
-        val client = build.clientProvider
-        val rootBinding = com.google.android.gms.internal.firebase_auth_api.k_2(root, client, contextStoreBinding, storeProvider, storeProvider, 5)
-        val componentFactory = ComponentFactory(sharedContext, client, storeProvider, contextStoreBinding, root, storeProvider, storeProvider)
-        val storeBinding = x_2(root, storeProvider, contextStoreBinding, storeProvider, 21)
-        build.runtimeProvider = CachedProvider.of(t_2(23, rootBinding, componentFactory, storeBinding))
+        val sharedContext = component.contextProvider
+        val workScheduler = TripleHolder(27, sharedContext, storeProvider, mode)
+        val root = component.rootProvider
+        val client = component.clientProvider
+        val scheduler = com.google.android.gms.internal.firebase_auth_api.SchedulerProvider(root, client, workScheduler, storeProvider, storeProvider, 5)
+        val componentFactory = ComponentFactory(sharedContext, client, storeProvider, workScheduler, root, storeProvider, storeProvider)
+        val workInitializer = WorkInitializerProvider(root, storeProvider, workScheduler, storeProvider, 21)
+        component.runtimeProvider = CachedProvider.of(TripleHolder(23, scheduler, componentFactory, workInitializer))
 
-        return build
+        return component
     }
 
     override fun encode(contents: String?, format: Int, hints: EnumMap<*, *>?): BitGrid? {
@@ -464,7 +463,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 (value as ProductCodeWriter).encode("0".plus(contents),8,hints)
             }
             else ->{
-                androidx.credentials.provider.e_2.f("Can only encode UPC-A, but got ".plus(v90.F(format)))
+                androidx.credentials.provider.Failures.illegalArgument("Can only encode UPC-A, but got ".plus(TextHelpers.formatName(format)))
                 null
             }
         }
@@ -476,7 +475,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         if (packageName != null) {
             return packageName
         }
-        com.facebook.internal.h_2.a("Cannot return null from a non-@Nullable @Provides method")
+        com.facebook.internal.ProvidesLog.warn("Cannot return null from a non-@Nullable @Provides method")
         return null
     }
 
@@ -553,19 +552,19 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         }
     }
 
-    override fun onEvent(str: String?, str2: String?, bundle: Bundle?) {
+    override fun onEvent(appId: String?, name: String?, params: Bundle?) {
 
         // A non-empty app id is handed to the scheduler. Without one, the event is only logged as
         // an error, and only when a service exists.
-        if (!TextUtils.isEmpty(str)) {
-            (value as EventHost).scheduler().post(DeferredTask(this, str, str2, bundle))
+        if (!TextUtils.isEmpty(appId)) {
+            (value as EventHost).scheduler().post(DeferredTask(this, appId, name, params))
             return
         }
         val service = (value as EventHost).service
         if (service != null) {
             val logger = service.logger
             MeasurementService.checkInitialized(logger)
-            logger.error.logOne(str2, "AppId not known when logging event")
+            logger.error.logOne(name, "AppId not known when logging event")
         }
     }
 
@@ -636,7 +635,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
     }
 
     override fun getDownloadUrl(context: StoreContext?): Any? {
-        return JavaDataStorage.b((value as com.google.firebase.datastorage.a_2).b, context)
+        return JavaDataStorage.b((value as com.google.firebase.datastorage.StorageClosure).storage, context)
     }
 
     override fun onHoverExit(menu: MenuModel?, item: MenuItem?) {
@@ -676,16 +675,16 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
     constructor(contentUri: Uri?, description: ClipDescription?, linkUri: Uri?) {
         type = 18
         // API 25 and later use the platform input content type.
-        value = if (Build.VERSION.SDK_INT >= 25) {
+        value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             PlatformInputContent(contentUri, description, linkUri)
         } else {
-                t_2(20, contentUri, description, linkUri)
+                TripleHolder(20, contentUri, description, linkUri)
         }
     }
 
     constructor(clipData: ClipData, source: Int) {
         type = 11
-        value = u12.c(clipData, source)
+        value = ContentInfo.Builder(clipData, source)
     }
 
     constructor(service: Service) {
