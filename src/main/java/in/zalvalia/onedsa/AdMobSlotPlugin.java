@@ -1262,7 +1262,7 @@ public class AdMobSlotPlugin extends Plugin {
         wv.evaluateJavascript(js, null);
     }
 
-    static void issueNativeRequestOn(AdMobSlotPlugin p, String adId, NativeAd ad) {
+    static void onNativeAdLoadedOn(AdMobSlotPlugin p, String adId, NativeAd ad) {
         p.onNativeAdLoaded(adId, ad);
     }
 

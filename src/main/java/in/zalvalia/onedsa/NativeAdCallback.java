@@ -27,6 +27,6 @@ public final class NativeAdCallback implements NativeAd.OnNativeAdLoadedListener
     }
     @Override
     public void onNativeAdLoaded(NativeAd ad) {
-        AdMobSlotPlugin.issueNativeRequestOn((AdMobSlotPlugin)this.target, (String)this.argument, ad);
+        AdMobSlotPlugin.onNativeAdLoadedOn((AdMobSlotPlugin)this.target, (String)this.argument, ad);
     }
 }
