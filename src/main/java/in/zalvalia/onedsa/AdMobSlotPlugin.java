@@ -239,45 +239,41 @@ public class AdMobSlotPlugin extends Plugin {
 
         TextView body = adView.findViewById(R.id.ad_body);
         if (body != null) {
-            TextView bodyView = body;
             // Empty assets are hidden (GONE) so they add no height to the measured ad.
             if (nativeAd.getBody() == null || nativeAd.getBody().isEmpty()) {
-                bodyView.setVisibility(View.GONE);
+                body.setVisibility(View.GONE);
             } else {
-                bodyView.setVisibility(View.VISIBLE);
-                bodyView.setText(nativeAd.getBody());
+                body.setVisibility(View.VISIBLE);
+                body.setText(nativeAd.getBody());
             }
             adView.setBodyView(body);
         }
 
         Button cta = adView.findViewById(R.id.ad_call_to_action);
         if (cta != null) {
-            Button ctaView = cta;
             if (nativeAd.getCallToAction() == null || nativeAd.getCallToAction().isEmpty()) {
-                ctaView.setVisibility(View.GONE);
+                cta.setVisibility(View.GONE);
             } else {
-                ctaView.setVisibility(View.VISIBLE);
-                ctaView.setText(nativeAd.getCallToAction());
+                cta.setVisibility(View.VISIBLE);
+                cta.setText(nativeAd.getCallToAction());
             }
             adView.setCallToActionView(cta);
         }
 
         ImageView icon = adView.findViewById(R.id.ad_app_icon);
         if (icon != null) {
-            ImageView iconView = icon;
             NativeAd.Image adIcon = nativeAd.getIcon();
             if (adIcon == null || adIcon.getDrawable() == null) {
-                iconView.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
             } else {
-                iconView.setVisibility(View.VISIBLE);
-                iconView.setImageDrawable(adIcon.getDrawable());
+                icon.setVisibility(View.VISIBLE);
+                icon.setImageDrawable(adIcon.getDrawable());
             }
             adView.setIconView(icon);
         }
 
-        MediaView mediaView = adView.findViewById(R.id.ad_media);
-        if (mediaView != null) {
-            MediaView media = mediaView;
+        MediaView media = adView.findViewById(R.id.ad_media);
+        if (media != null) {
             if (nativeAd.getMediaContent() == null) {
                 media.setVisibility(View.GONE);
             } else {
@@ -290,27 +286,25 @@ public class AdMobSlotPlugin extends Plugin {
 
         TextView advertiser = adView.findViewById(R.id.ad_advertiser);
         if (advertiser != null) {
-            TextView advertiserView = advertiser;
             String advertiserText = nativeAd.getAdvertiser();
             if (advertiserText == null || advertiserText.trim().isEmpty()) {
-                advertiserView.setVisibility(View.GONE);
+                advertiser.setVisibility(View.GONE);
             } else {
-                advertiserView.setVisibility(View.VISIBLE);
-                advertiserView.setText(advertiserText);
+                advertiser.setVisibility(View.VISIBLE);
+                advertiser.setText(advertiserText);
             }
             adView.setAdvertiserView(advertiser);
         }
 
         TextView stars = adView.findViewById(R.id.ad_stars);
         if (stars != null) {
-            TextView starsView = stars;
             Double rating = nativeAd.getStarRating();
             if (rating == null || rating <= 0.0) {
-                starsView.setVisibility(View.GONE);
+                stars.setVisibility(View.GONE);
             } else {
-                starsView.setVisibility(View.VISIBLE);
+                stars.setVisibility(View.VISIBLE);
                 // Locale.US keeps the decimal point on every device: 4.5 becomes "Rating 4.5".
-                starsView.setText(String.format(Locale.US, "Rating %.1f", rating));
+                stars.setText(String.format(Locale.US, "Rating %.1f", rating));
             }
             adView.setStarRatingView(stars);
         }
@@ -701,8 +695,7 @@ public class AdMobSlotPlugin extends Plugin {
                     if (pendingShowAdId != null && pendingShowAdId.equals(adId)) {
                         pendingShowAdId = null;
                     }
-                    boolean keep = keepExistingAd();
-                    if (keep) {
+                    if (keepExistingAd()) {
                         // Keep the displayed ad and report its height as success.
                         finishLoad(true, null);
                     } else {
@@ -892,14 +885,13 @@ public class AdMobSlotPlugin extends Plugin {
     private boolean showCachedNative(String adId, Activity activity) {
         CachedNative cached = cachedNative(adId);
         if (cached == null || !isUsableNativeAd(cached.ad)) return false;
-        NativeAdView cachedView = cached.view;
-        if (cachedView == null || !hasBoundHeadline(cachedView)) return false;
+        NativeAdView adView = cached.view;
+        if (adView == null || !hasBoundHeadline(adView)) return false;
         // Keeps the current visibility, so swapping ads does not show the holder at a stale
         // position. applyFrame shows it again.
         boolean wasVisible = holder != null && holder.getVisibility() == View.VISIBLE;
         FrameLayout target = ensureHolder(activity, wasVisible);
         if (target == null) return false;
-        NativeAdView adView = cached.view;
         // A View can have only one parent, so the view is detached first.
         if (adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
