@@ -1,6 +1,7 @@
 package in.zalvalia.onedsa;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -99,7 +100,7 @@ public class AdMobSlotPlugin extends Plugin {
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Holder inside the Activity content area. */
-    private android.widget.FrameLayout holder;
+    private FrameLayout holder;
     /** Bounded, insertion-ordered cache of native ads keyed by ad unit. */
     private final Map<String, CachedNative> nativeAdCache =
         new LinkedHashMap<>();
@@ -189,12 +190,11 @@ public class AdMobSlotPlugin extends Plugin {
                 return;
             }
         }
-        android.widget.FrameLayout.LayoutParams lp =
-            (android.widget.FrameLayout.LayoutParams) holder.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.getLayoutParams();
         if (lp == null) {
-            lp = new android.widget.FrameLayout.LayoutParams(
-                android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-                android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+            lp = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
         // Margins cannot move the holder above its parent, so a negative top is pinned at 0.
@@ -212,7 +212,7 @@ public class AdMobSlotPlugin extends Plugin {
             lp.leftMargin = Math.max(0, pageLeft);
             lp.gravity = Gravity.TOP | Gravity.START;
         } else {
-            lp.width = android.widget.FrameLayout.LayoutParams.MATCH_PARENT;
+            lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
             lp.leftMargin = 0;
             lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
@@ -392,7 +392,7 @@ public class AdMobSlotPlugin extends Plugin {
         }
         if (holder != null) {
             holder.removeAllViews();
-            android.view.ViewGroup parent = (android.view.ViewGroup) holder.getParent();
+            ViewGroup parent = (ViewGroup) holder.getParent();
             if (parent != null) parent.removeView(holder);
             holder = null;
         }
@@ -415,19 +415,19 @@ public class AdMobSlotPlugin extends Plugin {
      * clicks.
      */
     private void disarmContainerClicks(View view) {
-        if (!(view instanceof android.view.ViewGroup)) return;
-        if (view instanceof com.google.android.gms.ads.nativead.MediaView) return;
-        if (view instanceof com.google.android.gms.ads.nativead.AdChoicesView) return;
+        if (!(view instanceof ViewGroup)) return;
+        if (view instanceof MediaView) return;
+        if (view instanceof AdChoicesView) return;
         view.setClickable(false);
         view.setLongClickable(false);
         view.setOnClickListener(null);
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof android.view.ViewGroup) {
+            if (child instanceof ViewGroup) {
                 // Leave the SDK-owned media and AdChoices subtrees untouched.
-                if (child instanceof com.google.android.gms.ads.nativead.MediaView) continue;
-                if (child instanceof com.google.android.gms.ads.nativead.AdChoicesView) continue;
+                if (child instanceof MediaView) continue;
+                if (child instanceof AdChoicesView) continue;
                 disarmContainerClicks(child);
             }
         }
@@ -462,7 +462,7 @@ public class AdMobSlotPlugin extends Plugin {
         }
         // Set before posting, so repeat calls do not post a second init.
         adsSdkStarting = true;
-        android.view.View vt = act.getWindow() != null ? act.getWindow().getDecorView() : null;
+        View vt = act.getWindow() != null ? act.getWindow().getDecorView() : null;
         Runnable r = new ContextRunnable(act, 0);
         // Posts to the decor view, or to a new main-looper handler when there is no window.
         if (vt != null) vt.post(r);
@@ -500,7 +500,7 @@ public class AdMobSlotPlugin extends Plugin {
         }
 
         // After a failed consent update, decline until the cooldown clears.
-        if (android.os.SystemClock.elapsedRealtime() < consentRetryAfterMs) {
+        if (SystemClock.elapsedRealtime() < consentRetryAfterMs) {
             debugLog("AD_REQUEST_DEDUPED", adId, "reason=consent-cooldown");
             finishLoad(false, "consent unavailable");
             return;
@@ -551,7 +551,7 @@ public class AdMobSlotPlugin extends Plugin {
                 } else {
                     // Example: a failure at elapsedRealtime 100000 makes consent-gated loads
                     // decline until 160000.
-                    consentRetryAfterMs = android.os.SystemClock.elapsedRealtime()
+                    consentRetryAfterMs = SystemClock.elapsedRealtime()
                         + FAIL_COOLDOWN_MS;
                     finishLoad(false, "consent unavailable");
                 }
@@ -560,18 +560,18 @@ public class AdMobSlotPlugin extends Plugin {
 
     private FrameLayout ensureHolder(Activity act, boolean sizedBySlot) {
         if (act == null || act.isFinishing() || act.isDestroyed()) return null;
-        ViewGroup parent = (ViewGroup) act.findViewById(android.R.id.content);
+        ViewGroup parent = act.findViewById(android.R.id.content);
         if (parent == null) return null;
         if (holder == null) {
             holder = new FrameLayout(act);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-                android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             holder.setLayoutParams(lp);
             holder.setClipChildren(true);
             holder.setClipToPadding(true);
-            holder.setBackgroundColor(0x00000000);
+            holder.setBackgroundColor(Color.TRANSPARENT);
             // Keep the overlay non-focusable and non-clickable.
             holder.setClickable(false);
             holder.setFocusable(false);
@@ -580,8 +580,8 @@ public class AdMobSlotPlugin extends Plugin {
             holder.setElevation(0f);
         }
         if (holder.getParent() != parent) {
-            if (holder.getParent() instanceof android.view.ViewGroup)
-                ((android.view.ViewGroup) holder.getParent()).removeView(holder);
+            if (holder.getParent() instanceof ViewGroup)
+                ((ViewGroup) holder.getParent()).removeView(holder);
             parent.addView(holder);
         }
         // A holder not sized by the slot stays hidden until applyFrame positions it.
@@ -761,7 +761,7 @@ public class AdMobSlotPlugin extends Plugin {
             // Stays false on failure, so a later ensureAdsSdk call tries again.
             adsSdkStarted = true;
         } catch (Throwable t) {
-            android.util.Log.w(TAG, "MobileAds.initialize failed", t);
+            Log.w(TAG, "MobileAds.initialize failed", t);
             adsSdkStarted = false;
         } finally {
             adsSdkStarting = false;
@@ -825,8 +825,8 @@ public class AdMobSlotPlugin extends Plugin {
 
     private static NativeAdOptions nativeAdOptions() {
         return new NativeAdOptions.Builder()
-            .setAdChoicesPlacement(1)
-            .setMediaAspectRatio(1)
+            .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+            .setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_ANY)
             .setRequestMultipleImages(false)
             .setVideoOptions(new VideoOptions.Builder()
                 .setStartMuted(true)
@@ -1068,7 +1068,7 @@ public class AdMobSlotPlugin extends Plugin {
         if (at == null) return false;
         // Example: a failure at 10000 ms blocks requests until 69999; at 70000 the entry is
         // removed.
-        if (android.os.SystemClock.elapsedRealtime() - at < FAIL_COOLDOWN_MS) return true;
+        if (SystemClock.elapsedRealtime() - at < FAIL_COOLDOWN_MS) return true;
         failedAtMs.remove(adId); return false;
     }
 
@@ -1097,7 +1097,7 @@ public class AdMobSlotPlugin extends Plugin {
             putCachedNative(adId, ad, adView, measureViewHeightDp(adView));
             return true;
         } catch (Throwable e) {
-            android.util.Log.w(TAG, "cache native ad failed", e);
+            Log.w(TAG, "cache native ad failed", e);
             try { ad.destroy(); } catch (Throwable ignored) {}
             return false;
         }
@@ -1107,7 +1107,7 @@ public class AdMobSlotPlugin extends Plugin {
         try {
             startLoadInner(adId, call);
         } catch (Throwable t) {
-            android.util.Log.w(TAG, "startLoad failed", t);
+            Log.w(TAG, "startLoad failed", t);
             // Any throw hides the ad, rejects the call and sends a failure status.
             hideFailedAd();
             if (call != null) try { call.reject("ad load failed"); } catch (Throwable ignored) {}

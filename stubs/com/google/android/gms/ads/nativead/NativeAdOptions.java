@@ -4,6 +4,9 @@ package com.google.android.gms.ads.nativead;
 import com.google.android.gms.ads.VideoOptions;
 
 public class NativeAdOptions {
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+    public static final int NATIVE_MEDIA_ASPECT_RATIO_ANY = 1;
+
     private final int mediaAspectRatio;
     private final boolean requestMultipleImages;
 
