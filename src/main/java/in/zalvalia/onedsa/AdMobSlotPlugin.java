@@ -170,7 +170,7 @@ public class AdMobSlotPlugin extends Plugin {
         // Example: WebView at screen y=200 px and parent at y=100 px give an offset of 100. A top
         // of 50 dp at density 2.5 then lands at 125+100=225 px.
         int topOffset = browserOnScreen[1] - surfaceOnScreen[1];
-        int top0 = (int) Math.round(top * density) + topOffset;
+        int topPx = (int) Math.round(top * density) + topOffset;
         // Without a known height the ad cannot be clip-checked or placed.
         if (lastHeightDp <= 0) {
             hideHolder();
@@ -183,9 +183,9 @@ public class AdMobSlotPlugin extends Plugin {
             // Hide the ad unless it fits entirely within the clip range.
             int lo = (int) Math.round(clipTop * density) + topOffset;
             int hi = (int) Math.round(clipBottom * density) + topOffset;
-            // Example: lo=300, hi=900, top0=700, height 250 px. 950 > 900, so the ad is hidden
+            // Example: lo=300, hi=900, topPx=700, height 250 px. 950 > 900, so the ad is hidden
             // rather than shown partly.
-            if (top0 < lo || top0 + heightPx > hi) {
+            if (topPx < lo || topPx + heightPx > hi) {
                 holder.setVisibility(View.GONE);
                 return;
             }
@@ -198,7 +198,7 @@ public class AdMobSlotPlugin extends Plugin {
             lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
         // Margins cannot move the holder above its parent, so a negative top is pinned at 0.
-        lp.topMargin = Math.max(0, top0);
+        lp.topMargin = Math.max(0, topPx);
         // An explicit slot width places the ad at the slot's left edge.
         if (width > 8.0) {
             int[] browserLocation = {0, 0};
@@ -462,10 +462,10 @@ public class AdMobSlotPlugin extends Plugin {
         }
         // Set before posting, so repeat calls do not post a second init.
         adsSdkStarting = true;
-        View vt = act.getWindow() != null ? act.getWindow().getDecorView() : null;
+        View decorView = act.getWindow() != null ? act.getWindow().getDecorView() : null;
         Runnable r = new ContextRunnable(act, 0);
         // Posts to the decor view, or to a new main-looper handler when there is no window.
-        if (vt != null) vt.post(r);
+        if (decorView != null) decorView.post(r);
         else mainHandlerForInit().post(r);
     }
 
