@@ -1,6 +1,7 @@
 package in.zalvalia.onedsa;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -99,7 +100,7 @@ public class AdMobSlotPlugin extends Plugin {
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Holder inside the Activity content area. */
-    private android.widget.FrameLayout holder;
+    private FrameLayout holder;
     /** Bounded, insertion-ordered cache of native ads keyed by ad unit. */
     private final Map<String, CachedNative> nativeAdCache =
         new LinkedHashMap<>();
@@ -169,7 +170,7 @@ public class AdMobSlotPlugin extends Plugin {
         // Example: WebView at screen y=200 px and parent at y=100 px give an offset of 100. A top
         // of 50 dp at density 2.5 then lands at 125+100=225 px.
         int topOffset = browserOnScreen[1] - surfaceOnScreen[1];
-        int top0 = (int) Math.round(top * density) + topOffset;
+        int topPx = (int) Math.round(top * density) + topOffset;
         // Without a known height the ad cannot be clip-checked or placed.
         if (lastHeightDp <= 0) {
             hideHolder();
@@ -182,23 +183,22 @@ public class AdMobSlotPlugin extends Plugin {
             // Hide the ad unless it fits entirely within the clip range.
             int lo = (int) Math.round(clipTop * density) + topOffset;
             int hi = (int) Math.round(clipBottom * density) + topOffset;
-            // Example: lo=300, hi=900, top0=700, height 250 px. 950 > 900, so the ad is hidden
+            // Example: lo=300, hi=900, topPx=700, height 250 px. 950 > 900, so the ad is hidden
             // rather than shown partly.
-            if (top0 < lo || top0 + heightPx > hi) {
+            if (topPx < lo || topPx + heightPx > hi) {
                 holder.setVisibility(View.GONE);
                 return;
             }
         }
-        android.widget.FrameLayout.LayoutParams lp =
-            (android.widget.FrameLayout.LayoutParams) holder.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.getLayoutParams();
         if (lp == null) {
-            lp = new android.widget.FrameLayout.LayoutParams(
-                android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-                android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+            lp = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
         // Margins cannot move the holder above its parent, so a negative top is pinned at 0.
-        lp.topMargin = Math.max(0, top0);
+        lp.topMargin = Math.max(0, topPx);
         // An explicit slot width places the ad at the slot's left edge.
         if (width > 8.0) {
             int[] browserLocation = {0, 0};
@@ -212,7 +212,7 @@ public class AdMobSlotPlugin extends Plugin {
             lp.leftMargin = Math.max(0, pageLeft);
             lp.gravity = Gravity.TOP | Gravity.START;
         } else {
-            lp.width = android.widget.FrameLayout.LayoutParams.MATCH_PARENT;
+            lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
             lp.leftMargin = 0;
             lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
@@ -239,45 +239,41 @@ public class AdMobSlotPlugin extends Plugin {
 
         TextView body = adView.findViewById(R.id.ad_body);
         if (body != null) {
-            TextView bodyView = body;
             // Empty assets are hidden (GONE) so they add no height to the measured ad.
             if (nativeAd.getBody() == null || nativeAd.getBody().isEmpty()) {
-                bodyView.setVisibility(View.GONE);
+                body.setVisibility(View.GONE);
             } else {
-                bodyView.setVisibility(View.VISIBLE);
-                bodyView.setText(nativeAd.getBody());
+                body.setVisibility(View.VISIBLE);
+                body.setText(nativeAd.getBody());
             }
             adView.setBodyView(body);
         }
 
         Button cta = adView.findViewById(R.id.ad_call_to_action);
         if (cta != null) {
-            Button ctaView = cta;
             if (nativeAd.getCallToAction() == null || nativeAd.getCallToAction().isEmpty()) {
-                ctaView.setVisibility(View.GONE);
+                cta.setVisibility(View.GONE);
             } else {
-                ctaView.setVisibility(View.VISIBLE);
-                ctaView.setText(nativeAd.getCallToAction());
+                cta.setVisibility(View.VISIBLE);
+                cta.setText(nativeAd.getCallToAction());
             }
             adView.setCallToActionView(cta);
         }
 
         ImageView icon = adView.findViewById(R.id.ad_app_icon);
         if (icon != null) {
-            ImageView iconView = icon;
             NativeAd.Image adIcon = nativeAd.getIcon();
             if (adIcon == null || adIcon.getDrawable() == null) {
-                iconView.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
             } else {
-                iconView.setVisibility(View.VISIBLE);
-                iconView.setImageDrawable(adIcon.getDrawable());
+                icon.setVisibility(View.VISIBLE);
+                icon.setImageDrawable(adIcon.getDrawable());
             }
             adView.setIconView(icon);
         }
 
-        MediaView mediaView = adView.findViewById(R.id.ad_media);
-        if (mediaView != null) {
-            MediaView media = mediaView;
+        MediaView media = adView.findViewById(R.id.ad_media);
+        if (media != null) {
             if (nativeAd.getMediaContent() == null) {
                 media.setVisibility(View.GONE);
             } else {
@@ -290,27 +286,25 @@ public class AdMobSlotPlugin extends Plugin {
 
         TextView advertiser = adView.findViewById(R.id.ad_advertiser);
         if (advertiser != null) {
-            TextView advertiserView = advertiser;
             String advertiserText = nativeAd.getAdvertiser();
             if (advertiserText == null || advertiserText.trim().isEmpty()) {
-                advertiserView.setVisibility(View.GONE);
+                advertiser.setVisibility(View.GONE);
             } else {
-                advertiserView.setVisibility(View.VISIBLE);
-                advertiserView.setText(advertiserText);
+                advertiser.setVisibility(View.VISIBLE);
+                advertiser.setText(advertiserText);
             }
             adView.setAdvertiserView(advertiser);
         }
 
         TextView stars = adView.findViewById(R.id.ad_stars);
         if (stars != null) {
-            TextView starsView = stars;
             Double rating = nativeAd.getStarRating();
             if (rating == null || rating <= 0.0) {
-                starsView.setVisibility(View.GONE);
+                stars.setVisibility(View.GONE);
             } else {
-                starsView.setVisibility(View.VISIBLE);
+                stars.setVisibility(View.VISIBLE);
                 // Locale.US keeps the decimal point on every device: 4.5 becomes "Rating 4.5".
-                starsView.setText(String.format(Locale.US, "Rating %.1f", rating));
+                stars.setText(String.format(Locale.US, "Rating %.1f", rating));
             }
             adView.setStarRatingView(stars);
         }
@@ -398,7 +392,7 @@ public class AdMobSlotPlugin extends Plugin {
         }
         if (holder != null) {
             holder.removeAllViews();
-            android.view.ViewGroup parent = (android.view.ViewGroup) holder.getParent();
+            ViewGroup parent = (ViewGroup) holder.getParent();
             if (parent != null) parent.removeView(holder);
             holder = null;
         }
@@ -421,19 +415,19 @@ public class AdMobSlotPlugin extends Plugin {
      * clicks.
      */
     private void disarmContainerClicks(View view) {
-        if (!(view instanceof android.view.ViewGroup)) return;
-        if (view instanceof com.google.android.gms.ads.nativead.MediaView) return;
-        if (view instanceof com.google.android.gms.ads.nativead.AdChoicesView) return;
+        if (!(view instanceof ViewGroup)) return;
+        if (view instanceof MediaView) return;
+        if (view instanceof AdChoicesView) return;
         view.setClickable(false);
         view.setLongClickable(false);
         view.setOnClickListener(null);
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof android.view.ViewGroup) {
+            if (child instanceof ViewGroup) {
                 // Leave the SDK-owned media and AdChoices subtrees untouched.
-                if (child instanceof com.google.android.gms.ads.nativead.MediaView) continue;
-                if (child instanceof com.google.android.gms.ads.nativead.AdChoicesView) continue;
+                if (child instanceof MediaView) continue;
+                if (child instanceof AdChoicesView) continue;
                 disarmContainerClicks(child);
             }
         }
@@ -468,10 +462,10 @@ public class AdMobSlotPlugin extends Plugin {
         }
         // Set before posting, so repeat calls do not post a second init.
         adsSdkStarting = true;
-        android.view.View vt = act.getWindow() != null ? act.getWindow().getDecorView() : null;
+        View decorView = act.getWindow() != null ? act.getWindow().getDecorView() : null;
         Runnable r = new ContextRunnable(act, 0);
         // Posts to the decor view, or to a new main-looper handler when there is no window.
-        if (vt != null) vt.post(r);
+        if (decorView != null) decorView.post(r);
         else mainHandlerForInit().post(r);
     }
 
@@ -506,7 +500,7 @@ public class AdMobSlotPlugin extends Plugin {
         }
 
         // After a failed consent update, decline until the cooldown clears.
-        if (android.os.SystemClock.elapsedRealtime() < consentRetryAfterMs) {
+        if (SystemClock.elapsedRealtime() < consentRetryAfterMs) {
             debugLog("AD_REQUEST_DEDUPED", adId, "reason=consent-cooldown");
             finishLoad(false, "consent unavailable");
             return;
@@ -557,7 +551,7 @@ public class AdMobSlotPlugin extends Plugin {
                 } else {
                     // Example: a failure at elapsedRealtime 100000 makes consent-gated loads
                     // decline until 160000.
-                    consentRetryAfterMs = android.os.SystemClock.elapsedRealtime()
+                    consentRetryAfterMs = SystemClock.elapsedRealtime()
                         + FAIL_COOLDOWN_MS;
                     finishLoad(false, "consent unavailable");
                 }
@@ -566,18 +560,18 @@ public class AdMobSlotPlugin extends Plugin {
 
     private FrameLayout ensureHolder(Activity act, boolean sizedBySlot) {
         if (act == null || act.isFinishing() || act.isDestroyed()) return null;
-        ViewGroup parent = (ViewGroup) act.findViewById(android.R.id.content);
+        ViewGroup parent = act.findViewById(android.R.id.content);
         if (parent == null) return null;
         if (holder == null) {
             holder = new FrameLayout(act);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-                android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             holder.setLayoutParams(lp);
             holder.setClipChildren(true);
             holder.setClipToPadding(true);
-            holder.setBackgroundColor(0x00000000);
+            holder.setBackgroundColor(Color.TRANSPARENT);
             // Keep the overlay non-focusable and non-clickable.
             holder.setClickable(false);
             holder.setFocusable(false);
@@ -586,8 +580,8 @@ public class AdMobSlotPlugin extends Plugin {
             holder.setElevation(0f);
         }
         if (holder.getParent() != parent) {
-            if (holder.getParent() instanceof android.view.ViewGroup)
-                ((android.view.ViewGroup) holder.getParent()).removeView(holder);
+            if (holder.getParent() instanceof ViewGroup)
+                ((ViewGroup) holder.getParent()).removeView(holder);
             parent.addView(holder);
         }
         // A holder not sized by the slot stays hidden until applyFrame positions it.
@@ -701,8 +695,7 @@ public class AdMobSlotPlugin extends Plugin {
                     if (pendingShowAdId != null && pendingShowAdId.equals(adId)) {
                         pendingShowAdId = null;
                     }
-                    boolean keep = keepExistingAd();
-                    if (keep) {
+                    if (keepExistingAd()) {
                         // Keep the displayed ad and report its height as success.
                         finishLoad(true, null);
                     } else {
@@ -768,7 +761,7 @@ public class AdMobSlotPlugin extends Plugin {
             // Stays false on failure, so a later ensureAdsSdk call tries again.
             adsSdkStarted = true;
         } catch (Throwable t) {
-            android.util.Log.w(TAG, "MobileAds.initialize failed", t);
+            Log.w(TAG, "MobileAds.initialize failed", t);
             adsSdkStarted = false;
         } finally {
             adsSdkStarting = false;
@@ -832,8 +825,8 @@ public class AdMobSlotPlugin extends Plugin {
 
     private static NativeAdOptions nativeAdOptions() {
         return new NativeAdOptions.Builder()
-            .setAdChoicesPlacement(1)
-            .setMediaAspectRatio(1)
+            .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+            .setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_ANY)
             .setRequestMultipleImages(false)
             .setVideoOptions(new VideoOptions.Builder()
                 .setStartMuted(true)
@@ -892,14 +885,13 @@ public class AdMobSlotPlugin extends Plugin {
     private boolean showCachedNative(String adId, Activity activity) {
         CachedNative cached = cachedNative(adId);
         if (cached == null || !isUsableNativeAd(cached.ad)) return false;
-        NativeAdView cachedView = cached.view;
-        if (cachedView == null || !hasBoundHeadline(cachedView)) return false;
+        NativeAdView adView = cached.view;
+        if (adView == null || !hasBoundHeadline(adView)) return false;
         // Keeps the current visibility, so swapping ads does not show the holder at a stale
         // position. applyFrame shows it again.
         boolean wasVisible = holder != null && holder.getVisibility() == View.VISIBLE;
         FrameLayout target = ensureHolder(activity, wasVisible);
         if (target == null) return false;
-        NativeAdView adView = cached.view;
         // A View can have only one parent, so the view is detached first.
         if (adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
@@ -1076,7 +1068,7 @@ public class AdMobSlotPlugin extends Plugin {
         if (at == null) return false;
         // Example: a failure at 10000 ms blocks requests until 69999; at 70000 the entry is
         // removed.
-        if (android.os.SystemClock.elapsedRealtime() - at < FAIL_COOLDOWN_MS) return true;
+        if (SystemClock.elapsedRealtime() - at < FAIL_COOLDOWN_MS) return true;
         failedAtMs.remove(adId); return false;
     }
 
@@ -1105,7 +1097,7 @@ public class AdMobSlotPlugin extends Plugin {
             putCachedNative(adId, ad, adView, measureViewHeightDp(adView));
             return true;
         } catch (Throwable e) {
-            android.util.Log.w(TAG, "cache native ad failed", e);
+            Log.w(TAG, "cache native ad failed", e);
             try { ad.destroy(); } catch (Throwable ignored) {}
             return false;
         }
@@ -1115,7 +1107,7 @@ public class AdMobSlotPlugin extends Plugin {
         try {
             startLoadInner(adId, call);
         } catch (Throwable t) {
-            android.util.Log.w(TAG, "startLoad failed", t);
+            Log.w(TAG, "startLoad failed", t);
             // Any throw hides the ad, rejects the call and sends a failure status.
             hideFailedAd();
             if (call != null) try { call.reject("ad load failed"); } catch (Throwable ignored) {}
@@ -1262,7 +1254,7 @@ public class AdMobSlotPlugin extends Plugin {
         wv.evaluateJavascript(js, null);
     }
 
-    static void issueNativeRequestOn(AdMobSlotPlugin p, String adId, NativeAd ad) {
+    static void onNativeAdLoadedOn(AdMobSlotPlugin p, String adId, NativeAd ad) {
         p.onNativeAdLoaded(adId, ad);
     }
 
