@@ -26,7 +26,6 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-import com.google.android.gms.internal.ads.w10;
 
 /**
  * Capacitor plugin for the notification permission, the default channel and system tray notifications.
@@ -161,20 +160,20 @@ public class NotificationGatePlugin extends Plugin {
         NotificationManager nm = ctx.getSystemService(NotificationManager.class);
         if (nm == null) return;
 
-        NotificationChannel existing = w10.A(nm);
+        NotificationChannel existing = nm.getNotificationChannel(CHANNEL_ID);
         // createNotificationChannel does not raise the importance of an existing channel, so one
         // below IMPORTANCE_HIGH is dealt with before the channel is created again. An importance
         // the user chose stays, and so do the channel's notifications in the tray.
         if (existing != null && existing.getImportance() != NotificationManager.IMPORTANCE_HIGH
                 && Build.VERSION.SDK_INT >= 29 && !existing.hasUserSetImportance()) {
-            w10.t(nm);
+            nm.deleteNotificationChannel(CHANNEL_ID);
         }
 
         NotificationChannel channel = NotificationChannels.createAlertChannel();
-        w10.s(channel);
-        w10.B(channel);
-        w10.C(channel);
-        w10.D(channel);
+        channel.setDescription("Alerts and updates from your account");
+        channel.enableLights(true);
+        channel.enableVibration(true);
+        channel.setShowBadge(true);
         NotificationChannels.configureLockscreen(channel);
         nm.createNotificationChannel(channel);
     }
