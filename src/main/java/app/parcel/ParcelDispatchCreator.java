@@ -40,7 +40,7 @@ import model.MessageSpec;
 import model.ModuleKey;
 import model.ModuleKeyException;
 import model.NativeAdLoadListener;
-import model.NotificationChannelFactory;
+import model.RequestPayload;
 import model.PairPayload;
 import model.ParseFailureException;
 import model.PluginLoadTask;
@@ -347,7 +347,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 SafeParcelReader.ensureAtEnd(parcel, end);
                 // Arguments follow field ids 2 to 14 in order. Any field not present is passed as
                 // null.
-                return new NotificationChannelFactory(messageSpec, token, bytes, labels, number, byteLists, dateRange, count, pair, text, bridge, secondText, receiver);
+                return new RequestPayload(messageSpec, token, bytes, labels, number, byteLists, dateRange, count, pair, text, bridge, secondText, receiver);
             }
             case 11: {
                 // Field ids run from 1 to 9. Field 9 has no slot in the result.
@@ -900,7 +900,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 return new ByteArrayListPayload[size];
             }
             case 10: {
-                return new NotificationChannelFactory[size];
+                return new RequestPayload[size];
             }
             case 11: {
                 return new ComponentPayload[size];

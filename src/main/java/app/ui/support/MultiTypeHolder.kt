@@ -103,7 +103,7 @@ import menu.MenuInfo
 import menu.MenuItemModel
 import menu.MenuModel
 
-import notification.NotificationChannelFactory
+import notification.NotificationChannelRequest
 
 import org.json.JSONException
 
@@ -333,7 +333,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 val taskCompletionSource = source as TaskCompletionSource<Void>
                 val taskApiCallback = StatusCallback(0, taskCompletionSource)
                 val service: BinderProxy = ipcClient.service as IpcService
-                val request = value as NotificationChannelFactory
+                val request = value as NotificationChannelRequest
 
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)

@@ -156,7 +156,7 @@ public class MultiTypeHolderTest {
         assertEquals("Status 7: denied", value.getTask().getException().getMessage());
 
         Binder ipc = service((code, data, reply) -> reply.writeException(new SecurityException("no")));
-        assertThrows(SecurityException.class, () -> new MultiTypeHolder(null, new notification.NotificationChannelFactory("c", "n", 4), 20)
+        assertThrows(SecurityException.class, () -> new MultiTypeHolder(null, new notification.NotificationChannelRequest("c", "n", 4), 20)
                 .accept(new IpcClient(new IpcService(ipc)), new TaskCompletionSource<>()));
         assertEquals(Arrays.asList("4:null", "2:key", "3:1acct"), seen);
     }

@@ -4,12 +4,12 @@ import android.os.Parcel;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** The type-20 request: the notification channel to create. */
-public class NotificationChannelFactory extends AbstractSafeParcelable {
+public class NotificationChannelRequest extends AbstractSafeParcelable {
     public final String id;
     public final String name;
     public final int importance;
 
-    public NotificationChannelFactory(String id, String name, int importance) {
+    public NotificationChannelRequest(String id, String name, int importance) {
         this.id = id;
         this.name = name;
         this.importance = importance;
