@@ -40,7 +40,7 @@ public final class FcmTokenSync {
 
     private static final AtomicBoolean inFlight = new AtomicBoolean(false);
     /** The timeout of the request in flight, so that a stale completion leaves a newer one's flag. */
-    private static volatile NotificationPromptRunnable current;
+    private static volatile NotificationPromptRunnable currentTimeout;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private FcmTokenSync() {}
@@ -64,7 +64,7 @@ public final class FcmTokenSync {
         final NotificationPromptRunnable timeout = new NotificationPromptRunnable(0);
         // If getToken never completes, the timeout releases inFlight after 15 s so a later call
         // can retry.
-        current = timeout;
+        currentTimeout = timeout;
         MAIN.postDelayed(timeout, GET_TOKEN_TIMEOUT_MS);
         try {
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
@@ -105,7 +105,7 @@ public final class FcmTokenSync {
                 } finally {
                     // inFlight is cleared on every path, including when the
                     // timeout has already cleared it, unless a newer request has started since.
-                    if (current == timeout) inFlight.set(false);
+                    if (currentTimeout == timeout) inFlight.set(false);
                 }
             }
         });
