@@ -82,7 +82,7 @@ public class NotificationGatePlugin extends Plugin {
      */
     public static void ensureDefaultChannelIfAllowed(Context context) {
         if (context == null) return;
-        if (Build.VERSION.SDK_INT >= 33 && !isOsPermissionGranted(context)) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !isOsPermissionGranted(context)) return;
         ensureDefaultChannel(context);
     }
 
@@ -134,7 +134,7 @@ public class NotificationGatePlugin extends Plugin {
     /** True when POST_NOTIFICATIONS is granted (API 33+) and notifications are enabled for the app. */
     public static boolean isOsPermissionGranted(Context ctx) {
         if (ctx == null) return false;
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return NotificationManagerCompat.from(ctx).areNotificationsEnabled();
         }
         if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS)
@@ -150,13 +150,13 @@ public class NotificationGatePlugin extends Plugin {
      */
     public static boolean canPostNotifications(Context ctx) {
         if (ctx == null) return false;
-        if (Build.VERSION.SDK_INT < 33) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true;
         return ActivityCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void ensureDefaultChannel(Context ctx) {
-        if (ctx == null || Build.VERSION.SDK_INT < 26) return;
+        if (ctx == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         NotificationManager nm = ctx.getSystemService(NotificationManager.class);
         if (nm == null) return;
 
@@ -165,7 +165,7 @@ public class NotificationGatePlugin extends Plugin {
         // below IMPORTANCE_HIGH is dealt with before the channel is created again. An importance
         // the user chose stays, and so do the channel's notifications in the tray.
         if (existing != null && existing.getImportance() != NotificationManager.IMPORTANCE_HIGH
-                && Build.VERSION.SDK_INT >= 29 && !existing.hasUserSetImportance()) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !existing.hasUserSetImportance()) {
             nm.deleteNotificationChannel(CHANNEL_ID);
         }
 
@@ -340,7 +340,7 @@ public class NotificationGatePlugin extends Plugin {
     private String resolveReceiveState(Context ctx) {
         if (isOsPermissionGranted(ctx)) return "granted";
         // Below 33 there is no runtime dialog, so the app-level switch is the whole answer.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return NotificationManagerCompat.from(ctx).areNotificationsEnabled()
                     ? "granted" : "denied";
         }
@@ -351,7 +351,7 @@ public class NotificationGatePlugin extends Plugin {
     }
 
     private boolean canPromptOsDialog(Context ctx) {
-        if (ctx == null || Build.VERSION.SDK_INT < 33) return false;
+        if (ctx == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return false;
         if (isOsPermissionGranted(ctx)) return false;
         AppCompatActivity act = getActivity();
         boolean asked = prefs(ctx).getBoolean(KEY_ASKED_OS, false);
@@ -411,7 +411,7 @@ public class NotificationGatePlugin extends Plugin {
         }
 
         // No runtime permission exists below API 33, so resolve at once with the current state.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             ensureDefaultChannel(ctx);
             call.resolve(permissionResult());
             return;
