@@ -49,8 +49,7 @@ public final class FcmTokenSync {
         if (context == null) {
             return false;
         }
-        Context app = context.getApplicationContext();
-        String last = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_LAST_TOKEN, "");
+        String last = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_LAST_TOKEN, "");
         return last != null && last.trim().length() >= 8;
     }
 

@@ -143,8 +143,7 @@ public final class InboxTrayPoller {
     // The call is dropped while another poll is in flight. The finally below always releases the
     // flag.
     if (context == null || !inFlight.compareAndSet(false, true)) return;
-    final Context app = context.getApplicationContext();
-    IO.execute(new ContextRunnable(app, 1));
+    IO.execute(new ContextRunnable(context.getApplicationContext(), 1));
   }
 
   static void pollAsyncSafely(Context app) {

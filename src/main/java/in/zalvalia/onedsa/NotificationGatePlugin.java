@@ -364,9 +364,8 @@ public class NotificationGatePlugin extends Plugin {
 
     private JSObject permissionResult() {
         Context ctx = getContext();
-        String receive = resolveReceiveState(ctx);
         JSObject ret = new JSObject();
-        ret.put("receive", receive);
+        ret.put("receive", resolveReceiveState(ctx));
         ret.put("canPrompt", canPromptOsDialog(ctx));
         // Always false here; this plugin only opens settings from openNotificationSettings.
         ret.put("openedSettings", false);
@@ -388,8 +387,7 @@ public class NotificationGatePlugin extends Plugin {
 
     @PluginMethod
     public void ensureChannel(PluginCall call) {
-        Context ctx = getContext();
-        ensureDefaultChannelIfAllowed(ctx);
+        ensureDefaultChannelIfAllowed(getContext());
         call.resolve();
     }
 
