@@ -23,7 +23,7 @@ public final class ContextRunnable implements Runnable {
                 AdMobSlotPlugin.initAdsSdk((Activity)context);
                 break;
             default:
-                InboxTrayPoller.pollAsyncSafely(context);
+                InboxTrayPoller.pollNowSafely(context);
                 break;
         }
     }

@@ -146,7 +146,7 @@ public final class InboxTrayPoller {
     IO.execute(new ContextRunnable(context.getApplicationContext(), 1));
   }
 
-  static void pollAsyncSafely(Context app) {
+  static void pollNowSafely(Context app) {
     try {
       pollNow(app);
     } catch (Exception e) {
