@@ -2,7 +2,7 @@ package galois;
 
 import androidx.credentials.provider.e_2;
 
-import com.google.firebase.c_2;
+import com.google.firebase.Failures;
 
 public final class GaloisPoly {
 
@@ -12,7 +12,7 @@ public final class GaloisPoly {
     public GaloisPoly(GaloisField field, int[] coefficients) {
         // An empty coefficient array is rejected before any field is set.
         if (coefficients.length == 0) {
-            c_2.p();
+            Failures.illegalArgument();
             throw null;
         }
         this.field = field;
@@ -94,7 +94,7 @@ public final class GaloisPoly {
                     GaloisField field = this.field;
                     if (coefficient == 0) {
                         field.getClass();
-                        c_2.p();
+                        Failures.illegalArgument();
                         return null;
                     }
                     // A coefficient is printed as a power of the generator a, taken from logTable.

@@ -10,7 +10,7 @@ import bytes.ByteBlob;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.fido.common.Transport;
-import com.google.firebase.c_2;
+import com.google.firebase.Failures;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
 
     /**
      * Reads one object of the selected type. Cases 0, 2, 15, 17, 19, 21 and 23 read a plain string
-     * and parse it; a parse failure goes to c_2.i and the result is null, so callers must accept
+     * and parse it; a parse failure is logged and the result is null, so callers must accept
      * null. Case 1 hands the parcel to ParcelImpl. Every other case uses the SafeParcel layout: an
      * object header giving the end position, then tagged fields in any order.
      */
@@ -92,9 +92,9 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                     transport = Transport.a(value);
                 }
                 catch(UnknownTransportException e) {
-                    // The failure is not rethrown: it is passed to c_2.i and null is returned in
+                    // The failure is logged, not rethrown, and null is returned in
                     // place of a Transport.
-                    c_2.i(e);
+                    Failures.logParseFailure(e);
                     transport = null;
                 }
                 return transport;
@@ -112,7 +112,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                     listener = NativeAdLoadListener.parse(value);
                 }
                 catch(AdsSdkStartTask e) {
-                    c_2.i(e);
+                    Failures.logParseFailure(e);
                     listener = null;
                 }
                 return listener;
@@ -505,7 +505,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                     clientFlag = ClientFlag.parse(value);
                 }
                 catch(ParseFailureException e) {
-                    c_2.i(e);
+                    Failures.logParseFailure(e);
                     clientFlag = null;
                 }
                 return clientFlag;
@@ -554,7 +554,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                     resourcePath = ResourcePath.parse(value == null ? "" : value);
                 }
                 catch(ResourcePathException e) {
-                    c_2.i(e);
+                    Failures.logParseFailure(e);
                     resourcePath = null;
                 }
                 return resourcePath;
@@ -582,7 +582,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                     moduleKey = ModuleKey.parse(value);
                 }
                 catch(ModuleKeyException e) {
-                    c_2.i(e);
+                    Failures.logParseFailure(e);
                     moduleKey = null;
                 }
                 return moduleKey;
@@ -618,7 +618,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                     configEntry = ConfigEntry.parse(value);
                 }
                 catch(ViewPostTask e) {
-                    c_2.i(e);
+                    Failures.logParseFailure(e);
                     configEntry = null;
                 }
                 return configEntry;
@@ -647,7 +647,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                     typeKey = TypeKey.parse(value);
                 }
                 catch(TypeKeyException e) {
-                    c_2.i(e);
+                    Failures.logParseFailure(e);
                     typeKey = null;
                 }
                 return typeKey;

@@ -3,16 +3,16 @@ package com.google.firebase;
 import android.util.Log;
 
 /** Shared failure helpers. */
-public final class c_2 {
-    private c_2() {}
+public final class Failures {
+    private Failures() {}
 
     /** An argument is out of range: never returns. */
-    public static void p() {
+    public static void illegalArgument() {
         throw new IllegalArgumentException();
     }
 
     /** A parse failure that is not rethrown: it is logged and the caller yields null. */
-    public static void i(Throwable e) {
+    public static void logParseFailure(Throwable e) {
         Log.w("c_2", "parse failed", e);
     }
 }
