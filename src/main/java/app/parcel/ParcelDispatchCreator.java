@@ -89,9 +89,9 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 String value = parcel.readString();
                 Transport transport;
                 try {
-                    transport = Transport.a(value);
+                    transport = Transport.fromString(value);
                 }
-                catch(UnknownTransportException e) {
+                catch(Transport.UnsupportedTransportException e) {
                     // The failure is logged, not rethrown, and null is returned in
                     // place of a Transport.
                     Failures.logParseFailure(e);

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import app.parcel.ParcelDispatchCreator;
 import app.parcel.StringKeyed;
-import app.parcel.UnknownTransportException;
 
 public enum Transport implements StringKeyed {
     USB, NFC, BLE, BT, INTERNAL, CABLE, HYBRID;
@@ -14,7 +13,14 @@ public enum Transport implements StringKeyed {
     public static final Parcelable.Creator<Transport> CREATOR = new ParcelDispatchCreator(0);
 
     /** The transport whose string is value. */
-    public static Transport a(String value) throws UnknownTransportException {
-        return StringKeyed.find(Transport.class, value, UnknownTransportException::new);
+    public static Transport fromString(String value) throws UnsupportedTransportException {
+        return StringKeyed.find(Transport.class, value, UnsupportedTransportException::new);
+    }
+
+    /** A transport string that names no Transport. */
+    public static class UnsupportedTransportException extends Exception {
+        public UnsupportedTransportException(String message) {
+            super(message);
+        }
     }
 }
