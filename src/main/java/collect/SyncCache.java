@@ -15,16 +15,14 @@ extends u5_2 {
 
     @Override
     public final Object a() {
-        Object monitor = this.lock;
-        synchronized (monitor) {
+        synchronized (this.lock) {
             return super.a();
         }
     }
 
     @Override
     public final boolean d(Object instance) {
-        Object monitor = this.lock;
-        synchronized (monitor) {
+        synchronized (this.lock) {
             return super.d(instance);
         }
     }

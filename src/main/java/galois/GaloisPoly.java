@@ -91,14 +91,8 @@ public final class GaloisPoly {
                 }
                 // A coefficient of 1 is omitted except on the constant term.
                 if (degree == 0 || coefficient != 1) {
-                    GaloisField field = this.field;
-                    if (coefficient == 0) {
-                        field.getClass();
-                        Failures.illegalArgument();
-                        return null;
-                    }
                     // A coefficient is printed as a power of the generator a, taken from logTable.
-                    int alphaPower = field.logTable[coefficient];
+                    int alphaPower = this.field.logTable[coefficient];
                     if (alphaPower == 0) {
                         result.append('1');
                     } else if (alphaPower == 1) {

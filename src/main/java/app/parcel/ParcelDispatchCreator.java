@@ -80,7 +80,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
      * null. Case 1 hands the parcel to ParcelImpl. Every other case uses the SafeParcel layout: an
      * object header giving the end position, then tagged fields in any order.
      */
-    @Override  // android.os.Parcelable$Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         // Each case must consume exactly the bytes its writer produced, or the next value in the
         // parcel is read from the wrong position.
@@ -866,7 +866,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
      * Returns an array whose element type matches what createFromParcel builds for the same type.
      * The two switches must list the same types under the same numbers. Elements start null.
      */
-    @Override  // android.os.Parcelable$Creator
+    @Override
     public final Object[] newArray(int size) {
         switch(this.type) {
             case 0: {
