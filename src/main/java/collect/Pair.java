@@ -9,9 +9,9 @@ public final class Pair {
     /**
      * first accepts only a CharSequence but is stored and compared as an Object.
      */
-    public Pair(CharSequence value, Object secondValue) {
-        this.first = value;
-        this.second = secondValue;
+    public Pair(CharSequence first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.google.android.gms.common.internal.ClientSettings;
 
 public final class SignInInternalClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
-        // A null obj throws NullPointerException here; any other obj reaches the
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
+        // Null options throw NullPointerException here; any other options reach the
         // ClassCastException below, so no client is returned.
-        obj.getClass();
+        options.getClass();
         throw new ClassCastException();
     }
 }
