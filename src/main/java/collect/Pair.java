@@ -28,13 +28,8 @@ public final class Pair {
     public final int hashCode() {
         // XOR of the two hashes, with null counting as 0. Hashes 5 and 3 give 6, and swapping the
         // values gives the same hash.
-        Object value = this.first;
-        int secondHash = 0;
-        int firstHash = value == null ? 0 : value.hashCode();
-        value = this.second;
-        if (value != null) {
-            secondHash = value.hashCode();
-        }
+        int firstHash = this.first == null ? 0 : this.first.hashCode();
+        int secondHash = this.second == null ? 0 : this.second.hashCode();
         return firstHash ^ secondHash;
     }
 
