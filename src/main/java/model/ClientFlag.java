@@ -11,7 +11,7 @@ public enum ClientFlag implements StringKeyed {
 
     public static final Parcelable.Creator<ClientFlag> CREATOR = new ParcelDispatchCreator(15);
 
-    public static ClientFlag parse(String value) throws ParseFailureException {
-        return StringKeyed.find(ClientFlag.class, value, ParseFailureException::new);
+    public static ClientFlag parse(String value) throws ClientFlagException {
+        return StringKeyed.find(ClientFlag.class, value, ClientFlagException::new);
     }
 }

@@ -14,7 +14,8 @@ import com.google.firebase.c_2;
 
 import java.util.ArrayList;
 
-import model.AdsSdkStartTask;
+import model.AdFormat;
+import model.AdFormatException;
 import model.BoolHolder;
 import model.BoolWrapper;
 import model.BooleanPayload;
@@ -24,6 +25,7 @@ import model.ByteListPayload;
 import model.BytePairPayload;
 import model.ByteSet;
 import model.ClientFlag;
+import model.ClientFlagException;
 import model.ComponentPayload;
 import model.ConfigEntry;
 import model.DateRange;
@@ -39,10 +41,8 @@ import model.LongPayload;
 import model.MessageSpec;
 import model.ModuleKey;
 import model.ModuleKeyException;
-import model.NativeAdLoadListener;
 import model.NotificationChannelFactory;
 import model.PairPayload;
-import model.ParseFailureException;
 import model.PluginLoadTask;
 import model.ResourcePath;
 import model.ResourcePathException;
@@ -105,17 +105,17 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 return new ParcelImpl(parcel);
             case 2: {
                 String value = parcel.readString();
-                NativeAdLoadListener listener;
+                AdFormat adFormat;
                 try {
-                    // Only AdsSdkStartTask is caught, so any other exception from parse propagates
+                    // Only AdFormatException is caught, so any other exception from parse propagates
                     // to the caller.
-                    listener = NativeAdLoadListener.parse(value);
+                    adFormat = AdFormat.parse(value);
                 }
-                catch(AdsSdkStartTask e) {
+                catch(AdFormatException e) {
                     c_2.i(e);
-                    listener = null;
+                    adFormat = null;
                 }
-                return listener;
+                return adFormat;
             }
             case 3: {
                 // validateObjectHeader returns the absolute end position of this object. Fields
@@ -504,7 +504,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 try {
                     clientFlag = ClientFlag.parse(value);
                 }
-                catch(ParseFailureException e) {
+                catch(ClientFlagException e) {
                     c_2.i(e);
                     clientFlag = null;
                 }
@@ -876,7 +876,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 return new ParcelImpl[size];
             }
             case 2: {
-                return new NativeAdLoadListener[size];
+                return new AdFormat[size];
             }
             case 3: {
                 return new BooleanPayload[size];
