@@ -27,7 +27,8 @@ import model.ByteSet;
 import model.ClientFlag;
 import model.ClientFlagException;
 import model.ComponentPayload;
-import model.ConfigEntry;
+import model.ConfigSource;
+import model.ConfigSourceException;
 import model.DateRange;
 import model.EventPayload;
 import model.ExtraPayload;
@@ -55,7 +56,6 @@ import model.ToggleFlag;
 import model.TokenPayload;
 import model.TypeKey;
 import model.TypeKeyException;
-import model.ViewPostTask;
 
 /**
  * Creator shared by several parcelable types; {@link #type} selects which one is read.
@@ -613,15 +613,15 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
             }
             case 21: {
                 String value = parcel.readString();
-                ConfigEntry configEntry;
+                ConfigSource configSource;
                 try {
-                    configEntry = ConfigEntry.parse(value);
+                    configSource = ConfigSource.parse(value);
                 }
-                catch(ViewPostTask e) {
+                catch(ConfigSourceException e) {
                     c_2.i(e);
-                    configEntry = null;
+                    configSource = null;
                 }
-                return configEntry;
+                return configSource;
             }
             case 22: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -933,7 +933,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 return new PairPayload[size];
             }
             case 21: {
-                return new ConfigEntry[size];
+                return new ConfigSource[size];
             }
             case 22: {
                 return new ToggleFlag[size];
