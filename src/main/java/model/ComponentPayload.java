@@ -9,7 +9,7 @@ import app.parcel.SafeParcelModel;
 public final class ComponentPayload extends SafeParcelModel {
     public static final Parcelable.Creator<ComponentPayload> CREATOR = new ParcelDispatchCreator(11);
 
-    public ComponentPayload(String first, String second, byte[] bytes, EventPayload event, SdkInitListener initListener, ExtraPayload extra, PluginLoadTask plugin, String third) {
-        super(first, second, bytes, event, initListener, extra, plugin, third);
+    public ComponentPayload(String first, String second, byte[] bytes, EventPayload event, EmptyPayload empty, ExtraPayload extra, NestedPayload nested, String third) {
+        super(first, second, bytes, event, empty, extra, nested, third);
     }
 }

@@ -19,7 +19,6 @@ import model.AdFormatException;
 import model.BoolHolder;
 import model.BoolWrapper;
 import model.BooleanPayload;
-import model.BridgeLoadTask;
 import model.ByteArrayListPayload;
 import model.ByteListPayload;
 import model.BytePairPayload;
@@ -30,6 +29,7 @@ import model.ComponentPayload;
 import model.ConfigSource;
 import model.ConfigSourceException;
 import model.DateRange;
+import model.EmptyPayload;
 import model.EventPayload;
 import model.ExtraPayload;
 import model.Extras;
@@ -42,13 +42,12 @@ import model.LongPayload;
 import model.MessageSpec;
 import model.ModuleKey;
 import model.ModuleKeyException;
-import model.NotificationChannelFactory;
+import model.NestedPayload;
 import model.PairPayload;
-import model.PluginLoadTask;
+import model.RequestPayload;
 import model.ResourcePath;
 import model.ResourcePathException;
 import model.ScopePayload;
-import model.SdkInitListener;
 import model.ShortTriple;
 import model.SinglePayload;
 import model.StringPayload;
@@ -56,6 +55,7 @@ import model.ToggleFlag;
 import model.TokenPayload;
 import model.TypeKey;
 import model.TypeKeyException;
+import model.ValueSet;
 
 /**
  * Creator shared by several parcelable types; {@link #type} selects which one is read.
@@ -278,7 +278,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 Integer count = null;
                 PairPayload pair = null;
                 String text = null;
-                BridgeLoadTask bridge = null;
+                ValueSet valueSet = null;
                 String secondText = null;
                 ResultReceiver receiver = null;
                 while(parcel.dataPosition() < end) {
@@ -327,7 +327,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                             break;
                         }
                         case 12: {
-                            bridge = SafeParcelReader.createParcelable(parcel, header, BridgeLoadTask.CREATOR);
+                            valueSet = SafeParcelReader.createParcelable(parcel, header, ValueSet.CREATOR);
                             break;
                         }
                         case 13: {
@@ -347,7 +347,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 SafeParcelReader.ensureAtEnd(parcel, end);
                 // Arguments follow field ids 2 to 14 in order. Any field not present is passed as
                 // null.
-                return new NotificationChannelFactory(messageSpec, token, bytes, labels, number, byteLists, dateRange, count, pair, text, bridge, secondText, receiver);
+                return new RequestPayload(messageSpec, token, bytes, labels, number, byteLists, dateRange, count, pair, text, valueSet, secondText, receiver);
             }
             case 11: {
                 // Field ids run from 1 to 9. Field 9 has no slot in the result.
@@ -356,9 +356,9 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 String second = null;
                 byte[] bytes = null;
                 EventPayload event = null;
-                SdkInitListener initListener = null;
+                EmptyPayload empty = null;
                 ExtraPayload extra = null;
-                PluginLoadTask plugin = null;
+                NestedPayload nested = null;
                 String third = null;
                 while(parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
@@ -380,7 +380,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                             break;
                         }
                         case 5: {
-                            initListener = SafeParcelReader.createParcelable(parcel, header, SdkInitListener.CREATOR);
+                            empty = SafeParcelReader.createParcelable(parcel, header, EmptyPayload.CREATOR);
                             break;
                         }
                         case 6: {
@@ -388,7 +388,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                             break;
                         }
                         case 7: {
-                            plugin = SafeParcelReader.createParcelable(parcel, header, PluginLoadTask.CREATOR);
+                            nested = SafeParcelReader.createParcelable(parcel, header, NestedPayload.CREATOR);
                             break;
                         }
                         case 8: {
@@ -410,7 +410,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
 
                 SafeParcelReader.ensureAtEnd(parcel, end);
                 // The eight kept fields are passed in id order, 1 to 8.
-                return new ComponentPayload(first, second, bytes, event, initListener, extra, plugin, third);
+                return new ComponentPayload(first, second, bytes, event, empty, extra, nested, third);
             }
             case 12: {
                 // Field ids run from 2 to 4. Field 4 is a list of Transport objects read with
@@ -738,7 +738,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 }
 
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new PluginLoadTask(listPayload, bytePair, flagPayload, extras, text);
+                return new NestedPayload(listPayload, bytePair, flagPayload, extras, text);
             }
             case 27: {
                 // Twelve nested parcelables at ids 2 to 13, passed in id order. Any that are
@@ -814,7 +814,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 }
 
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new BridgeLoadTask(scope, key, toggleFlag, booleanPayload, longPayload, boolWrapper, hint, stringPayload, boolHolder, byteArrays, singlePayload, byteSet);
+                return new ValueSet(scope, key, toggleFlag, booleanPayload, longPayload, boolWrapper, hint, stringPayload, boolHolder, byteArrays, singlePayload, byteSet);
             }
             case 28: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -900,7 +900,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 return new ByteArrayListPayload[size];
             }
             case 10: {
-                return new NotificationChannelFactory[size];
+                return new RequestPayload[size];
             }
             case 11: {
                 return new ComponentPayload[size];
@@ -948,10 +948,10 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 return new ShortTriple[size];
             }
             case 26: {
-                return new PluginLoadTask[size];
+                return new NestedPayload[size];
             }
             case 27: {
-                return new BridgeLoadTask[size];
+                return new ValueSet[size];
             }
             case 28: {
                 return new FlagPayload[size];

@@ -60,11 +60,11 @@ public class ParcelDispatchCreatorTest {
         versioned.setDataPosition(0);
         ArrayList<ShortTriple> triples = new ArrayList<>(Arrays.asList(new ShortTriple(-1, (short) 2, (short) -3), null));
         ByteBlob blob = ByteBlob.of(3, new byte[] {1, 2, 3});
-        BridgeLoadTask bridge = new BridgeLoadTask(new ScopePayload(), new KeyPayload(), new ToggleFlag(true), new BooleanPayload(true), new LongPayload(Long.MIN_VALUE), new BoolWrapper(true), new Hint(), new StringPayload("s"), new BoolHolder(true), new ByteArrayListPayload(new byte[][] {{4}, {}}), new SinglePayload(""), new ByteSet(blob, null, blob, 5));
+        ValueSet valueSet = new ValueSet(new ScopePayload(), new KeyPayload(), new ToggleFlag(true), new BooleanPayload(true), new LongPayload(Long.MIN_VALUE), new BoolWrapper(true), new Hint(), new StringPayload("s"), new BoolHolder(true), new ByteArrayListPayload(new byte[][] {{4}, {}}), new SinglePayload(""), new ByteSet(blob, null, blob, 5));
         Object[] samples = {
             0, Transport.CABLE, 1, new ParcelImpl(versioned), 2, AdFormat.BANNER, 15, ClientFlag.DISABLED, 17, ResourcePath.ROOT, 19, ModuleKey.ADS, 21, ConfigSource.REMOTE, 23, TypeKey.NUMBER,
-            10, new NotificationChannelFactory(new MessageSpec("a", null, "c"), new TokenPayload("t", "u", "v", new byte[] {8}), new byte[] {9}, new ArrayList<>(Arrays.asList(new LabelPayload("l", 6), new LabelPayload(null, null))), 1.5, new ArrayList<>(Arrays.asList(new ByteListPayload("k", new byte[0], new ArrayList<>(Arrays.asList(Transport.USB, Transport.INTERNAL))))), new DateRange(), 3, new PairPayload("p", "q"), "x", bridge, "y", null),
-            11, new ComponentPayload("a", "b", new byte[] {1}, new EventPayload(), new SdkInitListener(), new ExtraPayload(), new PluginLoadTask(new ListPayload(triples), new BytePairPayload(null, blob), new FlagPayload(true), new Extras(), "z"), "c"),
+            10, new RequestPayload(new MessageSpec("a", null, "c"), new TokenPayload("t", "u", "v", new byte[] {8}), new byte[] {9}, new ArrayList<>(Arrays.asList(new LabelPayload("l", 6), new LabelPayload(null, null))), 1.5, new ArrayList<>(Arrays.asList(new ByteListPayload("k", new byte[0], new ArrayList<>(Arrays.asList(Transport.USB, Transport.INTERNAL))))), new DateRange(), 3, new PairPayload("p", "q"), "x", valueSet, "y", null),
+            11, new ComponentPayload("a", "b", new byte[] {1}, new EventPayload(), new EmptyPayload(), new ExtraPayload(), new NestedPayload(new ListPayload(triples), new BytePairPayload(null, blob), new FlagPayload(true), new Extras(), "z"), "c"),
             99, new BytePairPayload(blob, blob),
         };
         Object[] values = null;
@@ -76,8 +76,8 @@ public class ParcelDispatchCreatorTest {
             assertEquals(sample.getClass(), back.getClass());
             assertEquals(p.dataSize(), p.dataPosition());
             assertArrayEquals(written, marshall((Parcelable) back));
-            if (back instanceof NotificationChannelFactory) {
-                values = ((BridgeLoadTask) ((NotificationChannelFactory) back).values[11]).values;
+            if (back instanceof RequestPayload) {
+                values = ((ValueSet) ((RequestPayload) back).values[11]).values;
             }
         }
         assertEquals(true, ((ToggleFlag) values[3]).values[0]);
@@ -118,7 +118,7 @@ public class ParcelDispatchCreatorTest {
 
     @Test
     public void newArrayMatchesTheTypeRead() {
-        Class<?>[] types = {Transport.class, ParcelImpl.class, AdFormat.class, BooleanPayload.class, LongPayload.class, BoolWrapper.class, BoolHolder.class, StringPayload.class, ByteSet.class, ByteArrayListPayload.class, NotificationChannelFactory.class, ComponentPayload.class, ByteListPayload.class, LabelPayload.class, MessageSpec.class, ClientFlag.class, TokenPayload.class, ResourcePath.class, SinglePayload.class, ModuleKey.class, PairPayload.class, ConfigSource.class, ToggleFlag.class, TypeKey.class, ListPayload.class, ShortTriple.class, PluginLoadTask.class, BridgeLoadTask.class, FlagPayload.class, BytePairPayload.class};
+        Class<?>[] types = {Transport.class, ParcelImpl.class, AdFormat.class, BooleanPayload.class, LongPayload.class, BoolWrapper.class, BoolHolder.class, StringPayload.class, ByteSet.class, ByteArrayListPayload.class, RequestPayload.class, ComponentPayload.class, ByteListPayload.class, LabelPayload.class, MessageSpec.class, ClientFlag.class, TokenPayload.class, ResourcePath.class, SinglePayload.class, ModuleKey.class, PairPayload.class, ConfigSource.class, ToggleFlag.class, TypeKey.class, ListPayload.class, ShortTriple.class, NestedPayload.class, ValueSet.class, FlagPayload.class, BytePairPayload.class};
         for (int type = 0; type <= types.length; type++) {
             Object[] array = new ParcelDispatchCreator(type).newArray(2);
             assertEquals(types[Math.min(type, types.length - 1)], array.getClass().getComponentType());
