@@ -2,7 +2,7 @@ package galois;
 
 import androidx.credentials.provider.Failures;
 
-import com.google.firebase.Failures;
+import com.google.firebase.FailureHelpers;
 
 public final class GaloisPoly {
 
@@ -12,7 +12,7 @@ public final class GaloisPoly {
     public GaloisPoly(GaloisField field, int[] coefficients) {
         // An empty coefficient array is rejected before any field is set.
         if (coefficients.length == 0) {
-            Failures.illegalArgument();
+            FailureHelpers.illegalArgument();
             throw null;
         }
         this.field = field;

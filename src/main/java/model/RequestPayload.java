@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class RequestPayload extends SafeParcelModel {
     public static final Parcelable.Creator<RequestPayload> CREATOR = new ParcelDispatchCreator(10);
 
-    public RequestPayload(MessageSpec messageSpec, TokenPayload token, byte[] bytes, ArrayList<LabelPayload> labels, Double number, ArrayList<ByteListPayload> byteLists, DateRange dateRange, Integer count, PairPayload pair, String text, BridgeLoadTask bridge, String secondText, ResultReceiver receiver) {
-        super(null, messageSpec, token, bytes, labels, number, byteLists, dateRange, count, pair, text, bridge, secondText, receiver);
+    public RequestPayload(MessageSpec messageSpec, TokenPayload token, byte[] bytes, ArrayList<LabelPayload> labels, Double number, ArrayList<ByteListPayload> byteLists, DateRange dateRange, Integer count, PairPayload pair, String text, ValueSet valueSet, String secondText, ResultReceiver receiver) {
+        super(null, messageSpec, token, bytes, labels, number, byteLists, dateRange, count, pair, text, valueSet, secondText, receiver);
     }
 }

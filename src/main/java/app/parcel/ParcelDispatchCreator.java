@@ -10,23 +10,26 @@ import bytes.ByteBlob;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.fido.common.Transport;
-import com.google.firebase.Failures;
+import com.google.firebase.FailureHelpers;
 
 import java.util.ArrayList;
 
-import model.AdsSdkStartTask;
+import model.AdFormat;
+import model.AdFormatException;
 import model.BoolHolder;
 import model.BoolWrapper;
 import model.BooleanPayload;
-import model.BridgeLoadTask;
 import model.ByteArrayListPayload;
 import model.ByteListPayload;
 import model.BytePairPayload;
 import model.ByteSet;
 import model.ClientFlag;
+import model.ClientFlagException;
 import model.ComponentPayload;
-import model.ConfigEntry;
+import model.ConfigSource;
+import model.ConfigSourceException;
 import model.DateRange;
+import model.EmptyPayload;
 import model.EventPayload;
 import model.ExtraPayload;
 import model.Extras;
@@ -39,15 +42,12 @@ import model.LongPayload;
 import model.MessageSpec;
 import model.ModuleKey;
 import model.ModuleKeyException;
-import model.NativeAdLoadListener;
-import model.RequestPayload;
+import model.NestedPayload;
 import model.PairPayload;
-import model.ParseFailureException;
-import model.PluginLoadTask;
+import model.RequestPayload;
 import model.ResourcePath;
 import model.ResourcePathException;
 import model.ScopePayload;
-import model.SdkInitListener;
 import model.ShortTriple;
 import model.SinglePayload;
 import model.StringPayload;
@@ -55,7 +55,7 @@ import model.ToggleFlag;
 import model.TokenPayload;
 import model.TypeKey;
 import model.TypeKeyException;
-import model.ViewPostTask;
+import model.ValueSet;
 
 /**
  * Creator shared by several parcelable types; {@link #type} selects which one is read.
@@ -94,7 +94,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 catch(Transport.UnsupportedTransportException e) {
                     // The failure is logged, not rethrown, and null is returned in
                     // place of a Transport.
-                    Failures.logParseFailure(e);
+                    FailureHelpers.logParseFailure(e);
                     transport = null;
                 }
                 return transport;
@@ -105,17 +105,17 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 return new ParcelImpl(parcel);
             case 2: {
                 String value = parcel.readString();
-                NativeAdLoadListener listener;
+                AdFormat adFormat;
                 try {
-                    // Only AdsSdkStartTask is caught, so any other exception from parse propagates
+                    // Only AdFormatException is caught, so any other exception from parse propagates
                     // to the caller.
-                    listener = NativeAdLoadListener.parse(value);
+                    adFormat = AdFormat.parse(value);
                 }
-                catch(AdsSdkStartTask e) {
-                    Failures.logParseFailure(e);
-                    listener = null;
+                catch(AdFormatException e) {
+                    FailureHelpers.logParseFailure(e);
+                    adFormat = null;
                 }
-                return listener;
+                return adFormat;
             }
             case 3: {
                 // validateObjectHeader returns the absolute end position of this object. Fields
@@ -278,7 +278,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 Integer count = null;
                 PairPayload pair = null;
                 String text = null;
-                BridgeLoadTask bridge = null;
+                ValueSet valueSet = null;
                 String secondText = null;
                 ResultReceiver receiver = null;
                 while(parcel.dataPosition() < end) {
@@ -327,7 +327,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                             break;
                         }
                         case 12: {
-                            bridge = SafeParcelReader.createParcelable(parcel, header, BridgeLoadTask.CREATOR);
+                            valueSet = SafeParcelReader.createParcelable(parcel, header, ValueSet.CREATOR);
                             break;
                         }
                         case 13: {
@@ -347,7 +347,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 SafeParcelReader.ensureAtEnd(parcel, end);
                 // Arguments follow field ids 2 to 14 in order. Any field not present is passed as
                 // null.
-                return new RequestPayload(messageSpec, token, bytes, labels, number, byteLists, dateRange, count, pair, text, bridge, secondText, receiver);
+                return new RequestPayload(messageSpec, token, bytes, labels, number, byteLists, dateRange, count, pair, text, valueSet, secondText, receiver);
             }
             case 11: {
                 // Field ids run from 1 to 9. Field 9 has no slot in the result.
@@ -356,9 +356,9 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 String second = null;
                 byte[] bytes = null;
                 EventPayload event = null;
-                SdkInitListener initListener = null;
+                EmptyPayload empty = null;
                 ExtraPayload extra = null;
-                PluginLoadTask plugin = null;
+                NestedPayload nested = null;
                 String third = null;
                 while(parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
@@ -380,7 +380,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                             break;
                         }
                         case 5: {
-                            initListener = SafeParcelReader.createParcelable(parcel, header, SdkInitListener.CREATOR);
+                            empty = SafeParcelReader.createParcelable(parcel, header, EmptyPayload.CREATOR);
                             break;
                         }
                         case 6: {
@@ -388,7 +388,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                             break;
                         }
                         case 7: {
-                            plugin = SafeParcelReader.createParcelable(parcel, header, PluginLoadTask.CREATOR);
+                            nested = SafeParcelReader.createParcelable(parcel, header, NestedPayload.CREATOR);
                             break;
                         }
                         case 8: {
@@ -410,7 +410,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
 
                 SafeParcelReader.ensureAtEnd(parcel, end);
                 // The eight kept fields are passed in id order, 1 to 8.
-                return new ComponentPayload(first, second, bytes, event, initListener, extra, plugin, third);
+                return new ComponentPayload(first, second, bytes, event, empty, extra, nested, third);
             }
             case 12: {
                 // Field ids run from 2 to 4. Field 4 is a list of Transport objects read with
@@ -504,8 +504,8 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 try {
                     clientFlag = ClientFlag.parse(value);
                 }
-                catch(ParseFailureException e) {
-                    Failures.logParseFailure(e);
+                catch(ClientFlagException e) {
+                    FailureHelpers.logParseFailure(e);
                     clientFlag = null;
                 }
                 return clientFlag;
@@ -554,7 +554,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                     resourcePath = ResourcePath.parse(value == null ? "" : value);
                 }
                 catch(ResourcePathException e) {
-                    Failures.logParseFailure(e);
+                    FailureHelpers.logParseFailure(e);
                     resourcePath = null;
                 }
                 return resourcePath;
@@ -582,7 +582,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                     moduleKey = ModuleKey.parse(value);
                 }
                 catch(ModuleKeyException e) {
-                    Failures.logParseFailure(e);
+                    FailureHelpers.logParseFailure(e);
                     moduleKey = null;
                 }
                 return moduleKey;
@@ -613,15 +613,15 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
             }
             case 21: {
                 String value = parcel.readString();
-                ConfigEntry configEntry;
+                ConfigSource configSource;
                 try {
-                    configEntry = ConfigEntry.parse(value);
+                    configSource = ConfigSource.parse(value);
                 }
-                catch(ViewPostTask e) {
-                    Failures.logParseFailure(e);
-                    configEntry = null;
+                catch(ConfigSourceException e) {
+                    FailureHelpers.logParseFailure(e);
+                    configSource = null;
                 }
-                return configEntry;
+                return configSource;
             }
             case 22: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -647,7 +647,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                     typeKey = TypeKey.parse(value);
                 }
                 catch(TypeKeyException e) {
-                    Failures.logParseFailure(e);
+                    FailureHelpers.logParseFailure(e);
                     typeKey = null;
                 }
                 return typeKey;
@@ -738,7 +738,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 }
 
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new PluginLoadTask(listPayload, bytePair, flagPayload, extras, text);
+                return new NestedPayload(listPayload, bytePair, flagPayload, extras, text);
             }
             case 27: {
                 // Twelve nested parcelables at ids 2 to 13, passed in id order. Any that are
@@ -814,7 +814,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 }
 
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new BridgeLoadTask(scope, key, toggleFlag, booleanPayload, longPayload, boolWrapper, hint, stringPayload, boolHolder, byteArrays, singlePayload, byteSet);
+                return new ValueSet(scope, key, toggleFlag, booleanPayload, longPayload, boolWrapper, hint, stringPayload, boolHolder, byteArrays, singlePayload, byteSet);
             }
             case 28: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -876,7 +876,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 return new ParcelImpl[size];
             }
             case 2: {
-                return new NativeAdLoadListener[size];
+                return new AdFormat[size];
             }
             case 3: {
                 return new BooleanPayload[size];
@@ -933,7 +933,7 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 return new PairPayload[size];
             }
             case 21: {
-                return new ConfigEntry[size];
+                return new ConfigSource[size];
             }
             case 22: {
                 return new ToggleFlag[size];
@@ -948,10 +948,10 @@ public final class ParcelDispatchCreator implements Parcelable.Creator {
                 return new ShortTriple[size];
             }
             case 26: {
-                return new PluginLoadTask[size];
+                return new NestedPayload[size];
             }
             case 27: {
-                return new BridgeLoadTask[size];
+                return new ValueSet[size];
             }
             case 28: {
                 return new FlagPayload[size];

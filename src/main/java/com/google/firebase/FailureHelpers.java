@@ -3,8 +3,8 @@ package com.google.firebase;
 import android.util.Log;
 
 /** Shared failure helpers. */
-public final class Failures {
-    private Failures() {}
+public final class FailureHelpers {
+    private FailureHelpers() {}
 
     /** An argument is out of range: never returns. */
     public static void illegalArgument() {
