@@ -24,17 +24,18 @@ import com.google.android.gms.internal.firebase_auth_api.o8;
 import com.google.android.gms.internal.firebase_auth_api.p8;
 import com.google.android.gms.internal.firebase_auth_api.q8;
 import com.google.android.gms.internal.firebase_auth_api.v9;
-import com.google.android.gms.internal.measurement.cg;
-import com.google.android.gms.internal.measurement.dg;
-import com.google.android.gms.internal.measurement.ed;
-import com.google.android.gms.internal.measurement.ff;
-import com.google.android.gms.internal.measurement.ge;
-import com.google.android.gms.internal.measurement.gf;
-import com.google.android.gms.internal.measurement.hf;
-import com.google.android.gms.internal.measurement.je;
-import com.google.android.gms.internal.measurement.kd;
-import com.google.android.gms.internal.measurement.of;
-import com.google.android.gms.internal.measurement.re;
+import com.google.android.gms.internal.measurement.CallbackContext;
+import com.google.android.gms.internal.measurement.CallbackContexts;
+import com.google.android.gms.internal.measurement.ContextBoundCallable;
+import com.google.android.gms.internal.measurement.ContextCallables;
+import com.google.android.gms.internal.measurement.PendingFetch;
+import com.google.android.gms.internal.measurement.RefreshFuture;
+import com.google.android.gms.internal.measurement.RetryFallback;
+import com.google.android.gms.internal.measurement.RetryFetch;
+import com.google.android.gms.internal.measurement.StorageAccounts;
+import com.google.android.gms.internal.measurement.StorageUriRules;
+import com.google.android.gms.internal.measurement.TokenSourceHolder;
+import com.google.android.gms.internal.measurement.UriFragments;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.auth.internal.zzaq;
 
@@ -43,7 +44,8 @@ import java.security.InvalidAlgorithmParameterException;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Pattern;
+
+import static com.google.common.base.Preconditions.checkArgument;
 
 public final class x_2 implements f7, com.google.android.gms.internal.firebase_auth_api.c1_2 {
    public Object f;
@@ -56,11 +58,11 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
    public x_2(Context context) {
       this.b = "files";
       this.c = "common";
-      this.d = je.b;
+      this.d = StorageUriRules.DEFAULT_ACCOUNT;
       this.e = "";
       collect.ImmutableSeq emptySeq = collect.ArraySeq.EMPTY;
       this.f = new collect.ListBuilder(4);
-      com.google.android.gms.internal.measurement.b1_2.d(context != null, "Context cannot be null");
+      checkArgument(context != null, "Context cannot be null");
       this.a_3 = context.getPackageName();
    }
 
@@ -82,9 +84,9 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
       this.e = new concurrent.SequentialExecutor(executor);
       concurrent.ObservableFuture attestationTokenRefreshFuture = new concurrent.MutableFuture();
       this.f = attestationTokenRefreshFuture;
-      ed tokenRefreshSchedulerHelper = new ed();
-      tokenRefreshSchedulerHelper.b = trustedIdAttestationTokenFuture;
-      tokenRefreshSchedulerHelper.c = executor;
+      TokenSourceHolder tokenRefreshSchedulerHelper = new TokenSourceHolder();
+      tokenRefreshSchedulerHelper.source = trustedIdAttestationTokenFuture;
+      tokenRefreshSchedulerHelper.executor = executor;
       this.a_3 = tokenRefreshSchedulerHelper;
       attestationTokenRefreshFuture.addListener(tokenRefreshSchedulerHelper, executor);
    }
@@ -386,21 +388,20 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
          ListenableFuture previous = (ListenableFuture) pending.getAndSet(next);
          concurrent.ChainedFuture source;
          if (previous == null) {
-            com.google.android.gms.internal.measurement.f5 supplier = dg.a(new com.google.android.gms.internal.ads.u5_2(generation, 13, this));
+            ContextBoundCallable supplier = ContextCallables.wrap(new com.google.android.gms.internal.ads.u5_2(generation, 13, this));
             concurrent.TaskFuture task = new concurrent.TaskFuture();
             source = task;
             task.task = new concurrent.TaskRunnable(task, supplier);
             executor.execute(task);
          } else {
-            ff function = new ff(this, generation);
-            int marker = dg.a;
+            RetryFetch function = new RetryFetch(this, generation);
             Class<Throwable> exceptionType = Throwable.class;
-            cg callbackContext = of.a();
-            source = concurrent.Catching.catchingAsync(previous, exceptionType, new kd(4, callbackContext, function), (concurrent.SequentialExecutor) this.e);
+            CallbackContext callbackContext = CallbackContexts.current();
+            source = concurrent.Catching.catchingAsync(previous, exceptionType, new RetryFallback(4, callbackContext, function), (concurrent.SequentialExecutor) this.e);
          }
 
          next.setFuture(source);
-         result = new gf(this, generation);
+         result = new RefreshFuture(this, generation);
          next.addListener(new u_2(2, this, next, result), executor);
       }
 
@@ -417,12 +418,12 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
          return new concurrent.CancelledFuture();
       }
 
-      concurrent.ObservableFuture pending = new hf(num);
+      concurrent.ObservableFuture pending = new PendingFetch(num);
 
       while (true) {
          AtomicReference current = (AtomicReference) this.c;
-         hf existing = (hf) current.get();
-         if (existing != null && existing.w > num) {
+         PendingFetch existing = (PendingFetch) current.get();
+         if (existing != null && existing.generation > num) {
             concurrent.CancelledFuture cancelled = concurrent.CancelledFuture.cached;
             if (cancelled != null) {
                return cancelled;
@@ -439,12 +440,12 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
                   return pending;
                }
 
-               ed scheduler = (ed) this.a_3;
-               concurrent.FutureCallable tokenSource = (concurrent.FutureCallable) scheduler.b;
+               TokenSourceHolder scheduler = (TokenSourceHolder) this.a_3;
+               concurrent.FutureCallable tokenSource = (concurrent.FutureCallable) scheduler.source;
                if (tokenSource != null) {
-                  concurrent.DirectExecutor executor = (concurrent.DirectExecutor) scheduler.c;
+                  concurrent.DirectExecutor executor = (concurrent.DirectExecutor) scheduler.executor;
                   if (executor != null) {
-                     com.google.android.gms.internal.measurement.f5 supplier = dg.a(tokenSource);
+                     ContextBoundCallable supplier = ContextCallables.wrap(tokenSource);
                      concurrent.TaskFuture task = new concurrent.TaskFuture();
                      task.task = new concurrent.TaskRunnable(task, supplier);
                      executor.execute(task);
@@ -463,13 +464,12 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
    public Uri s() {
       String rootDir = (String) this.b;
       String module = (String) this.c;
-      Account sharedAccount = ge.a;
       Account account = (Account) this.d;
-      com.google.android.gms.internal.measurement.b1_2.d(account.type.indexOf(58) == -1, "Account type contains ':'.");
-      com.google.android.gms.internal.measurement.b1_2.d(account.type.indexOf(47) == -1, "Account type contains '/'.");
-      com.google.android.gms.internal.measurement.b1_2.d(account.name.indexOf(47) == -1, "Account name contains '/'.");
+      checkArgument(account.type.indexOf(58) == -1, "Account type contains ':'.");
+      checkArgument(account.type.indexOf(47) == -1, "Account type contains '/'.");
+      checkArgument(account.name.indexOf(47) == -1, "Account name contains '/'.");
       String accountPart;
-      if (ge.a.equals(account)) {
+      if (StorageAccounts.SHARED.equals(account)) {
          accountPart = "shared";
       } else {
          String type = account.type;
@@ -485,7 +485,7 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
       StringBuilder builder = new StringBuilder(prefixSize + pathLength);
       text.TextUtil.appendAll(builder, "/", rootDir, "/", module);
       String fullPath = v90.r(builder, "/", accountPart, "/", relativePath);
-      String fragment = re.a(((collect.ListBuilder) this.f).build());
+      String fragment = UriFragments.encode(((collect.ListBuilder) this.f).build());
       return new Uri.Builder().scheme("android").authority((String) this.a_3).path(fullPath).encodedFragment(fragment).build();
    }
 
@@ -496,14 +496,13 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
    }
 
    public void p(String module) {
-      com.google.android.gms.internal.measurement.b1_2.d(je.a.matcher(module).matches(), "Module must match [a-z]+(_[a-z]+)*: %s", module);
-      com.google.android.gms.internal.measurement.b1_2.d(!je.c.contains(module), "Module name is reserved and cannot be used: %s", module);
+      checkArgument(StorageUriRules.MODULE_PATTERN.matcher(module).matches(), "Module must match [a-z]+(_[a-z]+)*: %s", module);
+      checkArgument(!StorageUriRules.RESERVED_NAMES.contains(module), "Module name is reserved and cannot be used: %s", module);
       this.c = module;
    }
 
    public void r(String path) {
       String relativePath = path.startsWith("/") ? path.substring(1) : path;
-      Pattern modulePattern = je.a;
       this.e = relativePath;
    }
 

@@ -3,11 +3,11 @@ package com.google.android.gms.internal.measurement;
 import android.net.Uri;
 import java.util.List;
 
-public final class re {
-    private re() {}
+public final class UriFragments {
+    private UriFragments() {}
 
     /** The specs as a Uri fragment, each encoded and joined by '+'; null when there are none. */
-    public static String a(List<?> specs) {
+    public static String encode(List<?> specs) {
         if (specs.isEmpty()) {
             return null;
         }

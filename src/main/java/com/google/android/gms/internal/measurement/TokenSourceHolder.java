@@ -1,13 +1,13 @@
 package com.google.android.gms.internal.measurement;
 
 /** Holds the token source and its executor until the refresh future completes. */
-public final class ed implements Runnable {
-    public volatile Object b;
-    public volatile Object c;
+public final class TokenSourceHolder implements Runnable {
+    public volatile Object source;
+    public volatile Object executor;
 
     @Override
     public void run() {
-        b = null;
-        c = null;
+        source = null;
+        executor = null;
     }
 }

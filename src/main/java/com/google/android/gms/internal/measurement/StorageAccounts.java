@@ -2,9 +2,9 @@ package com.google.android.gms.internal.measurement;
 
 import android.accounts.Account;
 
-public final class ge {
-    private ge() {}
+public final class StorageAccounts {
+    private StorageAccounts() {}
 
     /** Stands for data shared by all accounts; a storage Uri names it "shared". */
-    public static final Account a = new Account("shared", "sentinel");
+    public static final Account SHARED = new Account("shared", "sentinel");
 }

@@ -4,12 +4,12 @@ import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /** Kind 4: the fallback that runs function in context once the previous refresh failed. */
-public final class kd implements AsyncFunction<Throwable, Object> {
-    private final cg context;
+public final class RetryFallback implements AsyncFunction<Throwable, Object> {
+    private final CallbackContext context;
     private final concurrent.FutureCallable function;
 
-    public kd(int kind, Object context, Object function) {
-        this.context = (cg) context;
+    public RetryFallback(int kind, Object context, Object function) {
+        this.context = (CallbackContext) context;
         this.function = (concurrent.FutureCallable) function;
     }
 

@@ -5,11 +5,11 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** One caller's refreshed token, of one generation of owner. */
-public final class gf extends concurrent.ObservableFuture {
+public final class RefreshFuture extends concurrent.ObservableFuture {
     private final x_2 owner;
     private final int generation;
 
-    public gf(x_2 owner, int generation) {
+    public RefreshFuture(x_2 owner, int generation) {
         this.owner = owner;
         this.generation = generation;
     }
@@ -28,8 +28,8 @@ public final class gf extends concurrent.ObservableFuture {
                 return true;
             }
         } while (!counter.compareAndSet(packed, packed & 0xFFFFFFFFL | packed << 32));
-        hf pending = (hf) ((AtomicReference<?>) owner.c).get();
-        if (pending != null && pending.w <= generation) {
+        PendingFetch pending = (PendingFetch) ((AtomicReference<?>) owner.c).get();
+        if (pending != null && pending.generation <= generation) {
             pending.cancel(mayInterruptIfRunning);
         }
         return true;

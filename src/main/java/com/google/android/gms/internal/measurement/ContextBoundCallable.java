@@ -3,11 +3,11 @@ package com.google.android.gms.internal.measurement;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /** Runs a callable in the context that was current when it was wrapped. */
-public final class f5 implements concurrent.FutureCallable {
-    private final cg context;
+public final class ContextBoundCallable implements concurrent.FutureCallable {
+    private final CallbackContext context;
     private final concurrent.FutureCallable callable;
 
-    f5(cg context, concurrent.FutureCallable callable) {
+    ContextBoundCallable(CallbackContext context, concurrent.FutureCallable callable) {
         this.context = context;
         this.callable = callable;
     }
