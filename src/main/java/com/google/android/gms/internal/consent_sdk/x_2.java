@@ -18,12 +18,22 @@ import android.os.Handler;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.v90;
-import com.google.android.gms.internal.firebase_auth_api.i9;
-import com.google.android.gms.internal.firebase_auth_api.n8;
-import com.google.android.gms.internal.firebase_auth_api.o8;
-import com.google.android.gms.internal.firebase_auth_api.p8;
-import com.google.android.gms.internal.firebase_auth_api.q8;
-import com.google.android.gms.internal.firebase_auth_api.v9;
+import com.google.android.gms.internal.firebase_auth_api.AeadConstant;
+import com.google.android.gms.internal.firebase_auth_api.AesCtrHmacAeadParameters;
+import com.google.android.gms.internal.firebase_auth_api.AuthApiClient;
+import com.google.android.gms.internal.firebase_auth_api.AuthApiService;
+import com.google.android.gms.internal.firebase_auth_api.AuthOperationCallback;
+import com.google.android.gms.internal.firebase_auth_api.AuthResponse;
+import com.google.android.gms.internal.firebase_auth_api.AuthResponseCallback;
+import com.google.android.gms.internal.firebase_auth_api.Bytes;
+import com.google.android.gms.internal.firebase_auth_api.ChainResponse;
+import com.google.android.gms.internal.firebase_auth_api.DemParameters;
+import com.google.android.gms.internal.firebase_auth_api.EciesCurveType;
+import com.google.android.gms.internal.firebase_auth_api.EciesHashType;
+import com.google.android.gms.internal.firebase_auth_api.EciesParameters;
+import com.google.android.gms.internal.firebase_auth_api.EciesPointFormat;
+import com.google.android.gms.internal.firebase_auth_api.FollowUpCallback;
+import com.google.android.gms.internal.firebase_auth_api.FollowUpRequest;
 import com.google.android.gms.internal.measurement.CallbackContext;
 import com.google.android.gms.internal.measurement.CallbackContexts;
 import com.google.android.gms.internal.measurement.ContextBoundCallable;
@@ -47,7 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static com.google.common.base.Preconditions.checkArgument;
 
-public final class x_2 implements f7, com.google.android.gms.internal.firebase_auth_api.c1_2 {
+public final class x_2 implements f7, AuthResponseCallback {
    public Object f;
    public Object b;
    public Object c;
@@ -277,19 +287,19 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
    }
 
    @Override
-   public void i(com.google.android.gms.internal.firebase_auth_api.o0 response) {
-      com.google.android.gms.internal.firebase_auth_api.c2 result = (com.google.android.gms.internal.firebase_auth_api.c2) response;
-      com.google.android.gms.internal.firebase_auth_api.u1_2 request = new com.google.android.gms.internal.firebase_auth_api.u1_2((String) this.a_3,
+   public void i(AuthResponse response) {
+      ChainResponse result = (ChainResponse) response;
+      FollowUpRequest request = new FollowUpRequest((String) this.a_3,
             (String) this.b, (String) this.c, (String) this.d, result.b, 2);
-      v9 service = (v9) this.f;
-      com.google.android.gms.internal.firebase_auth_api.g0_2 callback = (com.google.android.gms.internal.firebase_auth_api.g0_2) this.e;
+      AuthApiService service = (AuthApiService) this.f;
+      AuthOperationCallback callback = (AuthOperationCallback) this.e;
       Preconditions.checkNotNull(callback);
       Preconditions.checkNotNull(request);
       Preconditions.checkNotNull(this);
-      ((com.google.android.gms.internal.firebase_auth_api.p0_2) service.b).a(request, new i9(service, callback, this));
+      ((AuthApiClient) service.client).send(request, new FollowUpCallback(service, callback, this));
    }
 
-   public com.google.android.gms.internal.firebase_auth_api.p6_2 j() throws GeneralSecurityException {
+   public AesCtrHmacAeadParameters j() throws GeneralSecurityException {
       if ((Integer) this.a_3 == null) {
          com.facebook.appevents.b_2.n("AES key size is not set");
          return null;
@@ -302,33 +312,33 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
       } else if ((Integer) this.d == null) {
          com.facebook.appevents.b_2.n("tag size is not set");
          return null;
-      } else if ((com.google.android.gms.internal.firebase_auth_api.t5_2) this.e == null) {
+      } else if (this.e == null) {
          com.facebook.appevents.b_2.n("hash type is not set");
          return null;
-      } else if ((com.google.android.gms.internal.firebase_auth_api.t5_2) this.f == null) {
+      } else if (this.f == null) {
          com.facebook.appevents.b_2.n("variant is not set");
          return null;
       } else {
-         com.google.android.gms.internal.firebase_auth_api.t5_2 hash = (com.google.android.gms.internal.firebase_auth_api.t5_2) this.e;
+         AeadConstant hash = (AeadConstant) this.e;
          int tagSizeBytes = (Integer) this.d;
-         if (hash == com.google.android.gms.internal.firebase_auth_api.t5_2.C) {
+         if (hash == AeadConstant.SHA1) {
             if (tagSizeBytes > 20) {
                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1", (Integer) this.d));
             }
-         } else if (hash == com.google.android.gms.internal.firebase_auth_api.t5_2.D) {
+         } else if (hash == AeadConstant.SHA224) {
             if (tagSizeBytes > 28) {
                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224", (Integer) this.d));
             }
-         } else if (hash == com.google.android.gms.internal.firebase_auth_api.t5_2.E) {
+         } else if (hash == AeadConstant.SHA256) {
             if (tagSizeBytes > 32) {
                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256", (Integer) this.d));
             }
-         } else if (hash == com.google.android.gms.internal.firebase_auth_api.t5_2.F) {
+         } else if (hash == AeadConstant.SHA384) {
             if (tagSizeBytes > 48) {
                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384", (Integer) this.d));
             }
          } else {
-            if (hash != com.google.android.gms.internal.firebase_auth_api.t5_2.G) {
+            if (hash != AeadConstant.SHA512) {
                com.facebook.appevents.b_2.n("unknown hash type; must be SHA1, SHA224, SHA256, SHA384 or SHA512");
                return null;
             }
@@ -338,34 +348,34 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
             }
          }
 
-         return new com.google.android.gms.internal.firebase_auth_api.p6_2((Integer) this.a_3, (Integer) this.b, (Integer) this.c, (Integer) this.d, (com.google.android.gms.internal.firebase_auth_api.t5_2) this.f, (com.google.android.gms.internal.firebase_auth_api.t5_2) this.e);
+         return new AesCtrHmacAeadParameters((Integer) this.a_3, (Integer) this.b, (Integer) this.c, (Integer) this.d, (AeadConstant) this.f, (AeadConstant) this.e);
       }
    }
 
-   public q8 k() {
-      o8 curveType = (o8) this.a_3;
+   public EciesParameters k() {
+      EciesCurveType curveType = (EciesCurveType) this.a_3;
       if (curveType == null) {
          com.facebook.appevents.b_2.n("Elliptic curve type is not set");
          return null;
-      } else if ((n8) this.b == null) {
+      } else if (this.b == null) {
          com.facebook.appevents.b_2.n("Hash type is not set");
          return null;
-      } else if ((com.google.android.gms.internal.firebase_auth_api.a6_2) this.d == null) {
+      } else if (this.d == null) {
          com.facebook.appevents.b_2.n("DEM parameters are not set");
          return null;
-      } else if ((com.google.android.gms.internal.firebase_auth_api.t5_2) this.e == null) {
+      } else if (this.e == null) {
          com.facebook.appevents.b_2.n("Variant is not set");
          return null;
       } else {
-         o8 curve25519 = o8.e;
-         if (curveType != curve25519 && (p8) this.c == null) {
+         EciesCurveType curve25519 = EciesCurveType.CURVE25519;
+         if (curveType != curve25519 && this.c == null) {
             com.facebook.appevents.b_2.n("Point format is not set");
             return null;
-         } else if (curveType == curve25519 && (p8) this.c != null) {
+         } else if (curveType == curve25519 && this.c != null) {
             com.facebook.appevents.b_2.n("For Curve25519 point format must not be set");
             return null;
          } else {
-            return new q8((o8) this.a_3, (n8) this.b, (p8) this.c, (com.google.android.gms.internal.firebase_auth_api.a6_2) this.d, (com.google.android.gms.internal.firebase_auth_api.t5_2) this.e, (com.google.android.gms.internal.firebase_auth_api.d_2) this.f);
+            return new EciesParameters((EciesCurveType) this.a_3, (EciesHashType) this.b, (EciesPointFormat) this.c, (DemParameters) this.d, (AeadConstant) this.e, (Bytes) this.f);
          }
       }
    }
@@ -492,7 +502,7 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
    @Override
    public void zza(String message) {
       Status status = zzaq.zza(message);
-      ((com.google.android.gms.internal.firebase_auth_api.g0_2) this.e).zza(status);
+      ((AuthOperationCallback) this.e).zza(status);
    }
 
    public void p(String module) {
@@ -514,8 +524,8 @@ public final class x_2 implements f7, com.google.android.gms.internal.firebase_a
       this.a_3 = keySize;
    }
 
-   public void n(com.google.android.gms.internal.firebase_auth_api.a6_2 demParameters) throws GeneralSecurityException {
-      if (!q8.g.contains(demParameters)) {
+   public void n(DemParameters demParameters) throws GeneralSecurityException {
+      if (!EciesParameters.SUPPORTED_DEM_PARAMETERS.contains(demParameters)) {
          throw new GeneralSecurityException(util.Concat.join("Invalid DEM parameters ", String.valueOf(demParameters),
                "; only AES128_GCM_RAW, AES256_GCM_RAW, AES128_CTR_HMAC_SHA256_RAW, AES256_CTR_HMAC_SHA256_RAW XCHACHA20_POLY1305_RAW and AES256_SIV_RAW are currently supported."));
       }

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth_api.*;
-import com.google.android.gms.internal.firebase_auth_api.g0_2;
-import com.google.android.gms.internal.firebase_auth_api.t5_2;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.SettableFuture;
 import concurrent.MutableFuture;
@@ -31,17 +29,18 @@ public class X2Test {
         x.o(16);
         x.q(16);
         x.t(10);
-        x.e = t5_2.E;
+        x.e = AeadConstant.SHA256;
         fails(GeneralSecurityException.class, "variant is not set", x::j);
-        x.f = t5_2.C;
-        assertEquals(new p6_2(32, 16, 16, 10, t5_2.C, t5_2.E), x.j());
+        x.f = AeadConstant.SHA1;
+        assertEquals(new AesCtrHmacAeadParameters(32, 16, 16, 10, AeadConstant.SHA1, AeadConstant.SHA256), x.j());
         fails(InvalidAlgorithmParameterException.class,
                 "Invalid key size 20; only 16-byte, 24-byte and 32-byte AES keys are supported", () -> x.m(20));
         assertThrows(InvalidAlgorithmParameterException.class, () -> x.o(15));
         assertThrows(GeneralSecurityException.class, () -> x.q(11));
         assertThrows(GeneralSecurityException.class, () -> x.q(17));
         assertThrows(GeneralSecurityException.class, () -> x.t(9));
-        Object[][] limits = {{t5_2.C, 20, "SHA1"}, {t5_2.D, 28, "SHA224"}, {t5_2.E, 32, "SHA256"}, {t5_2.F, 48, "SHA384"}, {t5_2.G, 64, "SHA512"}};
+        Object[][] limits = {{AeadConstant.SHA1, 20, "SHA1"}, {AeadConstant.SHA224, 28, "SHA224"}, {AeadConstant.SHA256, 32, "SHA256"},
+                {AeadConstant.SHA384, 48, "SHA384"}, {AeadConstant.SHA512, 64, "SHA512"}};
         for (Object[] limit : limits) {
             x.e = limit[0];
             int max = (Integer) limit[1];
@@ -56,16 +55,16 @@ public class X2Test {
     @Test
     public void eciesParametersKeepCurve25519WithoutPointFormat() throws Exception {
         x_2 x = new x_2();
-        x.a_3 = o8.e;
-        x.b = n8.SHA256;
-        x.e = t5_2.C;
+        x.a_3 = EciesCurveType.CURVE25519;
+        x.b = EciesHashType.SHA256;
+        x.e = AeadConstant.SHA1;
         fails(GeneralSecurityException.class, "DEM parameters are not set", x::k);
-        assertThrows(GeneralSecurityException.class, () -> x.n(new a6_2("AES192_GCM_RAW")));
-        x.n(new a6_2("XCHACHA20_POLY1305_RAW"));
+        assertThrows(GeneralSecurityException.class, () -> x.n(new DemParameters("AES192_GCM_RAW")));
+        x.n(new DemParameters("XCHACHA20_POLY1305_RAW"));
         x.k();
-        x.c = p8.COMPRESSED;
+        x.c = EciesPointFormat.COMPRESSED;
         fails(GeneralSecurityException.class, "For Curve25519 point format must not be set", x::k);
-        x.a_3 = o8.NIST_P256;
+        x.a_3 = EciesCurveType.NIST_P256;
         x.k();
         x.c = null;
         fails(GeneralSecurityException.class, "Point format is not set", x::k);
@@ -139,18 +138,18 @@ public class X2Test {
         x.b = "b";
         x.c = "c";
         x.d = "d";
-        x.e = new g0_2() {
+        x.e = new AuthOperationCallback() {
             @Override public void zza(Status status) { seen.add(status.statusMessage); }
-            @Override public void zzb(o0 response) { seen.add(response); }
+            @Override public void zzb(AuthResponse response) { seen.add(response); }
         };
-        v9 service = new v9();
-        service.b = (p0_2) (request, callback) -> { seen.add(request); seen.add(callback); };
+        AuthApiService service = new AuthApiService();
+        service.client = (AuthApiClient) (request, callback) -> { seen.add(request); seen.add(callback); };
         x.f = service;
-        c2 response = new c2();
+        ChainResponse response = new ChainResponse();
         response.b = "id";
         x.i(response);
-        assertEquals(new u1_2("a", "b", "c", "d", "id", 2), seen.get(0));
-        c1_2 followUp = (c1_2) seen.get(1);
+        assertEquals(new FollowUpRequest("a", "b", "c", "d", "id", 2), seen.get(0));
+        AuthResponseCallback followUp = (AuthResponseCallback) seen.get(1);
         followUp.i(response);
         followUp.zza("TOKEN_EXPIRED : try again");
         assertEquals(List.of(response, "TOKEN_EXPIRED : try again"), seen.subList(2, 4));

@@ -1,17 +1,17 @@
 package com.google.android.gms.internal.firebase_auth_api;
 
 /** Reports the follow-up request: success to callback, failure through previous. */
-public final class i9 implements c1_2 {
-    private final g0_2 callback;
-    private final c1_2 previous;
+public final class FollowUpCallback implements AuthResponseCallback {
+    private final AuthOperationCallback callback;
+    private final AuthResponseCallback previous;
 
-    public i9(v9 service, g0_2 callback, c1_2 previous) {
+    public FollowUpCallback(AuthApiService service, AuthOperationCallback callback, AuthResponseCallback previous) {
         this.callback = callback;
         this.previous = previous;
     }
 
     @Override
-    public void i(o0 response) {
+    public void i(AuthResponse response) {
         callback.zzb(response);
     }
 

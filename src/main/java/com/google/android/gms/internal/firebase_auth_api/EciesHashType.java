@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.firebase_auth_api;
 
 /** Hashes for the ECIES key derivation. */
-public enum n8 {
+public enum EciesHashType {
     SHA256
 }

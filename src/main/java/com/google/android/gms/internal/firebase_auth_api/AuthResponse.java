@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.firebase_auth_api;
 
 /** An auth API response. */
-public interface o0 {
+public interface AuthResponse {
 }

@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.firebase_auth_api;
 
 /** Encodings of a NIST curve point. */
-public enum p8 {
+public enum EciesPointFormat {
     COMPRESSED
 }
