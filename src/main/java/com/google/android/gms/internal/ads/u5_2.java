@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.ads;
 
-import com.google.android.gms.internal.consent_sdk.x_2;
+import com.google.android.gms.internal.consent_sdk.MultiTypeBuilder;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * A simple object pool: a() acquires the last released instance, d(x) releases one.
- * Made with an owner (kind 13) it is instead the fetch of a token for one generation of that x_2.
+ * Made with an owner (kind 13) it is instead the fetch of a token for one generation of that MultiTypeBuilder.
  */
 public class u5_2 implements concurrent.FutureCallable {
     private final Object[] pool;
@@ -25,7 +25,7 @@ public class u5_2 implements concurrent.FutureCallable {
 
     @Override
     public ListenableFuture call() {
-        return ((x_2) owner).u(generation);
+        return ((MultiTypeBuilder) owner).u(generation);
     }
 
     public Object a() {

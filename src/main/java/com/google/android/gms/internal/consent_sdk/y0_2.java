@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.consent_sdk;
 
-public final class y0_2 extends t5_2 {
+public final class y0_2 extends LiteMessage {
    private static final y0_2 zzb;
    private int zzd;
    private long zze;
@@ -9,11 +9,11 @@ public final class y0_2 extends t5_2 {
    static {
       y0_2 instance = new y0_2();
       zzb = instance;
-      t5_2.l(y0_2.class, instance);
+      LiteMessage.registerDefaultInstance(y0_2.class, instance);
    }
 
    @Override
-   public final Object f(int method) {
+   public final Object dynamicMethod(int method) {
       method = method - 1;
       if (method != 0) {
          Object[] objects;
@@ -36,7 +36,7 @@ public final class y0_2 extends t5_2 {
             objects[0] = "";
             objects[1] = "";
             objects[2] = "";
-            return new m6_2(zzb, "", objects);
+            return new MessageInfo(zzb, "", objects);
          }
       } else {
          return (byte) 1;

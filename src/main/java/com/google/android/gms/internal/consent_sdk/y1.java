@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.consent_sdk;
 
-public final class y1 extends s5_2 {
-   public y1(t5_2 message) {
+public final class y1 extends MessageBuilder {
+   public y1(LiteMessage message) {
       super(message);
    }
 }

@@ -1,15 +1,15 @@
 package com.google.android.gms.internal.measurement;
 
-import com.google.android.gms.internal.consent_sdk.x_2;
+import com.google.android.gms.internal.consent_sdk.MultiTypeBuilder;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** One caller's refreshed token, of one generation of owner. */
 public final class RefreshFuture extends concurrent.ObservableFuture {
-    private final x_2 owner;
+    private final MultiTypeBuilder owner;
     private final int generation;
 
-    public RefreshFuture(x_2 owner, int generation) {
+    public RefreshFuture(MultiTypeBuilder owner, int generation) {
         this.owner = owner;
         this.generation = generation;
     }

@@ -16,14 +16,14 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import org.junit.Test;
 
-public class X2Test {
+public class MultiTypeBuilderTest {
     private static void fails(Class<? extends Throwable> type, String message, org.junit.function.ThrowingRunnable run) {
         assertEquals(message, assertThrows(type, run).getMessage());
     }
 
     @Test
     public void aeadParametersCheckSizesAndTagPerHash() throws Exception {
-        x_2 x = new x_2();
+        MultiTypeBuilder x = new MultiTypeBuilder();
         fails(GeneralSecurityException.class, "AES key size is not set", x::j);
         x.m(32);
         x.o(16);
@@ -54,7 +54,7 @@ public class X2Test {
 
     @Test
     public void eciesParametersKeepCurve25519WithoutPointFormat() throws Exception {
-        x_2 x = new x_2();
+        MultiTypeBuilder x = new MultiTypeBuilder();
         x.a_3 = EciesCurveType.CURVE25519;
         x.b = EciesHashType.SHA256;
         x.e = AeadConstant.SHA1;
@@ -72,7 +72,7 @@ public class X2Test {
 
     @Test
     public void transportEventNamesMissingProperties() {
-        x_2 x = new x_2();
+        MultiTypeBuilder x = new MultiTypeBuilder();
         fails(IllegalStateException.class, "Property \"autoMetadata\" has not been set", () -> x.a("k", "v"));
         fails(IllegalStateException.class,
                 "Missing required properties: transportName encodedPayload eventMillis uptimeMillis autoMetadata", x::c);
@@ -89,8 +89,8 @@ public class X2Test {
 
     private final List<SettableFuture<Object>> fetches = new ArrayList<>();
 
-    private x_2 refresher() {
-        return new x_2(() -> {
+    private MultiTypeBuilder refresher() {
+        return new MultiTypeBuilder(() -> {
             SettableFuture<Object> fetch = SettableFuture.create();
             fetches.add(fetch);
             return fetch;
@@ -99,7 +99,7 @@ public class X2Test {
 
     @Test
     public void refreshSharesOneFetchAndRetriesAfterFailure() throws Exception {
-        x_2 x = refresher();
+        MultiTypeBuilder x = refresher();
         ObservableFuture first = x.l();
         ObservableFuture second = x.l();
         assertEquals(1, fetches.size());
@@ -118,7 +118,7 @@ public class X2Test {
 
     @Test
     public void newerGenerationCancelsOlder() throws Exception {
-        x_2 x = refresher();
+        MultiTypeBuilder x = refresher();
         ObservableFuture old = x.l();
         old.cancel(true);
         assertTrue(fetches.get(0).isCancelled());
@@ -133,7 +133,7 @@ public class X2Test {
     @Test
     public void authCallbackSendsFollowUpAndReportsFailure() {
         List<Object> seen = new ArrayList<>();
-        x_2 x = new x_2();
+        MultiTypeBuilder x = new MultiTypeBuilder();
         x.a_3 = "a";
         x.b = "b";
         x.c = "c";

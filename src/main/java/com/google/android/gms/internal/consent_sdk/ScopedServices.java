@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.consent_sdk;
 
 /** The consent core's scoped services. */
-public final class t0_2 {
+public final class ScopedServices {
 }

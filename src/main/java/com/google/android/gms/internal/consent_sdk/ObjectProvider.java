@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.consent_sdk;
 
 /** Provides an instance. */
-public interface g7 {
+public interface ObjectProvider {
     Object zzb();
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.consent_sdk;
 
 /** Provides one of the consent core's collaborators. */
-public interface e7 extends g7 {
+public interface CollaboratorProvider extends ObjectProvider {
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.consent_sdk;
 
 /** The consent core's external task runner. */
-public final class l_2 {
+public final class ExternalTaskRunner {
 }

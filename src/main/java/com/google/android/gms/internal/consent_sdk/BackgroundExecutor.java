@@ -5,8 +5,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** Runs the consent SDK's background work, one task at a time, on a thread kept while busy. */
-public final class g0_2 extends ThreadPoolExecutor {
-    g0_2() {
+public final class BackgroundExecutor extends ThreadPoolExecutor {
+    BackgroundExecutor() {
         super(1, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         allowCoreThreadTimeOut(true);
     }

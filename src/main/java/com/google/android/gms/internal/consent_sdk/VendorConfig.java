@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.consent_sdk;
 
 /** The consent core's vendor configuration. */
-public final class h_2 {
+public final class VendorConfig {
 }

@@ -4,13 +4,13 @@ import com.google.common.util.concurrent.ListenableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Kind 2: once source is done, ends it as owner's pending chain and passes its outcome to target. */
-public final class u_2 implements Runnable {
-    private final x_2 owner;
+public final class RefreshHandoff implements Runnable {
+    private final MultiTypeBuilder owner;
     private final ListenableFuture<?> source;
     private final concurrent.ObservableFuture target;
 
-    public u_2(int kind, Object owner, Object source, Object target) {
-        this.owner = (x_2) owner;
+    public RefreshHandoff(int kind, Object owner, Object source, Object target) {
+        this.owner = (MultiTypeBuilder) owner;
         this.source = (ListenableFuture<?>) source;
         this.target = (concurrent.ObservableFuture) target;
     }

@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.consent_sdk;
 
 /** Provides an instance bound up front. */
-public final class b6_2 implements g7 {
+public final class BoundProvider implements ObjectProvider {
     private final Object instance;
 
-    public b6_2(Object instance) {
-        this.instance = j0_2.c(instance);
+    public BoundProvider(Object instance) {
+        this.instance = ProvidesChecks.checkNotNullFromProvides(instance);
     }
 
     @Override

@@ -4,10 +4,10 @@ import inject.CachedProvider;
 import inject.ValueProvider;
 
 /** Provides the config map, made once by factory and then shared. */
-public final class g_2 implements g7 {
+public final class CachedConfigMapProvider implements ObjectProvider {
     private final ValueProvider cached;
 
-    public g_2(g7 factory) {
+    public CachedConfigMapProvider(ObjectProvider factory) {
         cached = CachedProvider.of(factory::zzb);
     }
 

@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.consent_sdk;
 
 /** The common handler of the consent core. */
-public final class t_2 {
+public final class CommonHandler {
 }

@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static com.google.common.base.Preconditions.checkArgument;
 
-public final class x_2 implements f7, AuthResponseCallback {
+public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallback {
    public Object f;
    public Object b;
    public Object c;
@@ -65,7 +65,7 @@ public final class x_2 implements f7, AuthResponseCallback {
    public Object e;
    public Object d;
 
-   public x_2(Context context) {
+   public MultiTypeBuilder(Context context) {
       this.b = "files";
       this.c = "common";
       this.d = StorageUriRules.DEFAULT_ACCOUNT;
@@ -76,7 +76,7 @@ public final class x_2 implements f7, AuthResponseCallback {
       this.a_3 = context.getPackageName();
    }
 
-   public x_2(b6_2 applicationProvider, e7 commonHandlerProvider, e7 scopedServicesSource, g_2 configMapProvider, b6_2 taskRunnerProvider, e7 vendorConfigProvider) {
+   public MultiTypeBuilder(BoundProvider applicationProvider, CollaboratorProvider commonHandlerProvider, CollaboratorProvider scopedServicesSource, CachedConfigMapProvider configMapProvider, BoundProvider taskRunnerProvider, CollaboratorProvider vendorConfigProvider) {
       this.a_3 = applicationProvider;
       this.e = commonHandlerProvider;
       this.b = scopedServicesSource;
@@ -85,7 +85,7 @@ public final class x_2 implements f7, AuthResponseCallback {
       this.d = vendorConfigProvider;
    }
 
-   public x_2(concurrent.FutureCallable trustedIdAttestationTokenFuture) {
+   public MultiTypeBuilder(concurrent.FutureCallable trustedIdAttestationTokenFuture) {
       // Upper 32 bits hold the current generation, lower 32 bits the next one to hand out.
       this.b = new AtomicLong((long) Integer.MIN_VALUE & 4294967295L | (long) Integer.MIN_VALUE << 32);
       this.c = new AtomicReference<>(null);
@@ -101,7 +101,7 @@ public final class x_2 implements f7, AuthResponseCallback {
       attestationTokenRefreshFuture.addListener(tokenRefreshSchedulerHelper, executor);
    }
 
-   public x_2() {
+   public MultiTypeBuilder() {
    }
 
    public static boolean b(int[] array, int toFind) {
@@ -272,18 +272,18 @@ public final class x_2 implements f7, AuthResponseCallback {
    }
 
    @Override
-   public w_2 zzb() {
-      Application app = (Application) ((g7) this.a_3).zzb();
-      t_2 commonHandler = (t_2) ((e7) this.e).zzb();
-      Handler uiHandler = h0_2.a;
-      j0_2.c(uiHandler);
-      g0_2 backgroundTaskContext = h0_2.b;
-      j0_2.c(backgroundTaskContext);
-      t0_2 scopedServicesProvider = (t0_2) ((g7) this.b).zzb();
-      androidx.emoji2.text.x_2 configMap = ((g_2) (g7) this.c).zzb();
-      l_2 externalTaskRunner = (l_2) ((b6_2) this.f).zzb();
-      h_2 legacyCompatVendorConfig = (h_2) ((g7) this.d).zzb();
-      return new w_2(app, commonHandler, uiHandler, backgroundTaskContext, scopedServicesProvider, configMap, externalTaskRunner, legacyCompatVendorConfig);
+   public ConsentCore zzb() {
+      Application app = (Application) ((ObjectProvider) this.a_3).zzb();
+      CommonHandler commonHandler = (CommonHandler) ((CollaboratorProvider) this.e).zzb();
+      Handler uiHandler = ConsentThreads.UI_HANDLER;
+      ProvidesChecks.checkNotNullFromProvides(uiHandler);
+      BackgroundExecutor backgroundTaskContext = ConsentThreads.BACKGROUND_EXECUTOR;
+      ProvidesChecks.checkNotNullFromProvides(backgroundTaskContext);
+      ScopedServices scopedServicesProvider = (ScopedServices) ((ObjectProvider) this.b).zzb();
+      androidx.emoji2.text.x_2 configMap = ((CachedConfigMapProvider) this.c).zzb();
+      ExternalTaskRunner externalTaskRunner = (ExternalTaskRunner) ((BoundProvider) this.f).zzb();
+      VendorConfig legacyCompatVendorConfig = (VendorConfig) ((ObjectProvider) this.d).zzb();
+      return new ConsentCore(app, commonHandler, uiHandler, backgroundTaskContext, scopedServicesProvider, configMap, externalTaskRunner, legacyCompatVendorConfig);
    }
 
    @Override
@@ -412,7 +412,7 @@ public final class x_2 implements f7, AuthResponseCallback {
 
          next.setFuture(source);
          result = new RefreshFuture(this, generation);
-         next.addListener(new u_2(2, this, next, result), executor);
+         next.addListener(new RefreshHandoff(2, this, next, result), executor);
       }
 
       return result;

@@ -13,12 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class X2ResourcesTest {
+public class MultiTypeBuilderResourcesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void fileUriCarriesModuleAndAccount() {
-        x_2 x = new x_2(app);
+        MultiTypeBuilder x = new MultiTypeBuilder(app);
         x.p("offline_cache");
         x.r("/dir/a.txt");
         assertEquals("android://in.zalvalia.onedsa/files/offline_cache/shared/dir/a.txt", x.s().toString());
@@ -38,7 +38,7 @@ public class X2ResourcesTest {
     @Test
     public void tintListsComeFromTheTheme() {
         Context ctx = new ContextThemeWrapper(app, app.getResources().getIdentifier("AppTheme", "style", app.getPackageName()));
-        x_2 x = new x_2();
+        MultiTypeBuilder x = new MultiTypeBuilder();
         x.b = new int[]{1};
         x.e = new int[]{2};
         x.f = new int[]{3};
@@ -63,11 +63,11 @@ public class X2ResourcesTest {
 
     @Test
     public void providerBuildsCoreFromItsProviders() {
-        t_2 handler = new t_2();
-        t0_2 services = new t0_2();
-        l_2 runner = new l_2();
-        h_2 vendor = new h_2();
-        w_2 core = new x_2(new b6_2(app), () -> handler, () -> services, new g_2(() -> null), new b6_2(runner), () -> vendor).zzb();
-        assertEquals(new w_2(app, handler, h0_2.a, h0_2.b, services, null, runner, vendor), core);
+        CommonHandler handler = new CommonHandler();
+        ScopedServices services = new ScopedServices();
+        ExternalTaskRunner runner = new ExternalTaskRunner();
+        VendorConfig vendor = new VendorConfig();
+        ConsentCore core = new MultiTypeBuilder(new BoundProvider(app), () -> handler, () -> services, new CachedConfigMapProvider(() -> null), new BoundProvider(runner), () -> vendor).zzb();
+        assertEquals(new ConsentCore(app, handler, ConsentThreads.UI_HANDLER, ConsentThreads.BACKGROUND_EXECUTOR, services, null, runner, vendor), core);
     }
 }
