@@ -1,9 +1,9 @@
 package collect;
 
-import com.google.android.gms.internal.ads.u5_2;
+import com.google.android.gms.internal.ads.SimplePool;
 
 public final class SyncCache
-extends u5_2 {
+extends SimplePool {
     /**
      * Both overridden calls lock this one object, so a() and d() never run at the same time.
      */

@@ -17,6 +17,7 @@ import android.os.Handler;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.SimplePool;
 import com.google.android.gms.internal.ads.v90;
 import com.google.android.gms.internal.firebase_auth_api.AeadConstant;
 import com.google.android.gms.internal.firebase_auth_api.AesCtrHmacAeadParameters;
@@ -70,7 +71,6 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       this.c = "common";
       this.d = StorageUriRules.DEFAULT_ACCOUNT;
       this.e = "";
-      collect.ImmutableSeq emptySeq = collect.ArraySeq.EMPTY;
       this.f = new collect.ListBuilder(4);
       checkArgument(context != null, "Context cannot be null");
       this.a_3 = context.getPackageName();
@@ -104,7 +104,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
    public MultiTypeBuilder() {
    }
 
-   public static boolean b(int[] array, int toFind) {
+   public static boolean contains(int[] array, int toFind) {
       for (int value : array) {
          if (value == toFind) {
             return true;
@@ -114,7 +114,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       return false;
    }
 
-   public static ColorStateList d(Context context, int baseColor) {
+   public static ColorStateList createButtonColorStateList(Context context, int baseColor) {
       int[] colors = new int[4];
       int highlightColor = widget.ThemeColors.getThemeAttrColor(context, 2130968673);
       colors[0] = widget.ThemeColors.getDisabledThemeAttrColor(context, 2130968671);
@@ -131,7 +131,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       return new ColorStateList(states, colors);
    }
 
-   public static LayerDrawable e(widget.ResourceDrawables drawables, Context context, int dimenRes) {
+   public static LayerDrawable getRatingBarLayerDrawable(widget.ResourceDrawables drawables, Context context, int dimenRes) {
       int size = context.getResources().getDimensionPixelSize(dimenRes);
       Drawable background = drawables.getDrawable(context, 2131230784);
       Drawable secondary = drawables.getDrawable(context, 2131230785);
@@ -162,19 +162,18 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       }
 
       LayerDrawable layers = new LayerDrawable(new Drawable[]{backgroundLayer, secondaryLayer, progressLayer});
-      layers.setId(0, 16908288);
-      layers.setId(1, 16908303);
-      layers.setId(2, 16908301);
+      layers.setId(0, android.R.id.background);
+      layers.setId(1, android.R.id.secondaryProgress);
+      layers.setId(2, android.R.id.progress);
       return layers;
    }
 
-   public static void g(Drawable drawable, int color, PorterDuff.Mode mode) {
+   public static void setPorterDuffColorFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
       Drawable mutated = drawable.mutate();
       if (mode == null) {
          mode = widget.DrawableTinting.DEFAULT_MODE;
       }
 
-      PorterDuff.Mode defaultMode = widget.DrawableTinting.DEFAULT_MODE;
       PorterDuffColorFilter filter;
       synchronized (widget.DrawableTinting.class) {
          filter = widget.ResourceDrawables.getColorFilter(color, mode);
@@ -183,7 +182,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       mutated.setColorFilter(filter);
    }
 
-   public transport.TransportEvent c() {
+   public transport.TransportEvent buildTransportEvent() {
       String missing;
       if (this.a_3 == null) {
          missing = " transportName";
@@ -215,7 +214,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       }
    }
 
-   public void a(String key, String value) {
+   public void addMetadata(String key, String value) {
       HashMap metadata = (HashMap) this.f;
       if (metadata != null) {
          metadata.put(key, value);
@@ -224,7 +223,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       }
    }
 
-   public ColorStateList f(Context context, int resId) {
+   public ColorStateList getTintListForDrawableRes(Context context, int resId) {
       if (resId == 2131230741) {
          return content.ColorResources.getColorStateList(context, 2131099669);
       } else if (resId == 2131230787) {
@@ -251,17 +250,17 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
 
          return new ColorStateList(states, colors);
       } else if (resId == 2131230729) {
-         return d(context, widget.ThemeColors.getThemeAttrColor(context, 2130968671));
+         return createButtonColorStateList(context, widget.ThemeColors.getThemeAttrColor(context, 2130968671));
       } else if (resId == 2131230723) {
-         return d(context, 0);
+         return createButtonColorStateList(context, 0);
       } else if (resId == 2131230728) {
-         return d(context, widget.ThemeColors.getThemeAttrColor(context, 2130968669));
+         return createButtonColorStateList(context, widget.ThemeColors.getThemeAttrColor(context, 2130968669));
       } else if (resId != 2131230782 && resId != 2131230783) {
-         if (b((int[]) this.b, resId)) {
+         if (contains((int[]) this.b, resId)) {
             return widget.ThemeColors.getThemeAttrColorStateList(context, 2130968674);
-         } else if (b((int[]) this.e, resId)) {
+         } else if (contains((int[]) this.e, resId)) {
             return content.ColorResources.getColorStateList(context, 2131099668);
-         } else if (b((int[]) this.f, resId)) {
+         } else if (contains((int[]) this.f, resId)) {
             return content.ColorResources.getColorStateList(context, 2131099667);
          } else {
             return resId == 2131230779 ? content.ColorResources.getColorStateList(context, 2131099670) : null;
@@ -299,7 +298,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       ((AuthApiClient) service.client).send(request, new FollowUpCallback(service, callback, this));
    }
 
-   public AesCtrHmacAeadParameters j() throws GeneralSecurityException {
+   public AesCtrHmacAeadParameters buildAeadParameters() throws GeneralSecurityException {
       if ((Integer) this.a_3 == null) {
          com.facebook.appevents.b_2.n("AES key size is not set");
          return null;
@@ -352,7 +351,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       }
    }
 
-   public EciesParameters k() {
+   public EciesParameters buildEciesParameters() {
       EciesCurveType curveType = (EciesCurveType) this.a_3;
       if (curveType == null) {
          com.facebook.appevents.b_2.n("Elliptic curve type is not set");
@@ -380,7 +379,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       }
    }
 
-   public concurrent.ObservableFuture l() {
+   public concurrent.ObservableFuture refresh() {
       concurrent.DirectExecutor executor = concurrent.DirectExecutor.INSTANCE;
       concurrent.ObservableFuture result = (concurrent.MutableFuture) this.f;
       if (!result.isDone()) {
@@ -398,16 +397,15 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
          ListenableFuture previous = (ListenableFuture) pending.getAndSet(next);
          concurrent.ChainedFuture source;
          if (previous == null) {
-            ContextBoundCallable supplier = ContextCallables.wrap(new com.google.android.gms.internal.ads.u5_2(generation, 13, this));
+            ContextBoundCallable supplier = ContextCallables.wrap(new SimplePool(generation, 13, this));
             concurrent.TaskFuture task = new concurrent.TaskFuture();
             source = task;
             task.task = new concurrent.TaskRunnable(task, supplier);
             executor.execute(task);
          } else {
             RetryFetch function = new RetryFetch(this, generation);
-            Class<Throwable> exceptionType = Throwable.class;
             CallbackContext callbackContext = CallbackContexts.current();
-            source = concurrent.Catching.catchingAsync(previous, exceptionType, new RetryFallback(4, callbackContext, function), (concurrent.SequentialExecutor) this.e);
+            source = concurrent.Catching.catchingAsync(previous, Throwable.class, new RetryFallback(4, callbackContext, function), (concurrent.SequentialExecutor) this.e);
          }
 
          next.setFuture(source);
@@ -418,7 +416,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       return result;
    }
 
-   public concurrent.ObservableFuture u(int num) {
+   public concurrent.ObservableFuture fetchForGeneration(int num) {
       AtomicLong counter = (AtomicLong) this.b;
       if ((int) (counter.get() >>> 32) > num) {
          concurrent.CancelledFuture cancelled = concurrent.CancelledFuture.cached;
@@ -471,13 +469,13 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       }
    }
 
-   public Uri s() {
+   public Uri buildUri() {
       String rootDir = (String) this.b;
       String module = (String) this.c;
       Account account = (Account) this.d;
-      checkArgument(account.type.indexOf(58) == -1, "Account type contains ':'.");
-      checkArgument(account.type.indexOf(47) == -1, "Account type contains '/'.");
-      checkArgument(account.name.indexOf(47) == -1, "Account name contains '/'.");
+      checkArgument(account.type.indexOf(':') == -1, "Account type contains ':'.");
+      checkArgument(account.type.indexOf('/') == -1, "Account type contains '/'.");
+      checkArgument(account.name.indexOf('/') == -1, "Account name contains '/'.");
       String accountPart;
       if (StorageAccounts.SHARED.equals(account)) {
          accountPart = "shared";
@@ -505,18 +503,18 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       ((AuthOperationCallback) this.e).zza(status);
    }
 
-   public void p(String module) {
+   public void setModule(String module) {
       checkArgument(StorageUriRules.MODULE_PATTERN.matcher(module).matches(), "Module must match [a-z]+(_[a-z]+)*: %s", module);
       checkArgument(!StorageUriRules.RESERVED_NAMES.contains(module), "Module name is reserved and cannot be used: %s", module);
       this.c = module;
    }
 
-   public void r(String path) {
+   public void setRelativePath(String path) {
       String relativePath = path.startsWith("/") ? path.substring(1) : path;
       this.e = relativePath;
    }
 
-   public void m(int keySize) throws InvalidAlgorithmParameterException {
+   public void setAesKeySizeBytes(int keySize) throws InvalidAlgorithmParameterException {
       if (keySize != 16 && keySize != 24 && keySize != 32) {
          throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
                Integer.valueOf(keySize)));
@@ -524,7 +522,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       this.a_3 = keySize;
    }
 
-   public void n(DemParameters demParameters) throws GeneralSecurityException {
+   public void setDemParameters(DemParameters demParameters) throws GeneralSecurityException {
       if (!EciesParameters.SUPPORTED_DEM_PARAMETERS.contains(demParameters)) {
          throw new GeneralSecurityException(util.Concat.join("Invalid DEM parameters ", String.valueOf(demParameters),
                "; only AES128_GCM_RAW, AES256_GCM_RAW, AES128_CTR_HMAC_SHA256_RAW, AES256_CTR_HMAC_SHA256_RAW XCHACHA20_POLY1305_RAW and AES256_SIV_RAW are currently supported."));
@@ -532,7 +530,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       this.d = demParameters;
    }
 
-   public void o(int keySize) throws InvalidAlgorithmParameterException {
+   public void setHmacKeySizeBytes(int keySize) throws InvalidAlgorithmParameterException {
       if (keySize < 16) {
          throw new InvalidAlgorithmParameterException(String.format("Invalid key size in bytes %d; HMAC key must be at least 16 bytes",
                Integer.valueOf(keySize)));
@@ -540,7 +538,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       this.b = keySize;
    }
 
-   public void q(int ivSize) throws GeneralSecurityException {
+   public void setIvSizeBytes(int ivSize) throws GeneralSecurityException {
       if (ivSize < 12 || ivSize > 16) {
          throw new GeneralSecurityException(String.format("Invalid IV size in bytes %d; IV size must be between 12 and 16 bytes",
                Integer.valueOf(ivSize)));
@@ -548,7 +546,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       this.c = ivSize;
    }
 
-   public void t(int tagSize) throws GeneralSecurityException {
+   public void setTagSizeBytes(int tagSize) throws GeneralSecurityException {
       if (tagSize < 10) {
          throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; must be at least 10 bytes",
                Integer.valueOf(tagSize)));

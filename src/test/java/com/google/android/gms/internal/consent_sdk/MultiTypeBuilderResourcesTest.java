@@ -19,20 +19,20 @@ public class MultiTypeBuilderResourcesTest {
     @Test
     public void fileUriCarriesModuleAndAccount() {
         MultiTypeBuilder x = new MultiTypeBuilder(app);
-        x.p("offline_cache");
-        x.r("/dir/a.txt");
-        assertEquals("android://in.zalvalia.onedsa/files/offline_cache/shared/dir/a.txt", x.s().toString());
+        x.setModule("offline_cache");
+        x.setRelativePath("/dir/a.txt");
+        assertEquals("android://in.zalvalia.onedsa/files/offline_cache/shared/dir/a.txt", x.buildUri().toString());
         x.d = new Account("me@example.org", "com.example");
-        assertEquals("/files/offline_cache/com.example:me@example.org/dir/a.txt", x.s().getPath());
+        assertEquals("/files/offline_cache/com.example:me@example.org/dir/a.txt", x.buildUri().getPath());
         for (String bad : new String[]{"a1", "shared"}) {
-            assertThrows(bad, IllegalArgumentException.class, () -> x.p(bad));
+            assertThrows(bad, IllegalArgumentException.class, () -> x.setModule(bad));
         }
         x.d = new Account("me", "com:example");
-        assertEquals("Account type contains ':'.", assertThrows(IllegalArgumentException.class, x::s).getMessage());
+        assertEquals("Account type contains ':'.", assertThrows(IllegalArgumentException.class, x::buildUri).getMessage());
         x.d = new Account("me", "com/example");
-        assertThrows(IllegalArgumentException.class, x::s);
+        assertThrows(IllegalArgumentException.class, x::buildUri);
         x.d = new Account("me/you", "com.example");
-        assertEquals("Account name contains '/'.", assertThrows(IllegalArgumentException.class, x::s).getMessage());
+        assertEquals("Account name contains '/'.", assertThrows(IllegalArgumentException.class, x::buildUri).getMessage());
     }
 
     @Test
@@ -44,17 +44,17 @@ public class MultiTypeBuilderResourcesTest {
         x.f = new int[]{3};
         int on = android.R.attr.state_enabled;
         int[] disabled = {}, checked = {on, android.R.attr.state_checked}, pressed = {on, android.R.attr.state_pressed};
-        ColorStateList edit = x.f(ctx, 0x7f080015);
+        ColorStateList edit = x.getTintListForDrawableRes(ctx, 0x7f080015);
         assertEquals(0x8a000000, edit.getDefaultColor());
         assertEquals(0xfff4a20b, edit.getColorForState(new int[]{on, android.R.attr.state_focused}, 0));
-        assertFalse(x.f(ctx, 1).isStateful());
-        assertEquals(0xfff4a20b, x.f(ctx, 3).getColorForState(checked, 0));
-        assertNull(x.f(ctx, 4));
-        ColorStateList thumb = x.f(ctx, 0x7f080042);
+        assertFalse(x.getTintListForDrawableRes(ctx, 1).isStateful());
+        assertEquals(0xfff4a20b, x.getTintListForDrawableRes(ctx, 3).getColorForState(checked, 0));
+        assertNull(x.getTintListForDrawableRes(ctx, 4));
+        ColorStateList thumb = x.getTintListForDrawableRes(ctx, 0x7f080042);
         assertEquals(0xffbdbdbd, thumb.getColorForState(disabled, 0));
         assertEquals(0xfff4a20b, thumb.getColorForState(checked, 0));
         assertEquals(0xfff1f1f1, thumb.getColorForState(new int[]{on}, 0));
-        ColorStateList button = x.f(ctx, 0x7f080009);
+        ColorStateList button = x.getTintListForDrawableRes(ctx, 0x7f080009);
         assertEquals(0xd6d7d7, button.getColorForState(disabled, 0) & 0xffffff);
         assertTrue((button.getColorForState(disabled, 0) >>> 24) < 0xff);
         assertEquals(0xffbbbcbc, button.getColorForState(pressed, 0));

@@ -24,31 +24,31 @@ public class MultiTypeBuilderTest {
     @Test
     public void aeadParametersCheckSizesAndTagPerHash() throws Exception {
         MultiTypeBuilder x = new MultiTypeBuilder();
-        fails(GeneralSecurityException.class, "AES key size is not set", x::j);
-        x.m(32);
-        x.o(16);
-        x.q(16);
-        x.t(10);
+        fails(GeneralSecurityException.class, "AES key size is not set", x::buildAeadParameters);
+        x.setAesKeySizeBytes(32);
+        x.setHmacKeySizeBytes(16);
+        x.setIvSizeBytes(16);
+        x.setTagSizeBytes(10);
         x.e = AeadConstant.SHA256;
-        fails(GeneralSecurityException.class, "variant is not set", x::j);
+        fails(GeneralSecurityException.class, "variant is not set", x::buildAeadParameters);
         x.f = AeadConstant.SHA1;
-        assertEquals(new AesCtrHmacAeadParameters(32, 16, 16, 10, AeadConstant.SHA1, AeadConstant.SHA256), x.j());
+        assertEquals(new AesCtrHmacAeadParameters(32, 16, 16, 10, AeadConstant.SHA1, AeadConstant.SHA256), x.buildAeadParameters());
         fails(InvalidAlgorithmParameterException.class,
-                "Invalid key size 20; only 16-byte, 24-byte and 32-byte AES keys are supported", () -> x.m(20));
-        assertThrows(InvalidAlgorithmParameterException.class, () -> x.o(15));
-        assertThrows(GeneralSecurityException.class, () -> x.q(11));
-        assertThrows(GeneralSecurityException.class, () -> x.q(17));
-        assertThrows(GeneralSecurityException.class, () -> x.t(9));
+                "Invalid key size 20; only 16-byte, 24-byte and 32-byte AES keys are supported", () -> x.setAesKeySizeBytes(20));
+        assertThrows(InvalidAlgorithmParameterException.class, () -> x.setHmacKeySizeBytes(15));
+        assertThrows(GeneralSecurityException.class, () -> x.setIvSizeBytes(11));
+        assertThrows(GeneralSecurityException.class, () -> x.setIvSizeBytes(17));
+        assertThrows(GeneralSecurityException.class, () -> x.setTagSizeBytes(9));
         Object[][] limits = {{AeadConstant.SHA1, 20, "SHA1"}, {AeadConstant.SHA224, 28, "SHA224"}, {AeadConstant.SHA256, 32, "SHA256"},
                 {AeadConstant.SHA384, 48, "SHA384"}, {AeadConstant.SHA512, 64, "SHA512"}};
         for (Object[] limit : limits) {
             x.e = limit[0];
             int max = (Integer) limit[1];
-            x.t(max);
-            x.j();
-            x.t(max + 1);
+            x.setTagSizeBytes(max);
+            x.buildAeadParameters();
+            x.setTagSizeBytes(max + 1);
             fails(GeneralSecurityException.class, "Invalid tag size in bytes " + (max + 1) + "; can be at most " + max
-                    + " bytes for " + limit[2], x::j);
+                    + " bytes for " + limit[2], x::buildAeadParameters);
         }
     }
 
@@ -58,31 +58,31 @@ public class MultiTypeBuilderTest {
         x.a_3 = EciesCurveType.CURVE25519;
         x.b = EciesHashType.SHA256;
         x.e = AeadConstant.SHA1;
-        fails(GeneralSecurityException.class, "DEM parameters are not set", x::k);
-        assertThrows(GeneralSecurityException.class, () -> x.n(new DemParameters("AES192_GCM_RAW")));
-        x.n(new DemParameters("XCHACHA20_POLY1305_RAW"));
-        x.k();
+        fails(GeneralSecurityException.class, "DEM parameters are not set", x::buildEciesParameters);
+        assertThrows(GeneralSecurityException.class, () -> x.setDemParameters(new DemParameters("AES192_GCM_RAW")));
+        x.setDemParameters(new DemParameters("XCHACHA20_POLY1305_RAW"));
+        x.buildEciesParameters();
         x.c = EciesPointFormat.COMPRESSED;
-        fails(GeneralSecurityException.class, "For Curve25519 point format must not be set", x::k);
+        fails(GeneralSecurityException.class, "For Curve25519 point format must not be set", x::buildEciesParameters);
         x.a_3 = EciesCurveType.NIST_P256;
-        x.k();
+        x.buildEciesParameters();
         x.c = null;
-        fails(GeneralSecurityException.class, "Point format is not set", x::k);
+        fails(GeneralSecurityException.class, "Point format is not set", x::buildEciesParameters);
     }
 
     @Test
     public void transportEventNamesMissingProperties() {
         MultiTypeBuilder x = new MultiTypeBuilder();
-        fails(IllegalStateException.class, "Property \"autoMetadata\" has not been set", () -> x.a("k", "v"));
+        fails(IllegalStateException.class, "Property \"autoMetadata\" has not been set", () -> x.addMetadata("k", "v"));
         fails(IllegalStateException.class,
-                "Missing required properties: transportName encodedPayload eventMillis uptimeMillis autoMetadata", x::c);
+                "Missing required properties: transportName encodedPayload eventMillis uptimeMillis autoMetadata", x::buildTransportEvent);
         x.a_3 = "logs";
         x.c = new transport.EventPayload("proto", new byte[]{1});
         x.d = 5L;
         x.e = 7L;
         x.f = new HashMap<>();
-        x.a("k", "v");
-        transport.TransportEvent event = x.c();
+        x.addMetadata("k", "v");
+        transport.TransportEvent event = x.buildTransportEvent();
         assertEquals("v", event.autoMetadata().get("k"));
         assertEquals(7L, event.uptimeMillis());
     }
@@ -100,34 +100,34 @@ public class MultiTypeBuilderTest {
     @Test
     public void refreshSharesOneFetchAndRetriesAfterFailure() throws Exception {
         MultiTypeBuilder x = refresher();
-        ObservableFuture first = x.l();
-        ObservableFuture second = x.l();
+        ObservableFuture first = x.refresh();
+        ObservableFuture second = x.refresh();
         assertEquals(1, fetches.size());
         fetches.get(0).setException(new IllegalStateException("offline"));
         assertThrows(ExecutionException.class, first::get);
         assertEquals(2, fetches.size());
         fetches.get(1).set("token");
         assertEquals("token", second.get());
-        x.l();
+        x.refresh();
         assertEquals(3, fetches.size());
         ((MutableFuture) x.f).setFuture(Futures.immediateFuture("fixed"));
-        assertEquals("fixed", x.l().get());
-        assertEquals("fixed", x.u(Integer.MIN_VALUE).get());
+        assertEquals("fixed", x.refresh().get());
+        assertEquals("fixed", x.fetchForGeneration(Integer.MIN_VALUE).get());
         assertEquals(3, fetches.size());
     }
 
     @Test
     public void newerGenerationCancelsOlder() throws Exception {
         MultiTypeBuilder x = refresher();
-        ObservableFuture old = x.l();
+        ObservableFuture old = x.refresh();
         old.cancel(true);
         assertTrue(fetches.get(0).isCancelled());
-        assertTrue(x.u(Integer.MIN_VALUE).isCancelled());
-        ObservableFuture fresh = x.l();
+        assertTrue(x.fetchForGeneration(Integer.MIN_VALUE).isCancelled());
+        ObservableFuture fresh = x.refresh();
         fetches.get(1).set("token");
         assertEquals("token", fresh.get());
-        assertFalse(x.u(Integer.MIN_VALUE + 5).isDone());
-        assertTrue(x.u(Integer.MIN_VALUE + 4).isCancelled());
+        assertFalse(x.fetchForGeneration(Integer.MIN_VALUE + 5).isDone());
+        assertTrue(x.fetchForGeneration(Integer.MIN_VALUE + 4).isCancelled());
     }
 
     @Test

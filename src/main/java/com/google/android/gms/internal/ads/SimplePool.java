@@ -7,17 +7,17 @@ import com.google.common.util.concurrent.ListenableFuture;
  * A simple object pool: a() acquires the last released instance, d(x) releases one.
  * Made with an owner (kind 13) it is instead the fetch of a token for one generation of that MultiTypeBuilder.
  */
-public class u5_2 implements concurrent.FutureCallable {
+public class SimplePool implements concurrent.FutureCallable {
     private final Object[] pool;
     private int size;
     private int generation;
     private Object owner;
 
-    public u5_2(int capacity, int variant) {
+    public SimplePool(int capacity, int variant) {
         pool = new Object[capacity];
     }
 
-    public u5_2(int generation, int kind, Object owner) {
+    public SimplePool(int generation, int kind, Object owner) {
         this(0, kind);
         this.generation = generation;
         this.owner = owner;
@@ -25,7 +25,7 @@ public class u5_2 implements concurrent.FutureCallable {
 
     @Override
     public ListenableFuture call() {
-        return ((MultiTypeBuilder) owner).u(generation);
+        return ((MultiTypeBuilder) owner).fetchForGeneration(generation);
     }
 
     public Object a() {
