@@ -62,7 +62,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
    public Object f;
    public Object b;
    public Object c;
-   public Object a_3;
+   public Object a;
    public Object e;
    public Object d;
 
@@ -73,11 +73,11 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       this.e = "";
       this.f = new collect.ListBuilder(4);
       checkArgument(context != null, "Context cannot be null");
-      this.a_3 = context.getPackageName();
+      this.a = context.getPackageName();
    }
 
    public MultiTypeBuilder(BoundProvider applicationProvider, CollaboratorProvider commonHandlerProvider, CollaboratorProvider scopedServicesSource, CachedConfigMapProvider configMapProvider, BoundProvider taskRunnerProvider, CollaboratorProvider vendorConfigProvider) {
-      this.a_3 = applicationProvider;
+      this.a = applicationProvider;
       this.e = commonHandlerProvider;
       this.b = scopedServicesSource;
       this.c = configMapProvider;
@@ -97,7 +97,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       TokenSourceHolder tokenRefreshSchedulerHelper = new TokenSourceHolder();
       tokenRefreshSchedulerHelper.source = trustedIdAttestationTokenFuture;
       tokenRefreshSchedulerHelper.executor = executor;
-      this.a_3 = tokenRefreshSchedulerHelper;
+      this.a = tokenRefreshSchedulerHelper;
       attestationTokenRefreshFuture.addListener(tokenRefreshSchedulerHelper, executor);
    }
 
@@ -184,7 +184,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
 
    public transport.TransportEvent buildTransportEvent() {
       String missing;
-      if (this.a_3 == null) {
+      if (this.a == null) {
          missing = " transportName";
       } else {
          missing = "";
@@ -207,7 +207,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       }
 
       if (missing.isEmpty()) {
-         return new transport.TransportEvent((String) this.a_3, (Integer) this.b, (transport.EventPayload) this.c, (Long) this.d, (Long) this.e, (HashMap) this.f);
+         return new transport.TransportEvent((String) this.a, (Integer) this.b, (transport.EventPayload) this.c, (Long) this.d, (Long) this.e, (HashMap) this.f);
       } else {
          androidx.credentials.provider.e_2.k("Missing required properties:".concat(missing));
          return null;
@@ -272,7 +272,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
 
    @Override
    public ConsentCore zzb() {
-      Application app = (Application) ((ObjectProvider) this.a_3).zzb();
+      Application app = (Application) ((ObjectProvider) this.a).zzb();
       CommonHandler commonHandler = (CommonHandler) ((CollaboratorProvider) this.e).zzb();
       Handler uiHandler = ConsentThreads.UI_HANDLER;
       ProvidesChecks.checkNotNullFromProvides(uiHandler);
@@ -288,7 +288,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
    @Override
    public void i(AuthResponse response) {
       ChainResponse result = (ChainResponse) response;
-      FollowUpRequest request = new FollowUpRequest((String) this.a_3,
+      FollowUpRequest request = new FollowUpRequest((String) this.a,
             (String) this.b, (String) this.c, (String) this.d, result.b, 2);
       AuthApiService service = (AuthApiService) this.f;
       AuthOperationCallback callback = (AuthOperationCallback) this.e;
@@ -299,16 +299,16 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
    }
 
    public AesCtrHmacAeadParameters buildAeadParameters() throws GeneralSecurityException {
-      if ((Integer) this.a_3 == null) {
+      if (this.a == null) {
          com.facebook.appevents.b_2.n("AES key size is not set");
          return null;
-      } else if ((Integer) this.b == null) {
+      } else if (this.b == null) {
          com.facebook.appevents.b_2.n("HMAC key size is not set");
          return null;
-      } else if ((Integer) this.c == null) {
+      } else if (this.c == null) {
          com.facebook.appevents.b_2.n("iv size is not set");
          return null;
-      } else if ((Integer) this.d == null) {
+      } else if (this.d == null) {
          com.facebook.appevents.b_2.n("tag size is not set");
          return null;
       } else if (this.e == null) {
@@ -347,12 +347,12 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
             }
          }
 
-         return new AesCtrHmacAeadParameters((Integer) this.a_3, (Integer) this.b, (Integer) this.c, (Integer) this.d, (AeadConstant) this.f, (AeadConstant) this.e);
+         return new AesCtrHmacAeadParameters((Integer) this.a, (Integer) this.b, (Integer) this.c, (Integer) this.d, (AeadConstant) this.f, (AeadConstant) this.e);
       }
    }
 
    public EciesParameters buildEciesParameters() {
-      EciesCurveType curveType = (EciesCurveType) this.a_3;
+      EciesCurveType curveType = (EciesCurveType) this.a;
       if (curveType == null) {
          com.facebook.appevents.b_2.n("Elliptic curve type is not set");
          return null;
@@ -374,7 +374,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
             com.facebook.appevents.b_2.n("For Curve25519 point format must not be set");
             return null;
          } else {
-            return new EciesParameters((EciesCurveType) this.a_3, (EciesHashType) this.b, (EciesPointFormat) this.c, (DemParameters) this.d, (AeadConstant) this.e, (Bytes) this.f);
+            return new EciesParameters((EciesCurveType) this.a, (EciesHashType) this.b, (EciesPointFormat) this.c, (DemParameters) this.d, (AeadConstant) this.e, (Bytes) this.f);
          }
       }
    }
@@ -448,7 +448,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
                   return pending;
                }
 
-               TokenSourceHolder scheduler = (TokenSourceHolder) this.a_3;
+               TokenSourceHolder scheduler = (TokenSourceHolder) this.a;
                concurrent.FutureCallable tokenSource = (concurrent.FutureCallable) scheduler.source;
                if (tokenSource != null) {
                   concurrent.DirectExecutor executor = (concurrent.DirectExecutor) scheduler.executor;
@@ -494,7 +494,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       text.TextUtil.appendAll(builder, "/", rootDir, "/", module);
       String fullPath = v90.r(builder, "/", accountPart, "/", relativePath);
       String fragment = UriFragments.encode(((collect.ListBuilder) this.f).build());
-      return new Uri.Builder().scheme("android").authority((String) this.a_3).path(fullPath).encodedFragment(fragment).build();
+      return new Uri.Builder().scheme("android").authority((String) this.a).path(fullPath).encodedFragment(fragment).build();
    }
 
    @Override
@@ -519,7 +519,7 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
          throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
                Integer.valueOf(keySize)));
       }
-      this.a_3 = keySize;
+      this.a = keySize;
    }
 
    public void setDemParameters(DemParameters demParameters) throws GeneralSecurityException {

@@ -55,7 +55,7 @@ public class MultiTypeBuilderTest {
     @Test
     public void eciesParametersKeepCurve25519WithoutPointFormat() throws Exception {
         MultiTypeBuilder x = new MultiTypeBuilder();
-        x.a_3 = EciesCurveType.CURVE25519;
+        x.a = EciesCurveType.CURVE25519;
         x.b = EciesHashType.SHA256;
         x.e = AeadConstant.SHA1;
         fails(GeneralSecurityException.class, "DEM parameters are not set", x::buildEciesParameters);
@@ -64,7 +64,7 @@ public class MultiTypeBuilderTest {
         x.buildEciesParameters();
         x.c = EciesPointFormat.COMPRESSED;
         fails(GeneralSecurityException.class, "For Curve25519 point format must not be set", x::buildEciesParameters);
-        x.a_3 = EciesCurveType.NIST_P256;
+        x.a = EciesCurveType.NIST_P256;
         x.buildEciesParameters();
         x.c = null;
         fails(GeneralSecurityException.class, "Point format is not set", x::buildEciesParameters);
@@ -76,7 +76,7 @@ public class MultiTypeBuilderTest {
         fails(IllegalStateException.class, "Property \"autoMetadata\" has not been set", () -> x.addMetadata("k", "v"));
         fails(IllegalStateException.class,
                 "Missing required properties: transportName encodedPayload eventMillis uptimeMillis autoMetadata", x::buildTransportEvent);
-        x.a_3 = "logs";
+        x.a = "logs";
         x.c = new transport.EventPayload("proto", new byte[]{1});
         x.d = 5L;
         x.e = 7L;
@@ -134,7 +134,7 @@ public class MultiTypeBuilderTest {
     public void authCallbackSendsFollowUpAndReportsFailure() {
         List<Object> seen = new ArrayList<>();
         MultiTypeBuilder x = new MultiTypeBuilder();
-        x.a_3 = "a";
+        x.a = "a";
         x.b = "b";
         x.c = "c";
         x.d = "d";
