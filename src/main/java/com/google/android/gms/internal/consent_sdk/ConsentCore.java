@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 /** The consent core with its collaborators. */
-public record ConsentCore(Application app, CommonHandler commonHandler, Handler uiHandler, BackgroundExecutor backgroundExecutor, ScopedServices scopedServices,
-        androidx.emoji2.text.x_2 configMap, ExternalTaskRunner externalTaskRunner, VendorConfig vendorConfig) {
+public record ConsentCore(Application app, CommonHandler commonHandler, Handler uiHandler,
+        BackgroundExecutor backgroundExecutor, ScopedServices scopedServices, androidx.emoji2.text.x_2 configMap,
+        ExternalTaskRunner externalTaskRunner, VendorConfig vendorConfig) {
 }

@@ -58,6 +58,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static com.google.common.base.Preconditions.checkArgument;
 
+/**
+ * Plays one of several roles, chosen by the constructor used or the fields the caller fills: storage Uri builder,
+ * AEAD and ECIES parameter builders, widget tint lists, transport event builder, token refresh, consent core
+ * provider and auth response callback.
+ */
 public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallback {
    public Object f;
    public Object b;
@@ -94,11 +99,11 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       this.e = new concurrent.SequentialExecutor(executor);
       concurrent.ObservableFuture attestationTokenRefreshFuture = new concurrent.MutableFuture();
       this.f = attestationTokenRefreshFuture;
-      TokenSourceHolder tokenRefreshSchedulerHelper = new TokenSourceHolder();
-      tokenRefreshSchedulerHelper.source = trustedIdAttestationTokenFuture;
-      tokenRefreshSchedulerHelper.executor = executor;
-      this.a = tokenRefreshSchedulerHelper;
-      attestationTokenRefreshFuture.addListener(tokenRefreshSchedulerHelper, executor);
+      TokenSourceHolder tokenSourceHolder = new TokenSourceHolder();
+      tokenSourceHolder.source = trustedIdAttestationTokenFuture;
+      tokenSourceHolder.executor = executor;
+      this.a = tokenSourceHolder;
+      attestationTokenRefreshFuture.addListener(tokenSourceHolder, executor);
    }
 
    public MultiTypeBuilder() {
@@ -276,13 +281,13 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
       CommonHandler commonHandler = (CommonHandler) ((CollaboratorProvider) this.e).zzb();
       Handler uiHandler = ConsentThreads.UI_HANDLER;
       ProvidesChecks.checkNotNullFromProvides(uiHandler);
-      BackgroundExecutor backgroundTaskContext = ConsentThreads.BACKGROUND_EXECUTOR;
-      ProvidesChecks.checkNotNullFromProvides(backgroundTaskContext);
-      ScopedServices scopedServicesProvider = (ScopedServices) ((ObjectProvider) this.b).zzb();
+      BackgroundExecutor backgroundExecutor = ConsentThreads.BACKGROUND_EXECUTOR;
+      ProvidesChecks.checkNotNullFromProvides(backgroundExecutor);
+      ScopedServices scopedServices = (ScopedServices) ((ObjectProvider) this.b).zzb();
       androidx.emoji2.text.x_2 configMap = ((CachedConfigMapProvider) this.c).zzb();
       ExternalTaskRunner externalTaskRunner = (ExternalTaskRunner) ((BoundProvider) this.f).zzb();
-      VendorConfig legacyCompatVendorConfig = (VendorConfig) ((ObjectProvider) this.d).zzb();
-      return new ConsentCore(app, commonHandler, uiHandler, backgroundTaskContext, scopedServicesProvider, configMap, externalTaskRunner, legacyCompatVendorConfig);
+      VendorConfig vendorConfig = (VendorConfig) ((ObjectProvider) this.d).zzb();
+      return new ConsentCore(app, commonHandler, uiHandler, backgroundExecutor, scopedServices, configMap, externalTaskRunner, vendorConfig);
    }
 
    @Override
@@ -448,10 +453,10 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
                   return pending;
                }
 
-               TokenSourceHolder scheduler = (TokenSourceHolder) this.a;
-               concurrent.FutureCallable tokenSource = (concurrent.FutureCallable) scheduler.source;
+               TokenSourceHolder holder = (TokenSourceHolder) this.a;
+               concurrent.FutureCallable tokenSource = (concurrent.FutureCallable) holder.source;
                if (tokenSource != null) {
-                  concurrent.DirectExecutor executor = (concurrent.DirectExecutor) scheduler.executor;
+                  concurrent.DirectExecutor executor = (concurrent.DirectExecutor) holder.executor;
                   if (executor != null) {
                      ContextBoundCallable supplier = ContextCallables.wrap(tokenSource);
                      concurrent.TaskFuture task = new concurrent.TaskFuture();
