@@ -1,15 +1,14 @@
 package com.google.android.gms.internal.consent_sdk;
 
 public final class y0_2 extends LiteMessage {
-   private static final y0_2 zzb;
+   private static final y0_2 DEFAULT_INSTANCE;
    private int zzd;
    private long zze;
    private long zzf;
 
    static {
-      y0_2 instance = new y0_2();
-      zzb = instance;
-      LiteMessage.registerDefaultInstance(y0_2.class, instance);
+      DEFAULT_INSTANCE = new y0_2();
+      LiteMessage.registerDefaultInstance(y0_2.class, DEFAULT_INSTANCE);
    }
 
    @Override
@@ -23,10 +22,10 @@ public final class y0_2 extends LiteMessage {
                   if (method != 5) {
                      throw null;
                   } else {
-                     return zzb;
+                     return DEFAULT_INSTANCE;
                   }
                } else {
-                  return new x0_2(zzb);
+                  return new x0_2(DEFAULT_INSTANCE);
                }
             } else {
                return new y0_2();
@@ -36,7 +35,7 @@ public final class y0_2 extends LiteMessage {
             objects[0] = "";
             objects[1] = "";
             objects[2] = "";
-            return new MessageInfo(zzb, "", objects);
+            return new MessageInfo(DEFAULT_INSTANCE, "", objects);
          }
       } else {
          return (byte) 1;
