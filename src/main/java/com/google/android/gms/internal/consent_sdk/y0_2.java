@@ -1,19 +1,18 @@
 package com.google.android.gms.internal.consent_sdk;
 
-public final class y0_2 extends t5_2 {
-   private static final y0_2 zzb;
+public final class y0_2 extends LiteMessage {
+   private static final y0_2 DEFAULT_INSTANCE;
    private int zzd;
    private long zze;
    private long zzf;
 
    static {
-      y0_2 instance = new y0_2();
-      zzb = instance;
-      t5_2.l(y0_2.class, instance);
+      DEFAULT_INSTANCE = new y0_2();
+      LiteMessage.registerDefaultInstance(y0_2.class, DEFAULT_INSTANCE);
    }
 
    @Override
-   public final Object f(int method) {
+   public final Object dynamicMethod(int method) {
       method = method - 1;
       if (method != 0) {
          Object[] objects;
@@ -23,10 +22,10 @@ public final class y0_2 extends t5_2 {
                   if (method != 5) {
                      throw null;
                   } else {
-                     return zzb;
+                     return DEFAULT_INSTANCE;
                   }
                } else {
-                  return new x0_2(zzb);
+                  return new x0_2(DEFAULT_INSTANCE);
                }
             } else {
                return new y0_2();
@@ -36,7 +35,7 @@ public final class y0_2 extends t5_2 {
             objects[0] = "";
             objects[1] = "";
             objects[2] = "";
-            return new m6_2(zzb, "", objects);
+            return new MessageInfo(DEFAULT_INSTANCE, "", objects);
          }
       } else {
          return (byte) 1;

@@ -1,0 +1,15 @@
+package com.google.android.gms.internal.consent_sdk;
+
+/** Provides an instance bound up front. */
+public final class BoundProvider implements ObjectProvider {
+    private final Object instance;
+
+    public BoundProvider(Object instance) {
+        this.instance = ProvidesChecks.checkNotNullFromProvides(instance);
+    }
+
+    @Override
+    public Object zzb() {
+        return instance;
+    }
+}
