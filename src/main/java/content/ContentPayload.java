@@ -1,12 +1,12 @@
 package content;
 
-import holders.TypedHolder;
+import holders.TypedProvider;
 
 /** Content being inserted (clip, source, flags, link and extras), backed by the platform's ContentInfo. */
 public final class ContentPayload {
-    public final TypedHolder compat;
+    public final TypedProvider compat;
 
-    public ContentPayload(TypedHolder compat) {
+    public ContentPayload(TypedProvider compat) {
         this.compat = compat;
     }
 }

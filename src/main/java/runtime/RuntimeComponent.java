@@ -4,10 +4,10 @@ import inject.ValueProvider;
 
 /** The transport's component; {@link #runtimeProvider} yields the runtime. */
 public final class RuntimeComponent {
-    public ValueProvider rootProvider;
+    public ValueProvider executorProvider;
     public ValueProvider contextProvider;
-    public ValueProvider clientProvider;
-    public ValueProvider configProvider;
+    public ValueProvider registryProvider;
+    public ValueProvider schemaProvider;
     public ValueProvider storeProvider;
     public ValueProvider runtimeProvider;
 }

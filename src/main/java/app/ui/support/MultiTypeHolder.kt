@@ -48,7 +48,7 @@ import com.google.android.gms.internal.ads.TextHelpers
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.datastorage.JavaDataStorage
 
-import config.ConfigValue
+import config.UploadConfigProvider
 
 import content.ContentBuilder
 import content.ContentPayload
@@ -63,7 +63,7 @@ import flowinternal.NullSymbol
 
 import grid.BitGrid
 
-import holders.TypedHolder
+import holders.TypedProvider
 
 import inject.CachedProvider
 import inject.InstanceProvider
@@ -106,7 +106,7 @@ import notification.NotificationChannelRequest
 
 import org.json.JSONException
 
-import pairs.PairHolder
+import pairs.RegistryOrStoreProvider
 
 import parcels.ParcelSupport
 
@@ -128,10 +128,10 @@ import storage.StoreContext
 import storage.StoreState
 import storage.UninitializedState
 
-import widgets.ComponentFactory
 import widgets.JsEvalTask
 import widgets.MenuHoverListener
 import widgets.MenuItemClickListener
+import widgets.UploaderProvider
 
 class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCallback, ContentBuilder,
     MenuHoverListener, CodeWriter, JsEvalTask, StoreAction, ValueProvider {
@@ -195,7 +195,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
 
 
     override fun build(): ContentPayload {
-        return ContentPayload(TypedHolder((value as ContentInfo.Builder).build()))
+        return ContentPayload(TypedProvider((value as ContentInfo.Builder).build()))
     }
 
     override fun setExtras(extras: Bundle?) {
@@ -428,31 +428,31 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         }
         val component = RuntimeComponent()
 
-        component.rootProvider = CachedProvider.of(ExecutorModule.INSTANCE)
+        component.executorProvider = CachedProvider.of(ExecutorModule.INSTANCE)
         val contextProvider = InstanceProvider(context)
         component.contextProvider = contextProvider
-        val contextHolder = TypedHolder(contextProvider, 19)
-        component.clientProvider = CachedProvider.of(PairHolder(1, contextProvider, contextHolder))
+        val clocksProvider = TypedProvider(contextProvider, 19)
+        component.registryProvider = CachedProvider.of(RegistryOrStoreProvider(1, contextProvider, clocksProvider))
 
         // Later bindings read the providers back from the component, so the assignments above must
         // come first.
         val registeredContext = component.contextProvider
-        component.configProvider = TypedHolder(registeredContext, 28)
-        val schemaProvider = CachedProvider.of(MultiTypeHolder(registeredContext, 27))
-        val config = component.configProvider
+        component.schemaProvider = TypedProvider(registeredContext, 28)
+        val packageNameProvider = CachedProvider.of(MultiTypeHolder(registeredContext, 27))
+        val schema = component.schemaProvider
         // A single cached store provider is shared by every binding below.
-        val storeProvider = CachedProvider.of(PairHolder(5, config, schemaProvider))
+        val storeProvider = CachedProvider.of(RegistryOrStoreProvider(5, schema, packageNameProvider))
         component.storeProvider = storeProvider
 
-        val mode = ConfigValue(2)
+        val uploadConfig = UploadConfigProvider(2)
         val sharedContext = component.contextProvider
-        val workScheduler = TripleHolder(27, sharedContext, storeProvider, mode)
-        val root = component.rootProvider
-        val client = component.clientProvider
-        val scheduler = com.google.android.gms.internal.firebase_auth_api.SchedulerProvider(root, client, workScheduler, storeProvider, storeProvider, 5)
-        val componentFactory = ComponentFactory(sharedContext, client, storeProvider, workScheduler, root, storeProvider, storeProvider)
-        val workInitializer = WorkInitializerProvider(root, storeProvider, workScheduler, storeProvider, 21)
-        component.runtimeProvider = CachedProvider.of(TripleHolder(23, scheduler, componentFactory, workInitializer))
+        val workScheduler = TripleHolder(27, sharedContext, storeProvider, uploadConfig)
+        val executor = component.executorProvider
+        val registry = component.registryProvider
+        val scheduler = com.google.android.gms.internal.firebase_auth_api.SchedulerProvider(executor, registry, workScheduler, storeProvider, storeProvider, 5)
+        val uploader = UploaderProvider(sharedContext, registry, storeProvider, workScheduler, executor, storeProvider, storeProvider)
+        val workInitializer = WorkInitializerProvider(executor, storeProvider, workScheduler, storeProvider, 21)
+        component.runtimeProvider = CachedProvider.of(TripleHolder(23, scheduler, uploader, workInitializer))
 
         return component
     }

@@ -6,12 +6,12 @@ import inject.ValueProvider;
 import runtime.Transport;
 
 /** Builds from two providers: type 1 the backend registry (context, creation context), type 5 the event store (schema, package name). */
-public final class PairHolder implements ValueProvider {
+public final class RegistryOrStoreProvider implements ValueProvider {
     private final int type;
     private final ValueProvider first;
     private final ValueProvider second;
 
-    public PairHolder(int type, ValueProvider first, ValueProvider second) {
+    public RegistryOrStoreProvider(int type, ValueProvider first, ValueProvider second) {
         this.type = type;
         this.first = first;
         this.second = second;

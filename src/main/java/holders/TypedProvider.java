@@ -6,20 +6,20 @@ import inject.ValueProvider;
 import runtime.Transport;
 
 /**
- * A holder by type: the platform ContentInfo of a content payload, or over the context provider,
+ * A provider by type: the platform ContentInfo of a content payload, or over the context provider,
  * type 19 the backends' creation context and type 28 the event database's schema.
  */
-public class TypedHolder implements ValueProvider {
+public class TypedProvider implements ValueProvider {
     private static final int CONTENT_INFO = 11;
 
     private final Object value;
     private final int type;
 
-    public TypedHolder(ContentInfo info) {
+    public TypedProvider(ContentInfo info) {
         this(info, CONTENT_INFO);
     }
 
-    public TypedHolder(Object value, int type) {
+    public TypedProvider(Object value, int type) {
         this.value = value;
         this.type = type;
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 import runtime.Transport;
 
 /** Provides the transport's uploader. */
-public final class ComponentFactory implements ValueProvider {
+public final class UploaderProvider implements ValueProvider {
     private final ValueProvider context;
     private final ValueProvider backendRegistry;
     private final ValueProvider eventStore;
@@ -14,7 +14,7 @@ public final class ComponentFactory implements ValueProvider {
     private final ValueProvider executor;
 
     /** The guard and the client-health store are the event store itself here, so neither is kept separately. */
-    public ComponentFactory(ValueProvider context, ValueProvider backendRegistry, ValueProvider eventStore,
+    public UploaderProvider(ValueProvider context, ValueProvider backendRegistry, ValueProvider eventStore,
             ValueProvider workScheduler, ValueProvider executor, ValueProvider guard, ValueProvider clientHealthStore) {
         this.context = context;
         this.backendRegistry = backendRegistry;
