@@ -26,8 +26,8 @@ import account.AccountClient
 import account.AccountParcels
 import account.AccountRequest
 import account.AccountServiceProxy
-import account.ResultCallback
-import account.TaskCallback
+import account.BooleanCallback
+import account.ValueCallback
 
 import actionbar.ActionBarMenuClickListener
 import actionbar.ToolbarPanelHost
@@ -360,7 +360,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 val request = value as AccountRequest
                 val accountClient = client as AccountClient
                 val taskCompletionSource = source as TaskCompletionSource<Boolean>
-                val taskApiCallback: IInterface = ResultCallback(taskCompletionSource)
+                val taskApiCallback: IInterface = BooleanCallback(taskCompletionSource)
                 val service: BinderProxy = accountClient.service as AccountServiceProxy
                 val key = request.key
 
@@ -374,7 +374,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
             else -> {
                 val accountClient = client as AccountClient
                 val taskCompletionSource = source as TaskCompletionSource<Any?>
-                val taskApiCallback = TaskCallback(2, taskCompletionSource)
+                val taskApiCallback = ValueCallback(2, taskCompletionSource)
                 val service: BinderProxy = accountClient.service as AccountServiceProxy
                 // A null request throws before any parcel is obtained.
                 val request = Preconditions.checkNotNull(value as ServiceRequest?)

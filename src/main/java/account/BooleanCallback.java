@@ -5,8 +5,8 @@ import callbacks.StatusCallback;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Callback answering with a boolean result. */
-public class ResultCallback extends StatusCallback {
-    public ResultCallback(TaskCompletionSource<Boolean> source) {
+public class BooleanCallback extends StatusCallback {
+    public BooleanCallback(TaskCompletionSource<Boolean> source) {
         super(0, source);
     }
 

@@ -5,13 +5,13 @@ import callbacks.StatusCallback;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Callback answering with a parcelled value. */
-public class TaskCallback extends StatusCallback {
-    public TaskCallback(int kind, TaskCompletionSource<Object> source) {
+public class ValueCallback extends StatusCallback {
+    public ValueCallback(int kind, TaskCompletionSource<Object> source) {
         super(kind, source);
     }
 
     @Override
     protected Object readResult(Parcel data) {
-        return data.readValue(TaskCallback.class.getClassLoader());
+        return data.readValue(ValueCallback.class.getClassLoader());
     }
 }
