@@ -2,7 +2,7 @@ package storage;
 
 import android.content.Context;
 
-/** The context a store action runs in. */
+/** The context that store migrations are produced in. */
 public class StoreContext {
     public final Context context;
 

@@ -123,18 +123,18 @@ import source.InstanceSource
 import storage.DataState
 import storage.ErrorState
 import storage.FinalState
-import storage.StoreAction
+import storage.MigrationsProducer
 import storage.StoreContext
 import storage.StoreState
 import storage.UninitializedState
 
-import widgets.JsEvalTask
+import widgets.EmptyMarker
 import widgets.MenuHoverListener
 import widgets.MenuItemClickListener
 import widgets.UploaderProvider
 
 class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCallback, ContentBuilder,
-    MenuHoverListener, CodeWriter, JsEvalTask, StoreAction, ValueProvider {
+    MenuHoverListener, CodeWriter, EmptyMarker, MigrationsProducer, ValueProvider {
     @JvmField
     val type: Int
     @JvmField
@@ -634,7 +634,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         }
     }
 
-    override fun getDownloadUrl(context: StoreContext?): Any? {
+    override fun getMigrations(context: StoreContext?): Any? {
         return JavaDataStorage.b((value as com.google.firebase.datastorage.StorageClosure).storage, context)
     }
 

@@ -1,0 +1,6 @@
+package storage;
+
+/** Produces the migrations of a data store, given its context. */
+public interface MigrationsProducer {
+    Object getMigrations(StoreContext context);
+}

@@ -1,0 +1,4 @@
+package widgets;
+
+/** A marker interface: it adds no members. */
+public interface EmptyMarker {}
