@@ -28,7 +28,7 @@ public class TypedProvider implements ValueProvider {
     public Object get() {
         switch (type) {
             case 19:
-                return new Transport.Clocks();
+                return new Transport.CreationContext();
             case 28:
                 return Transport.schema(context());
             default:

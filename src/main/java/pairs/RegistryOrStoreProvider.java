@@ -20,7 +20,7 @@ public final class RegistryOrStoreProvider implements ValueProvider {
     @Override
     public Object get() {
         if (type == 1) {
-            return new Transport.Registry((Context) first.get(), (Transport.Clocks) second.get());
+            return new Transport.Registry((Context) first.get(), (Transport.CreationContext) second.get());
         }
         return new Transport.EventStore((SQLiteOpenHelper) first.get(), (String) second.get());
     }

@@ -39,21 +39,21 @@ public final class Transport {
 
     /** Builds a backend; named in the app's meta-data under "backend:" plus the backend name. */
     public interface BackendFactory {
-        Backend create(Clocks clocks);
+        Backend create(CreationContext creationContext);
     }
 
     /** What backends are created with; it holds nothing they read. */
-    public static final class Clocks {}
+    public static final class CreationContext {}
 
     /** The backends named in the app's meta-data, created on first use. */
     public static final class Registry {
         private final Context context;
-        private final Clocks clocks;
+        private final CreationContext creationContext;
         private final Map<String, Backend> backends = new HashMap<>();
 
-        public Registry(Context context, Clocks clocks) {
+        public Registry(Context context, CreationContext creationContext) {
             this.context = context;
-            this.clocks = clocks;
+            this.creationContext = creationContext;
         }
 
         public synchronized Backend get(String name) {
@@ -66,7 +66,7 @@ public final class Transport {
                         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 String factory = meta == null ? null : meta.getString("backend:" + name);
                 if (factory != null) {
-                    backend = ((BackendFactory) Class.forName(factory).getDeclaredConstructor().newInstance()).create(clocks);
+                    backend = ((BackendFactory) Class.forName(factory).getDeclaredConstructor().newInstance()).create(creationContext);
                     backends.put(name, backend);
                 }
             } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {

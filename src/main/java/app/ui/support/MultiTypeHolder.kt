@@ -431,8 +431,8 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         component.executorProvider = CachedProvider.of(ExecutorModule.INSTANCE)
         val contextProvider = InstanceProvider(context)
         component.contextProvider = contextProvider
-        val clocksProvider = TypedProvider(contextProvider, 19)
-        component.registryProvider = CachedProvider.of(RegistryOrStoreProvider(1, contextProvider, clocksProvider))
+        val creationContextProvider = TypedProvider(contextProvider, 19)
+        component.registryProvider = CachedProvider.of(RegistryOrStoreProvider(1, contextProvider, creationContextProvider))
 
         // Later bindings read the providers back from the component, so the assignments above must
         // come first.

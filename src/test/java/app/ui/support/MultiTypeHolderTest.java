@@ -180,7 +180,7 @@ public class MultiTypeHolderTest {
     static final List<byte[]> SENT = Collections.synchronizedList(new ArrayList<>());
 
     public static class RecordingBackend implements Transport.BackendFactory {
-        @Override public Transport.Backend create(Transport.Clocks clocks) {
+        @Override public Transport.Backend create(Transport.CreationContext clocks) {
             return SENT::addAll;
         }
     }
