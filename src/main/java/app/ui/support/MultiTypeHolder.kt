@@ -115,7 +115,7 @@ import request.ServiceRequest
 import restore.RestoreRequest
 import restore.StateRequest
 
-import runtime.ExecutorModule
+import runtime.ExecutorProvider
 import runtime.RuntimeComponent
 
 import source.InstanceSource
@@ -428,7 +428,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         }
         val component = RuntimeComponent()
 
-        component.executorProvider = CachedProvider.of(ExecutorModule.INSTANCE)
+        component.executorProvider = CachedProvider.of(ExecutorProvider.INSTANCE)
         val contextProvider = InstanceProvider(context)
         component.contextProvider = contextProvider
         val creationContextProvider = TypedProvider(contextProvider, 19)

@@ -5,10 +5,10 @@ import inject.ValueProvider;
 import java.util.concurrent.Executors;
 
 /** Provides the transport's background executor, a single thread that logs the failures of its tasks. */
-public final class ExecutorModule implements ValueProvider {
-    public static final ExecutorModule INSTANCE = new ExecutorModule();
+public final class ExecutorProvider implements ValueProvider {
+    public static final ExecutorProvider INSTANCE = new ExecutorProvider();
 
-    private ExecutorModule() {}
+    private ExecutorProvider() {}
 
     @Override
     public Object get() {
