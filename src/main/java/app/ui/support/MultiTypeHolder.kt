@@ -74,7 +74,7 @@ import inputcontent.PlatformInputContent
 import ipc.BinderProxy
 import ipc.IpcClient
 import ipc.IpcParcels
-import ipc.IpcService
+import ipc.NotificationServiceProxy
 
 import java.io.IOException
 import java.util.ArrayDeque
@@ -331,7 +331,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 val ipcClient = client as IpcClient
                 val taskCompletionSource = source as TaskCompletionSource<Void>
                 val taskApiCallback = StatusCallback(0, taskCompletionSource)
-                val service: BinderProxy = ipcClient.service as IpcService
+                val service: BinderProxy = ipcClient.service as NotificationServiceProxy
                 val request = value as NotificationChannelRequest
 
                 val parcel = Parcel.obtain()

@@ -157,7 +157,7 @@ public class MultiTypeHolderTest {
 
         Binder ipc = service((code, data, reply) -> reply.writeException(new SecurityException("no")));
         assertThrows(SecurityException.class, () -> new MultiTypeHolder(null, new notification.NotificationChannelRequest("c", "n", 4), 20)
-                .accept(new IpcClient(new IpcService(ipc)), new TaskCompletionSource<>()));
+                .accept(new IpcClient(new NotificationServiceProxy(ipc)), new TaskCompletionSource<>()));
         assertEquals(Arrays.asList("4:null", "2:key", "3:1acct"), seen);
     }
 
