@@ -13,12 +13,12 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * index of the callback method this binder answers.
  */
 public class StatusCallback extends Binder implements IInterface {
-    private final int code;
+    private final int transactionCode;
     @SuppressWarnings("rawtypes")
     private final TaskCompletionSource source;
 
     public StatusCallback(int kind, TaskCompletionSource<?> source) {
-        this.code = FIRST_CALL_TRANSACTION + kind;
+        transactionCode = FIRST_CALL_TRANSACTION + kind;
         this.source = source;
     }
 
@@ -35,7 +35,7 @@ public class StatusCallback extends Binder implements IInterface {
     @Override
     @SuppressWarnings("unchecked")
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != this.code) {
+        if (code != transactionCode) {
             return super.onTransact(code, data, reply, flags);
         }
         int status = data.readInt();
