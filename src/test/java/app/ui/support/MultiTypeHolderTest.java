@@ -157,7 +157,7 @@ public class MultiTypeHolderTest {
 
         Binder ipc = service((code, data, reply) -> reply.writeException(new SecurityException("no")));
         assertThrows(SecurityException.class, () -> new MultiTypeHolder(null, new notification.NotificationChannelRequest("c", "n", 4), 20)
-                .accept(new IpcClient(new IpcService(ipc)), new TaskCompletionSource<>()));
+                .accept(new IpcClient(new NotificationServiceProxy(ipc)), new TaskCompletionSource<>()));
         assertEquals(Arrays.asList("4:null", "2:key", "3:1acct"), seen);
     }
 
@@ -180,7 +180,7 @@ public class MultiTypeHolderTest {
     static final List<byte[]> SENT = Collections.synchronizedList(new ArrayList<>());
 
     public static class RecordingBackend implements Transport.BackendFactory {
-        @Override public Transport.Backend create(Transport.Clocks clocks) {
+        @Override public Transport.Backend create(Transport.CreationContext clocks) {
             return SENT::addAll;
         }
     }
