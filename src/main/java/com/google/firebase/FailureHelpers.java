@@ -13,6 +13,6 @@ public final class FailureHelpers {
 
     /** A parse failure that is not rethrown: it is logged and the caller yields null. */
     public static void logParseFailure(Throwable e) {
-        Log.w("c_2", "parse failed", e);
+        Log.w("FailureHelpers", "parse failed", e);
     }
 }
