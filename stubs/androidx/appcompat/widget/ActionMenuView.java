@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import menu.MenuCallback;
 
 public class ActionMenuView extends ViewGroup {
-    public MenuCallback K;
-    public Object P;
+    public MenuCallback mMenuBuilderCallback;
+    public Object mOnMenuItemClickListener;
     private boolean overflowShowing;
 
     public ActionMenuView(Context context) {

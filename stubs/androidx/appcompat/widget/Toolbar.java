@@ -7,8 +7,8 @@ import androidx.core.view.MenuHostHelper;
 import widgets.MenuItemClickListener;
 
 public class Toolbar extends ViewGroup {
-    public final MenuHostHelper V = new MenuHostHelper();
-    public MenuItemClickListener a0;
+    public final MenuHostHelper mMenuHostHelper = new MenuHostHelper();
+    public MenuItemClickListener mOnMenuItemClickListener;
     public final ActionMenuView menuView;
 
     public Toolbar(Context context) {
@@ -18,7 +18,7 @@ public class Toolbar extends ViewGroup {
     }
 
     /** Whether the action menu's overflow popup is showing. */
-    public boolean o() {
+    public boolean isOverflowMenuShowing() {
         return menuView.isOverflowMenuShowing();
     }
 

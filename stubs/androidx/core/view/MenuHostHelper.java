@@ -14,7 +14,7 @@ public class MenuHostHelper {
     }
 
     /** Offers the item to each provider in turn; true once one of them handles it. */
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         for (Predicate<MenuItem> provider : providers) {
             if (provider.test(item)) {
                 return true;

@@ -206,7 +206,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         when(type){
             9 -> {
                 val panelHost = (value as ToolbarPanelHost)
-                val overflowShowing = panelHost.decorToolbar.toolbar.o()
+                val overflowShowing = panelHost.decorToolbar.toolbar.isOverflowMenuShowing()
                 val callback = panelHost.windowCallback
 
                 // When the overflow is already showing, the panel is closed. Otherwise it is
@@ -218,7 +218,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
                 }
             }
             else ->{
-                (value as ActionMenuView).K?.onMenuModeChange(menu)
+                (value as ActionMenuView).mMenuBuilderCallback?.onMenuModeChange(menu)
             }
         }
 
@@ -229,17 +229,17 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
             // Type 9 never handles item selection.
             9 -> false
             else ->{
-                val listener = (value as ActionMenuView).P
+                val listener = (value as ActionMenuView).mOnMenuItemClickListener
                 if (listener == null) {
                     false
                 } else {
                     val toolbar = (listener as MultiTypeHolder).value as Toolbar
                     // The toolbar's own menu handler gets the first chance. The window callback is
                     // used only if that handler declines and a click listener is set.
-                    if (toolbar.V.a(item)) {
+                    if (toolbar.mMenuHostHelper.onMenuItemSelected(item)) {
                         true
                     } else {
-                        val clickListener: MenuItemClickListener? = toolbar.a0
+                        val clickListener: MenuItemClickListener? = toolbar.mOnMenuItemClickListener
                         if (clickListener != null) {
                             (clickListener as ActionBarMenuClickListener).host.windowCallback.onMenuItemSelected(0, item)
                         } else {

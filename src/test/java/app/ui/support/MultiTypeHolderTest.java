@@ -72,10 +72,10 @@ public class MultiTypeHolderTest {
         MultiTypeHolder view = new MultiTypeHolder(menuView, 1);
         MenuItem item = menu.add("a");
         assertFalse(view.onMenuItemSelected(menu, item));
-        menuView.P = new MultiTypeHolder(toolbar, 1);
-        toolbar.a0 = new ActionBarMenuClickListener(host);
+        menuView.mOnMenuItemClickListener = new MultiTypeHolder(toolbar, 1);
+        toolbar.mOnMenuItemClickListener = new ActionBarMenuClickListener(host);
         assertTrue(view.onMenuItemSelected(menu, item));
-        toolbar.V.addMenuProvider(i -> i == item);
+        toolbar.mMenuHostHelper.addMenuProvider(i -> i == item);
         assertTrue(view.onMenuItemSelected(menu, item));
         assertEquals(4, calls.size());
     }
