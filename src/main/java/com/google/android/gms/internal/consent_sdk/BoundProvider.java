@@ -9,7 +9,7 @@ public final class BoundProvider implements ObjectProvider {
     }
 
     @Override
-    public Object zzb() {
+    public Object get() {
         return instance;
     }
 }

@@ -8,11 +8,11 @@ public final class CachedConfigMapProvider implements ObjectProvider {
     private final ValueProvider cached;
 
     public CachedConfigMapProvider(ObjectProvider factory) {
-        cached = CachedProvider.of(factory::zzb);
+        cached = CachedProvider.of(factory::get);
     }
 
     @Override
-    public androidx.emoji2.text.WorkInitializerProvider zzb() {
+    public androidx.emoji2.text.WorkInitializerProvider get() {
         return (androidx.emoji2.text.WorkInitializerProvider) cached.get();
     }
 }

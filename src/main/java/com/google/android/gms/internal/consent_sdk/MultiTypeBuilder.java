@@ -276,22 +276,22 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
    }
 
    @Override
-   public ConsentCore zzb() {
-      Application app = (Application) ((ObjectProvider) this.a).zzb();
-      CommonHandler commonHandler = (CommonHandler) ((CollaboratorProvider) this.e).zzb();
+   public ConsentCore get() {
+      Application app = (Application) ((ObjectProvider) this.a).get();
+      CommonHandler commonHandler = (CommonHandler) ((CollaboratorProvider) this.e).get();
       Handler uiHandler = ConsentThreads.UI_HANDLER;
       ProvidesChecks.checkNotNullFromProvides(uiHandler);
       BackgroundExecutor backgroundExecutor = ConsentThreads.BACKGROUND_EXECUTOR;
       ProvidesChecks.checkNotNullFromProvides(backgroundExecutor);
-      ScopedServices scopedServices = (ScopedServices) ((ObjectProvider) this.b).zzb();
-      androidx.emoji2.text.WorkInitializerProvider configMap = ((CachedConfigMapProvider) this.c).zzb();
-      ExternalTaskRunner externalTaskRunner = (ExternalTaskRunner) ((BoundProvider) this.f).zzb();
-      VendorConfig vendorConfig = (VendorConfig) ((ObjectProvider) this.d).zzb();
+      ScopedServices scopedServices = (ScopedServices) ((ObjectProvider) this.b).get();
+      androidx.emoji2.text.WorkInitializerProvider configMap = ((CachedConfigMapProvider) this.c).get();
+      ExternalTaskRunner externalTaskRunner = (ExternalTaskRunner) ((BoundProvider) this.f).get();
+      VendorConfig vendorConfig = (VendorConfig) ((ObjectProvider) this.d).get();
       return new ConsentCore(app, commonHandler, uiHandler, backgroundExecutor, scopedServices, configMap, externalTaskRunner, vendorConfig);
    }
 
    @Override
-   public void i(AuthResponse response) {
+   public void onSuccess(AuthResponse response) {
       ChainResponse result = (ChainResponse) response;
       FollowUpRequest request = new FollowUpRequest((String) this.a,
             (String) this.b, (String) this.c, (String) this.d, result.b, 2);
@@ -503,9 +503,9 @@ public final class MultiTypeBuilder implements CoreProvider, AuthResponseCallbac
    }
 
    @Override
-   public void zza(String message) {
+   public void onFailure(String message) {
       Status status = zzaq.zza(message);
-      ((AuthOperationCallback) this.e).zza(status);
+      ((AuthOperationCallback) this.e).onFailure(status);
    }
 
    public void setModule(String module) {

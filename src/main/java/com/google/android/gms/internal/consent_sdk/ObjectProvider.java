@@ -2,5 +2,5 @@ package com.google.android.gms.internal.consent_sdk;
 
 /** Provides an instance. */
 public interface ObjectProvider {
-    Object zzb();
+    Object get();
 }

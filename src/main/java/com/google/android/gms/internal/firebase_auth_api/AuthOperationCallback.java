@@ -2,9 +2,9 @@ package com.google.android.gms.internal.firebase_auth_api;
 
 import com.google.android.gms.common.api.Status;
 
-/** An auth operation's outcome: zzb with the response, zza with the failure status. */
+/** An auth operation's outcome: onSuccess with the response, onFailure with the failure status. */
 public interface AuthOperationCallback {
-    void zza(Status status);
+    void onFailure(Status status);
 
-    void zzb(AuthResponse response);
+    void onSuccess(AuthResponse response);
 }

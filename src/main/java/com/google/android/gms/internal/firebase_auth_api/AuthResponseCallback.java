@@ -1,8 +1,8 @@
 package com.google.android.gms.internal.firebase_auth_api;
 
-/** Hears how an auth API call ended: i on success, zza with the error text on failure. */
+/** Hears how an auth API call ended: onSuccess with the response, onFailure with the error text. */
 public interface AuthResponseCallback {
-    void i(AuthResponse response);
+    void onSuccess(AuthResponse response);
 
-    void zza(String errorMessage);
+    void onFailure(String errorMessage);
 }

@@ -11,12 +11,12 @@ public final class FollowUpCallback implements AuthResponseCallback {
     }
 
     @Override
-    public void i(AuthResponse response) {
-        callback.zzb(response);
+    public void onSuccess(AuthResponse response) {
+        callback.onSuccess(response);
     }
 
     @Override
-    public void zza(String errorMessage) {
-        previous.zza(errorMessage);
+    public void onFailure(String errorMessage) {
+        previous.onFailure(errorMessage);
     }
 }

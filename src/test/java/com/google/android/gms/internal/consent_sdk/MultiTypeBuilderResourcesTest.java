@@ -67,7 +67,7 @@ public class MultiTypeBuilderResourcesTest {
         ScopedServices services = new ScopedServices();
         ExternalTaskRunner runner = new ExternalTaskRunner();
         VendorConfig vendor = new VendorConfig();
-        ConsentCore core = new MultiTypeBuilder(new BoundProvider(app), () -> handler, () -> services, new CachedConfigMapProvider(() -> null), new BoundProvider(runner), () -> vendor).zzb();
+        ConsentCore core = new MultiTypeBuilder(new BoundProvider(app), () -> handler, () -> services, new CachedConfigMapProvider(() -> null), new BoundProvider(runner), () -> vendor).get();
         assertEquals(new ConsentCore(app, handler, ConsentThreads.UI_HANDLER, ConsentThreads.BACKGROUND_EXECUTOR, services, null, runner, vendor), core);
     }
 }

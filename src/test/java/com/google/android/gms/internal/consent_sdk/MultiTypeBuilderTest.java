@@ -139,19 +139,19 @@ public class MultiTypeBuilderTest {
         x.c = "c";
         x.d = "d";
         x.e = new AuthOperationCallback() {
-            @Override public void zza(Status status) { seen.add(status.statusMessage); }
-            @Override public void zzb(AuthResponse response) { seen.add(response); }
+            @Override public void onFailure(Status status) { seen.add(status.statusMessage); }
+            @Override public void onSuccess(AuthResponse response) { seen.add(response); }
         };
         AuthApiService service = new AuthApiService();
         service.client = (AuthApiClient) (request, callback) -> { seen.add(request); seen.add(callback); };
         x.f = service;
         ChainResponse response = new ChainResponse();
         response.b = "id";
-        x.i(response);
+        x.onSuccess(response);
         assertEquals(new FollowUpRequest("a", "b", "c", "d", "id", 2), seen.get(0));
         AuthResponseCallback followUp = (AuthResponseCallback) seen.get(1);
-        followUp.i(response);
-        followUp.zza("TOKEN_EXPIRED : try again");
+        followUp.onSuccess(response);
+        followUp.onFailure("TOKEN_EXPIRED : try again");
         assertEquals(List.of(response, "TOKEN_EXPIRED : try again"), seen.subList(2, 4));
     }
 }
