@@ -482,12 +482,12 @@ public class AdMobSlotPlugin extends Plugin {
             finishLoad(false, "no activity");
             return;
         }
-        ConsentInformation ci = UserMessagingPlatform.getConsentInformation(
+        ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(
             act.getApplicationContext());
 
         // Resolve UMP at most once per process; later loads only re-check canRequestAds.
         if (consentResolved) {
-            canRequestAds = ci.canRequestAds();
+            canRequestAds = consentInfo.canRequestAds();
             if (canRequestAds) {
                 debugLog("CONSENT", adId, "canRequestAds=true");
                 onResolved.run();
@@ -515,7 +515,7 @@ public class AdMobSlotPlugin extends Plugin {
         consentPendingAdId = adId;
         debugLog("CONSENT", adId, "state=update");
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
-        ci.requestConsentInfoUpdate(
+        consentInfo.requestConsentInfoUpdate(
             act,
             params,
             () -> {
@@ -526,7 +526,7 @@ public class AdMobSlotPlugin extends Plugin {
                         // Marked resolved even after a form error, so the form is not retried.
                         // Later loads only re-read canRequestAds.
                         consentResolved = true;
-                        canRequestAds = ci.canRequestAds();
+                        canRequestAds = consentInfo.canRequestAds();
                         if (formErr != null)
                             debugLog("CONSENT_FORM", adId, "code=" + formErr.getErrorCode());
                         debugLog("CONSENT", adId, "canRequestAds=" + canRequestAds);
@@ -540,7 +540,7 @@ public class AdMobSlotPlugin extends Plugin {
             },
             (FormError formErr) -> {
                 consentPendingAdId = null;
-                canRequestAds = ci.canRequestAds();
+                canRequestAds = consentInfo.canRequestAds();
                 debugLog("CONSENT_UPDATE_FAILED", adId, "code="
                     + (formErr != null ? formErr.getErrorCode() : -1)
                     + " canRequestAds=" + canRequestAds);
