@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import androidx.emoji2.text.TripleHolder
+import androidx.emoji2.text.TripleProvider
 import androidx.emoji2.text.WorkInitializerProvider
 
 import account.AccountClient
@@ -446,13 +446,13 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
 
         val uploadConfig = UploadConfigProvider(2)
         val sharedContext = component.contextProvider
-        val workScheduler = TripleHolder(27, sharedContext, storeProvider, uploadConfig)
+        val workScheduler = TripleProvider(27, sharedContext, storeProvider, uploadConfig)
         val executor = component.executorProvider
         val registry = component.registryProvider
         val scheduler = com.google.android.gms.internal.firebase_auth_api.SchedulerProvider(executor, registry, workScheduler, storeProvider, storeProvider, 5)
         val uploader = UploaderProvider(sharedContext, registry, storeProvider, workScheduler, executor, storeProvider, storeProvider)
         val workInitializer = WorkInitializerProvider(executor, storeProvider, workScheduler, storeProvider, 21)
-        component.runtimeProvider = CachedProvider.of(TripleHolder(23, scheduler, uploader, workInitializer))
+        component.runtimeProvider = CachedProvider.of(TripleProvider(23, scheduler, uploader, workInitializer))
 
         return component
     }
@@ -678,7 +678,7 @@ class MultiTypeHolder : RemoteCall<Api.AnyClient, Any?>, EventListener, MenuCall
         value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             PlatformInputContent(contentUri, description, linkUri)
         } else {
-                TripleHolder(20, contentUri, description, linkUri)
+                TripleProvider(20, contentUri, description, linkUri)
         }
     }
 

@@ -9,13 +9,13 @@ import runtime.Transport;
  * 27 provides the work scheduler (context, event store, config); 23 the runtime (scheduler,
  * uploader, work initializer).
  */
-public class TripleHolder implements ValueProvider {
+public class TripleProvider implements ValueProvider {
     private final int type;
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public TripleHolder(int type, Object first, Object second, Object third) {
+    public TripleProvider(int type, Object first, Object second, Object third) {
         this.type = type;
         this.first = first;
         this.second = second;
